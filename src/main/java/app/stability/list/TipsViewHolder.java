@@ -1,0 +1,45 @@
+package app.stability.list;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.core.util.BeanValidator;
+import com.app.core.util.ViewUtils;
+import com.app.widget.recycler.typed.TypedViewHolder;
+
+import com.lanlelin.stability.R;
+import com.lanlelin.stability.main.AppStabilityTipsBean;
+import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
+
+/**
+ * <p>厂商提示</p>
+ *
+ */
+public class TipsViewHolder extends TypedViewHolder<AppStabilityTipsBean> {
+
+  private TextView tips;
+
+  public TipsViewHolder(View itemView) {
+    super(itemView);
+  }
+
+  @Override
+  public void initViews() {
+    tips = (TextView) findViewById(R.id.tv_tips);
+  }
+
+  @Override
+  public void bind(AppStabilityTipsBean tipsBean) {
+    // An invalid bean hides the whole row.
+    if (BeanValidator.isValid(tipsBean) == false) {
+      ViewUtils.setVisibility(View.GONE, getItemView());
+      return;
+    }
+    // The tips text already includes the channel name, formatted when loadData ran.
+    ViewUtils.setText(tips, tipsBean.getTips());
+  }
+
+  @Override
+  public void onItemClick(View view, CysBaseMultiTypeBean itemData) {
+  }
+}

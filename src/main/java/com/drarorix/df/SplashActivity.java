@@ -1,0 +1,166 @@
+package com.drarorix.df;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import lib.feature.main.protect.lock.callback.LockCallbacks;
+import lib.feature.main.protect.lock.callback.LockVerifyCallback;
+import lib.framework.app.constant.Constants;
+import lib.framework.app.dialog.PrivacyDialogs;
+import lib.framework.app.helper.SdkInitializer;
+import app.base.BundleBuilder;
+import lib.framework.app.util.PrefUtils;
+import lib.framework.app.web.WebFragment;
+import lib.framework.permission.PermissionHelper;
+import lib.framework.permission.Permissions;
+import lib.framework.permission.callback.PermissionCallback;
+import lib.framework.privacy.dialog.PrivacyDialogListener;
+
+import com.melvetro.list.R;
+import com.melvetro.list.moudle.protect.lock.FingerprintActivity;
+import com.drarorix.df.base.BaseActivity;
+import com.drarorix.df.browser.WebViewActivity;
+
+import java.util.List;
+
+public class SplashActivity extends BaseActivity {
+
+    @Override
+    public int provideContentView() {
+        return R.layout.activity_splash;
+    }
+
+    private boolean paramError;
+
+    public static void finishSplash(SplashActivity activity, boolean hasPermi) {
+        activity.goMain(hasPermi);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // A launcher intent arriving when this activity is not the task root sets paramError.
+        // goMain then finishes without starting another MainActivity, so the task already running
+        // is shown.
+        if (!isTaskRoot()) {
+            try {
+                Intent intent = getIntent();
+                String action = intent.getAction();
+                if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
+                    //App Main
+                    paramError = true;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+        // paramError must be set before super.onCreate, because BaseActivity.onCreate calls
+        // performDataRequest, which can reach goMain.
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Reruns the full privacy and lock flow. paramError is not recomputed for the new intent.
+        performDataRequest();
+    }
+
+    @Override
+    public void onViewInitialized() {
+    }
+
+    @Override
+    public void performDataRequest() {
+        if (PrefUtils.getFlag(Constants.Prefs.KEY_PRIVACY_AGREED)) {
+            // Lock types 1 and 2 are turned into enabled flags. Nothing here clears those flags,
+            // so once set they stay true.
+            int privacyLockType = PrefUtils.getInt(Constants.Prefs.KEY_LOCK_TYPE, 0);
+            if (privacyLockType == 1) {
+                PrefUtils.putBoolean(Constants.Prefs.KEY_PASSWORD_LOCK, true);
+            }
+            if (privacyLockType == 2) {
+                PrefUtils.putBoolean(Constants.Prefs.KEY_FINGERPRINT_LOCK, true);
+            }
+            boolean signIsOpen = PrefUtils.getBoolean(Constants.Prefs.KEY_PASSWORD_LOCK, false);
+            boolean fIsOpen = PrefUtils.getBoolean(Constants.Prefs.KEY_FINGERPRINT_LOCK, false);
+            if (signIsOpen || fIsOpen) {
+                // The callback is held in a static field. A successful verification continues to
+                // MainActivity with hasPermi true.
+                LockCallbacks.verifyCallback = new LockVerifyCallback() {
+                    @Override
+                    public void onSuccess(int type) {
+                        finishSplash(SplashActivity.this, true);
+                    }
+                };
+                // Fingerprint takes precedence when both locks are enabled.
+                if (fIsOpen) {
+                    FingerprintActivity.launch(this, Constants.LockType.FINGERPRINT);
+                } else {
+                    FingerprintActivity.launch(this, 3);
+                }
+            }else {
+                goMain(true);
+            }
+        } else {
+            PrivacyDialogs.show(this, new PrivacyDialogListener() {
+                @Override
+                public void onConfirm() {
+
+                    PermissionHelper.with(SplashActivity.this, Permissions.Group.STARTUP).request(new PermissionCallback() {
+                        @Override
+                        public void onPermissionsGranted(List<String> perms) {
+                            // Granted and denied both record agreement and start the SDKs, so
+                            // refusing permissions never blocks startup.
+                            PrefUtils.putBoolean(Constants.Prefs.KEY_PRIVACY_AGREED, true);
+                            SdkInitializer.init(getApplication(), false);
+                            finishSplash(SplashActivity.this, false);
+                        }
+
+                        @Override
+                        public void onPermissionsDenied(List<String> perms, List<String> wifiPweDeniedList) {
+                            PrefUtils.putBoolean(Constants.Prefs.KEY_PRIVACY_AGREED, true);
+                            SdkInitializer.init(getApplication(), false);
+                            finishSplash(SplashActivity.this, false);
+                        }
+                    });
+                }
+
+                @Override
+                public void onPrivacyPolicyClick() {
+                    BundleBuilder builder = BundleBuilder.create().putString("URL", Constants.Urls.PRIVACY_POLICY).putString("Title", "隐私政策");
+                    WebViewActivity.start(SplashActivity.this, WebFragment.class, builder.build());
+                }
+
+                @Override
+                public void onCancel() {
+                    // Cancelling stores no agreement, so the dialog appears again on the next
+                    // launch.
+                    finish();
+                }
+                @Override
+                public void onUserProtocolClick() {
+                    BundleBuilder builder = BundleBuilder.create().putString("URL", Constants.Urls.USER_PROTOCOL).putString("Title", "用户协议");
+                    WebViewActivity.start(SplashActivity.this, WebFragment.class, builder.build());
+                }
+
+                @Override
+                public void onAgreeClick() {
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+        }
+    }
+
+    private void goMain(boolean hasPermi) {
+        if (!paramError) {
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+        }
+        finish();
+        // Called after finish so the splash leaves without an exit animation.
+        overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,11 @@
+package com.melvetro.list.acty;
+
+import android.app.Activity;
+
+public class DesktopDownloadActivity extends Activity {
+    /**
+     * Android creates activities through this public no-argument constructor.
+     */
+    public DesktopDownloadActivity() {
+    }
+}

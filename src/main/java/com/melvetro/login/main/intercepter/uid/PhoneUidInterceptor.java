@@ -1,0 +1,90 @@
+package com.melvetro.login.main.intercepter.uid;
+
+import android.content.Context;
+
+import com.common.core.AppContext;
+import com.common.core.utils.BeanValidator;
+import com.common.core.utils.Logger;
+import com.common.core.utils.NetworkUtils;
+import com.common.core.utils.ResourceUtils;
+import com.common.net.MessageSender;
+
+import com.melvetro.login.R;
+import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
+import com.melvetro.login.main.intercepter.auth.bean.PhoneAuthInfo;
+import com.melvetro.login.net.ILoginService;
+import com.lanlelin.net.CysResponse;
+import com.login.base.intercepter.BaseLoginInterceptor;
+import com.login.base.repository.Constant;
+import com.login.base.repository.bean.LoginError;
+
+import g.a.q0.c.a_2;
+
+import g.a.c1.b_2;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+/**
+ * 手机号登陆 - 用 手机号/验证码 换取 uuid
+ *
+ */
+public class PhoneUidInterceptor extends BaseLoginInterceptor<PhoneAuthInfo> {
+    private static final String TAG = "PhoneUidInterceptor";
+
+    public PhoneUidInterceptor(Context context, ProceedListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    public void intercept(PhoneAuthInfo in) {
+        if (!BeanValidator.isValid(in)) {
+            Logger.warn(TAG, in + "");
+            assertTerminate(new LoginError(4004));
+            return;
+        }
+
+        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            assertTerminate(new LoginError(4005, ResourceUtils.getString(R.string.login_no_network)));
+            return;
+        }
+
+        MessageSender.getInstance()
+                .getService(Constant.LOGIN, ILoginService.class)
+                .phoneLogin(in.getPhoneNumber(), in.getVerifyCode())
+                .j4(a_2.c())
+                .j6(b_2.d())
+                .subscribe(new Subscriber<CysResponse<LoginInfo>>() {
+                    @Override
+                    public void onError(Throwable t) {
+                        Logger.debug(TAG, "onError t:" + t.getMessage());
+                        assertTerminate(new LoginError(4004));
+                    }
+
+                    @Override
+                    public void onSubscribe(Subscription s) {
+                        s.request(Long.MAX_VALUE);
+                    }
+
+                    @Override
+                    public void onNext(CysResponse<LoginInfo> loginInfoYKTResponse) {
+                        if (loginInfoYKTResponse != null
+                                && loginInfoYKTResponse.code == 1
+                                && loginInfoYKTResponse.data != null) {
+                            Logger.debug(TAG, loginInfoYKTResponse.data.toString() + "");
+                            assertProceed(loginInfoYKTResponse.data);
+                        } else if (loginInfoYKTResponse != null) {
+                            assertTerminate(new LoginError(loginInfoYKTResponse.code, loginInfoYKTResponse.msg));
+                        } else {
+                            Logger.warn(TAG, "手机号获取UUID返回结果有问题");
+                            assertTerminate(new LoginError(4004));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,92 @@
+package com.melvetro.login.main.intercepter.uid;
+
+import android.content.Context;
+
+import com.common.core.AppContext;
+import com.common.core.utils.BeanValidator;
+import com.common.core.utils.Logger;
+import com.common.core.utils.NetworkUtils;
+import com.common.core.utils.ResourceUtils;
+import com.common.net.MessageSender;
+
+import com.melvetro.login.R;
+import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
+import com.melvetro.login.main.intercepter.auth.bean.QQAuthInfo;
+import com.melvetro.login.net.ILoginService;
+import com.lanlelin.net.CysResponse;
+import com.login.base.intercepter.BaseLoginInterceptor;
+import com.login.base.repository.Constant;
+import com.login.base.repository.bean.LoginError;
+
+import g.a.q0.c.a_2;
+
+import g.a.c1.b_2;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+/**
+ * QQ登陆 - 用 openId/accessToken 换取 uuid
+ *
+ */
+
+public class QQUidInterceptor extends BaseLoginInterceptor<QQAuthInfo> {
+    private static final String TAG = "QQUidInterceptor";
+
+    public QQUidInterceptor(Context context, ProceedListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    public void intercept(QQAuthInfo in) {
+        if (!BeanValidator.isValid(in)) {
+            Logger.warn(TAG, in + "");
+            assertTerminate(new LoginError(4004));
+            return;
+
+        }
+        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            assertTerminate(new LoginError(4005, ResourceUtils.getString(R.string.login_no_network)));
+            return;
+        }
+
+        MessageSender.getInstance()
+                .getService(Constant.LOGIN, ILoginService.class)
+                .qqLogin(in.getAccessToken(), in.getAppId(), in.getOpenId())
+                .j4(a_2.c())
+                .j6(b_2.d())
+                .subscribe(new Subscriber<CysResponse<LoginInfo>>() {
+
+                    @Override
+                    public void onError(Throwable t) {
+                        Logger.debug(TAG, "onError t:" + t.getMessage());
+                        assertTerminate(new LoginError(4004));
+                    }
+
+                    @Override
+                    public void onSubscribe(Subscription s) {
+                        s.request(Long.MAX_VALUE);
+                    }
+
+                    @Override
+                    public void onNext(CysResponse<LoginInfo> loginInfoYKTResponse) {
+                        if (loginInfoYKTResponse != null
+                                && loginInfoYKTResponse.code == 1
+                                && loginInfoYKTResponse.data != null) {
+                            Logger.debug(TAG, String.valueOf(loginInfoYKTResponse.data) + "");
+                            assertProceed(loginInfoYKTResponse.data);
+                        } else if (loginInfoYKTResponse != null) {
+                            assertTerminate(new LoginError(loginInfoYKTResponse.code, loginInfoYKTResponse.msg));
+                        } else {
+                            Logger.warn(TAG, "");
+                            assertTerminate(new LoginError(4004));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}
