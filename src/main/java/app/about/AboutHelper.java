@@ -11,24 +11,23 @@ import android.text.style.ForegroundColorSpan;
 import com.app.about.AboutManager;
 
 import app.base.BundleBuilder;
-import com.app.main.constant.Constants;
-import toast.ColorUtils;
-import toast.DeviceUtils;
-import toast.Toaster;
-import com.app.main.web.WebFragment;
+import lib.framework.app.constant.Constants;
+import app.common.base.util.ResourceUtils;
+import app.util2.AppInfo;
+import app.util.ToastUtils;
 import app.util.UiHelper;
 
 import com.melvetro.list.R;
 import com.drarorix.about.bean.InfoItem;
 import com.drarorix.df.DFApp;
-import com.drarorix.df.browser.WebViewActivity;
+import com.melvetro.list.acty.WebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AboutHelper {
 
-    private static int clickCount = 1;
+    private static int clickCount = 0;
     private static final String KEY_VERSION = "version";//检查更新
     private static final String KEY_USER_PROTOCOL = "user_protocol";//用户协议
     private static final String KEY_PRIVACY = "privacy";//隐私政策
@@ -51,7 +50,7 @@ public class AboutHelper {
                 .setStatusBarDarkFont(true)
                 .setTitleBarHeight(48)
                 .setTitleBarColor(UiHelper.getThemeColor(R.attr.main_bg_color))
-                .setTitleTextColor(ColorUtils.getColor(R.color.color_222222))
+                .setTitleTextColor(ResourceUtils.getColor(R.color.color_222222))
                 .setBackIcon(R.drawable.common_back_black_selector)
                 .setShowDivider(false)
                 .setCopyright("示例工作室")
@@ -67,16 +66,16 @@ public class AboutHelper {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(UiHelper.getThemeColor(R.attr.color_11));
         spannableStringBuilder.setSpan(colorSpan, 0, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String title = "关于" + ColorUtils.getString(com.qq.e.R.string.app_name);
-        Drawable drawableLeft = ColorUtils.getDrawable(R.drawable.ic_about_logo);
-        String versionName = DeviceUtils.getVersionName();
+        String title = "关于" + ResourceUtils.getString(R.string.app_name);
+        Drawable drawableLeft = ResourceUtils.getDrawable(R.drawable.ic_about_logo);
+        String versionName = AppInfo.getVersionName();
 
         AboutManager.with(DFApp.context)
                 .setTitle(title)
                 .setShowTitle(true)
                 .setDescription(spannableStringBuilder)
                 .setLogo(drawableLeft)
-                .setAppName(ColorUtils.getString(com.qq.e.R.string.app_name))
+                .setAppName(ResourceUtils.getString(R.string.app_name))
                 .setAppNameColor(UiHelper.getThemeColor(R.attr.color_11))
                 .setAppNameSize(18);
         list.add(new InfoItem(KEY_VERSION, "检查版本", "", versionName, true ,true));
@@ -91,15 +90,15 @@ public class AboutHelper {
                 String key = (String) bean;
                 switch (key){
                     case KEY_VERSION:
-                        Toaster.showShort("当前已经是最新版本");
+                        ToastUtils.showShort("当前已经是最新版本");
                         break;
                     case KEY_USER_PROTOCOL:
                         BundleBuilder bundleBuilder = BundleBuilder.create().putString("URL", Constants.Config.USER_PCT_URL).putString("Title", "用户协议");
-                        WebViewActivity.start(DFApp.context, WebFragment.class, bundleBuilder.getBundle());
+                        WebActivity.start(DFApp.context, bundleBuilder.getBundle());
                         break;
                     case KEY_PRIVACY:
                         bundleBuilder = BundleBuilder.create().putString("URL", Constants.Config.PRIVACY_URL).putString("Title", "隐私政策");
-                        WebViewActivity.start(DFApp.context, WebFragment.class, bundleBuilder.getBundle());
+                        WebActivity.start(DFApp.context, bundleBuilder.getBundle());
                         break;
                 }
             }
@@ -109,7 +108,7 @@ public class AboutHelper {
             clickCount++;
             if (clickCount == 5) {
                 clickCount = 0;
-                Toaster.showShort(DeviceUtils.getDeviceInfo(DFApp.context));
+                ToastUtils.showShort(AppInfo.getDeviceInfo(DFApp.context));
             }
         });
     }

@@ -16,8 +16,45 @@ public class BundleBuilder {
         return new BundleBuilder(new Bundle());
     }
 
+    public static BundleBuilder newBuilder() {
+        return create();
+    }
+
     public Bundle getBundle() {
         return bundle;
+    }
+
+    public Bundle build() {
+        return bundle;
+    }
+
+    /**
+     * Puts the value under the bundle type that fits it: String, int, long, boolean, float,
+     * double, Bundle, Parcelable or Serializable (enums too). Null is stored as a null String.
+     */
+    public BundleBuilder put(String key, Object value) {
+        if (value == null || value instanceof String) {
+            bundle.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            bundle.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            bundle.putLong(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            bundle.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            bundle.putFloat(key, (Float) value);
+        } else if (value instanceof Double) {
+            bundle.putDouble(key, (Double) value);
+        } else if (value instanceof Bundle) {
+            bundle.putBundle(key, (Bundle) value);
+        } else if (value instanceof Parcelable) {
+            bundle.putParcelable(key, (Parcelable) value);
+        } else if (value instanceof Serializable) {
+            bundle.putSerializable(key, (Serializable) value);
+        } else {
+            throw new IllegalArgumentException("Unsupported bundle value for " + key + ": " + value.getClass());
+        }
+        return this;
     }
 
     public BundleBuilder putInt(String key, int value) {

@@ -26,6 +26,7 @@ import app.core.AppGlobals;
 import app.core.PreferenceStore;
 import app.core.net.ResultCallback;
 import app.sync.HmManager;
+import app.sync.SyncManager;
 import app.sync.TaskDbRequester;
 import app.task.adapter.SwipeTouchCallback;
 import app.task.adapter.TaskActionListener;
@@ -37,8 +38,8 @@ import app.util.DateUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
 import app.util.UiHelper;
-import common.lib.base.util.ResourceUtils;
-import common.lib.base.util.ViewUtils;
+import app.common.base.util.ResourceUtils;
+import com.app.core.util.ViewUtils;
 import calendar.taskdetail.CalendarTaskDetailFragment;
 import sync.service.LocalDataSyncService;
 
@@ -97,6 +98,12 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
     private long resumeTime = 0;
 
     public View rootView;
+
+    /**
+     * Names this screen to LocalDataSyncService; creation time plus class name, as the other
+     * screens do.
+     */
+    public final String uniqueTag = System.currentTimeMillis() + getClass().getSimpleName();
 
     private void scrollToToday() {
         calendarView.updateCurrentDate();
@@ -379,9 +386,9 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             Logger.logErrorClass(CalendarFragment.class, "CalendarFragment onFragmentShow");
-            // Data is reloaded on show only when addUpdatedFragment returns true for this
+            // Data is reloaded on show only when needFragment returns true for this
             // fragment's uniqueTag; the first load shows the spinner.
-            if (LocalDataSyncService.INSTANCE.addUpdatedFragment(uniqueTag)) {
+            if (LocalDataSyncService.INSTANCE.needFragment(uniqueTag)) {
                 refreshSchemes();
                 loadTasks(true);
             }
@@ -440,7 +447,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         backIcon = rootView.findViewById(R.id.back);
-        monthTitleText = rootView.findViewById(com.lanlelin.net.R.id.title);
+        monthTitleText = rootView.findViewById(R.id.title);
         calendarView = rootView.findViewById(R.id.calendarView);
         confirmButton = rootView.findViewById(R.id.btn_sure);
         returnTodayButton = rootView.findViewById(R.id.btn_back);
@@ -547,10 +554,14 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
                 setBackVisible(!calendar.isCurrentDay());
                 if (monthChanged) {
                     monthChanged = false;
-                } else if (!TextUtils.isEmpty(calendar.getScheme())) {
-                    CalendarScheme scheme = c.a.a.a_2.parseObject(calendar.getScheme(), CalendarScheme.class);
+                } else {
+                    CalendarScheme scheme = TextUtils.isEmpty(calendar.getScheme()) ? null : com.alibaba.fastjson.JSON.parseObject(calendar.getScheme(), CalendarScheme.class);
                     if (scheme != null && scheme.getTaskContentList() != null && scheme.getTaskContentList().size() > 0) {
                         CalendarTaskDetailFragment.start(calendarView.getSelectedCalendar().getTimeInMillis());
+                    } else if (isClick) {
+                        // A tapped day without tasks shows its (empty) list in place, where the
+                        // add button adds on that day; back returns to the month.
+                        switchView(true);
                     }
                 }
             }
@@ -675,8 +686,48 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
         refreshSchemes();
     }
 
-    // Currently does nothing.
+    /**
+     * Syncs with the server under the spinner, on the same conditions as the widgets' sync: no
+     * sync already running, a network, and Wi-Fi unless "set_sync_all_web" allows any network.
+     * When it succeeds the marks and the visible list are reloaded.
+     */
     private void refreshTasks() {
+        if (getActivity() == null || AppGlobals.isLoggedIn || !AppUtils.isNetworkAvailable(getActivity())
+                || !(PreferenceStore.getInstance().getBooleanOrTrue("set_sync_all_web") || AppUtils.isWifiConnected(getActivity()))) {
+            return;
+        }
+        lastSyncTime = System.currentTimeMillis();
+        SyncManager.getInstance().startSync(getActivity(), new SyncManager.SyncListener() {
+            @Override
+            public void start() {
+                showSyncLoading(true);
+            }
+
+            @Override
+            public void firstSyncGetLargeData() {
+            }
+
+            @Override
+            public void syncGetDataSuccess() {
+            }
+
+            @Override
+            public void syncSuccess() {
+                showSyncLoading(false);
+                if (!isAdded() || calendarView == null) {
+                    return;
+                }
+                refreshSchemes();
+                if (isTaskListVisible()) {
+                    loadTasks(false);
+                }
+            }
+
+            @Override
+            public void syncFailed() {
+                showSyncLoading(false);
+            }
+        });
     }
 
     public static class CalendarViewChangeListener implements TaskActionListener {
@@ -706,7 +757,9 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
             // 8 and 0 are View.GONE and View.VISIBLE: the title is hidden when the task becomes
             // complete. Sound and vibration fire only when completing, and both preferences
             // default to on.
-            title.setVisibility(isComplete ? 8 : 0);
+            if (title != null) {
+                title.setVisibility(isComplete ? 8 : 0);
+            }
             if (PreferenceStore.getInstance().getBooleanOrTrue("set_voice_open") && isComplete) {
                 AlertPlayer.playSound(calendarFragment.getActivity(), R.raw.ok);
             }
@@ -764,6 +817,9 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
             calendarFragment.openTask(taskId);
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             calendar.setTimeInMillis(dueDateMillis);
+            // Like the other programmatic scrolls: the selection it causes must not also open the
+            // day page on top of the task.
+            calendarFragment.monthChanged = true;
             calendarFragment.calendarView.scrollToCalendar(calendar.get(1), calendar.get(2) + 1, calendar.get(5), true);
         }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+
+import app.base.BaseFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.PreferenceStore;
@@ -22,7 +24,7 @@ import app.util.AppUtils;
 import app.util.ToastUtils;
 
 import com.melvetro.list.R;
-import com.melvetro.list.acty.SetSnowActivity;
+import com.melvetro.list.acty.SnowNotesActivity;
 import com.melvetro.list.widget.AnimNumberText;
 import com.melvetro.list.widget.BarChartView;
 import com.melvetro.list.widget.BarGridChartView;
@@ -39,7 +41,7 @@ import java.util.Date;
  * Chart summary screen. On creation it draws any cached chart data at once, then fetches fresh
  * data and the user profile.
  */
-public class ChartFragment extends Fragment implements ResultCallback {
+public class ChartFragment extends BaseFragment implements ResultCallback {
     private SwipeRefreshLayout refreshLayout;
 
     private View loadingImage;
@@ -87,41 +89,41 @@ public class ChartFragment extends Fragment implements ResultCallback {
     private void renderReport(ChartData report) {
         // "%1$01.0f" prints with no decimals and a minimum width of 1, so 12.6 shows as "13" and
         // 0.2 as "0".
-        rect1Number.showNumberWithAnimation(report.getSeriesC(), "%1$01.0f");
-        rect2Number.showNumberWithAnimation(report.getMinValue(), "%1$01.0f");
-        rect3Number.showNumberWithAnimation(report.getMaxValue(), "%1$01.0f");
-        completedText.setText(AppUtils.formatPercent(report.getScaleX()));
-        completionPercentText.setText(AppUtils.formatPercent(report.getScaleY()));
+        rect1Number.showNumberWithAnimation(report.getCompleteTaskNum(), "%1$01.0f");
+        rect2Number.showNumberWithAnimation(report.getFocusTomatoNum(), "%1$01.0f");
+        rect3Number.showNumberWithAnimation(report.getSnowAll(), "%1$01.0f");
+        completedText.setText(AppUtils.formatPercent(report.getTaskCompletePercent()));
+        completionPercentText.setText(AppUtils.formatPercent(report.getTaskCompletePercentRecent30()));
 
         //完成任务
         taskChart.resetData();
-        taskChart.addLineData("", report.getSeriesB());
+        taskChart.addLineData("", report.getComTaskTendencyList());
         taskChart.invalidate();
 
         //pie , completePercent
         ArrayList<LabelValue> completePercentItems = new ArrayList<>();
-        // getScaleY is read as a fraction from 0 to 1, and its remainder fills the pie. A value of
+        // The 30-day rate is read as a fraction from 0 to 1, and its remainder fills the pie. A value of
         // 0.75 gives slices of 0.75 completed and 0.25 uncompleted.
-        completePercentItems.add(new LabelValue(getString(R.string.completed), report.getScaleY()));
-        completePercentItems.add(new LabelValue(getString(R.string.uncomplete), 1 - report.getScaleY()));
+        completePercentItems.add(new LabelValue(getString(R.string.completed), report.getTaskCompletePercentRecent30()));
+        completePercentItems.add(new LabelValue(getString(R.string.uncomplete), 1 - report.getTaskCompletePercentRecent30()));
         pieChart.resetData();
         pieChart.addPieData("", completePercentItems);
         pieChart.invalidate();
 
         //tomato gain
-        if (PreferenceStore.getInstance().getBoolean("set_tomato_module")) {
+        if (PreferenceStore.getInstance().getBooleanOrTrue("set_tomato_module")) {
             tomatoChart.resetData();
-            tomatoChart.addLineData("", report.getCount());
+            tomatoChart.addLineData("", report.getFocTomatoTendencyList());
             tomatoChart.invalidate();
         }
 
         //bestday
         bestDayChart.resetData();
-        bestDayChart.addBarData("", report.getSeriesA());
+        bestDayChart.addBarData("", report.getBestWorkDayList());
         bestDayChart.invalidate();
 
         bestTimeChart.resetData();
-        bestTimeChart.addBarData("", report.getSeriesE());
+        bestTimeChart.addBarData("", report.getFocusTimeList());
         bestTimeChart.invalidate();
     }
 
@@ -191,13 +193,13 @@ public class ChartFragment extends Fragment implements ResultCallback {
         if (api_name.equals("todoList/getSimpleUser")) {
             final TaskRecord userInfo = (TaskRecord) responseObject;
             PreferenceStore.getInstance().putInt2("userId", userInfo.getCount());
-            PreferenceStore.getInstance().putString2("userName", userInfo.getNote());
+            PreferenceStore.getInstance().putString2("userName", userInfo.getUserName());
             PreferenceStore.getInstance().putString2("head", userInfo.getLocation());
             PreferenceStore.getInstance().putInt2("userSex", userInfo.getSelectedIndex());
             PreferenceStore.getInstance().putBoolean2("isDoublemint", userInfo.getRepeated());
             PreferenceStore.getInstance().putLong2("vipDeadTime", userInfo.getDeadline());
-            PreferenceStore.getInstance().putInt2("taskCompleted", userInfo.getDuration());
-            PreferenceStore.getInstance().putInt2("tomatoGain", userInfo.getSortOrder());
+            // "taskCompleted" and "tomatoGain" come from getDetailUser only: getSimpleUser has
+            // neither, and writing its empty fields would reset them to 0 on every resume.
             PreferenceStore.getInstance().putInt2("snow", userInfo.getMode());
             PreferenceStore.getInstance().putInt2("usedSnow", userInfo.getLevel());
             // Chart data is fetched again only while the new-account guide is visible and
@@ -265,7 +267,7 @@ public class ChartFragment extends Fragment implements ResultCallback {
             rootView.findViewById(R.id.chart_rect_3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), SetSnowActivity.class));
+                    startActivity(new Intent(getActivity(), SnowNotesActivity.class));
                 }
             });
 
@@ -305,7 +307,7 @@ public class ChartFragment extends Fragment implements ResultCallback {
 
             // The tomato chart and its title follow "set_tomato_module" as read here. The view is
             // built only once, so a later change to the setting is not picked up by this view.
-            if (PreferenceStore.getInstance().getBoolean("set_tomato_module")) {
+            if (PreferenceStore.getInstance().getBooleanOrTrue("set_tomato_module")) {
                 rootView.findViewById(R.id.foc_tomato_chart_title).setVisibility(View.VISIBLE);
                 tomatoChart.setVisibility(View.VISIBLE);
             } else {

@@ -33,14 +33,15 @@ import app.util.UiHelper;
 
 import com.melvetro.list.R;
 import com.melvetro.list.acty.BadgeActivity;
-import com.melvetro.list.acty.HelpActivity;
+import com.melvetro.list.acty.FeedbackActivity;
 import com.melvetro.list.acty.SetActivity;
 import com.melvetro.list.acty.SetLockActivity;
-import com.melvetro.list.acty.SetMoreActivity;
+import com.melvetro.list.acty.SetBasicActivity;
 import com.melvetro.list.acty.SetSyncActivity;
-import com.melvetro.list.acty.SetThemeActivity;
-import com.melvetro.list.acty.SetUserActivity;
-import com.melvetro.list.acty.SetVipActivity;
+import app.theme.ThemeSetFragment;
+import com.melvetro.list.moudle.me.MeFragment;
+import com.drarorix.df.base.FragmentContainerActivity;
+import com.melvetro.list.acty.RechargeHistoryActivity;
 import com.melvetro.list.acty.SetWidgetThemeActivity;
 import com.melvetro.list.acty.WebActivity;
 import com.melvetro.list.widget.FontButton;
@@ -139,7 +140,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             // so new values appear on the next onResume, not immediately.
             PreferenceStore.getInstance().putInt2("userId", record.getCount());
             PreferenceStore.getInstance().putLong2("createTime", record.getStartTime());
-            PreferenceStore.getInstance().putString2("userName", record.getNote());
+            PreferenceStore.getInstance().putString2("userName", record.getUserName());
             PreferenceStore.getInstance().putString2("head", record.getLocation());
             PreferenceStore.getInstance().putInt2("userSex", record.getSelectedIndex());
             PreferenceStore.getInstance().putBoolean2("isDoublemint", record.getRepeated());
@@ -216,8 +217,9 @@ public class SettingsFragment extends Fragment implements ResultCallback {
                 }
                 vipUpdateCountText.setText(hString + ":" +  mString +
                         ":" + sString );
-                // stop once the countdown has reached or passed zero
-                if(hC <= 0 && mC <= 0 && sC <= 0){
+                // stop once the countdown has reached or passed zero (whole hours, so a day
+                // boundary with days still left does not stop it)
+                if(h <= 0 && mC <= 0 && sC <= 0){
                     // No tick is posted on this path, so the chain ends; the normal VIP button
                     // replaces the upgrade row.
                     rootView.findViewById(R.id.vip_opened_update_layout).setVisibility(View.GONE);
@@ -357,18 +359,18 @@ public class SettingsFragment extends Fragment implements ResultCallback {
     private void updateVipStatus(SyncState state) {
         // The upgrade row appears only for a VIP (isDoublemint) with an upgrade available.
         // Otherwise the row and gift text are hidden and every pending tick is dropped.
-        if (PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint") && state.isUpgradeAvailable()) {
+        if (PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint") && state.getDirty()) {
             rootView.findViewById(R.id.vip_opened_update_layout).setVisibility(View.VISIBLE);
             vipOpenedBtn.setVisibility(View.GONE);
             // The VIP type picks the price text and the button tag. The price keys fall back to
             // 12/136, 36/112 and 68/80 when unset.
-            if (state.getVipType() == 15) {
+            if (state.getRetryCount() == 15) {
                 vipUpdateText.setText(getString(R.string.upgrade_12_136,
                         AppUtils.floatToString(PreferenceStore.getInstance().getFloat("priceMonth", 12)),
                         AppUtils.floatToString(PreferenceStore.getInstance().getFloat("priceMonthDiffer", 136))));
                 // The tag keeps the chosen type (15, 16 or 17) on the button.
                 vipUpdateBtn.setTag(15);
-                updateTime = state.getEndTime();
+                updateTime = state.getTimestamp();
                 if (handler != null) {
                     // Clearing pending ticks before posting keeps a single countdown chain.
                     // updateView asks for the upgrade status on every onResume, so without this
@@ -377,22 +379,22 @@ public class SettingsFragment extends Fragment implements ResultCallback {
                     handler.removeMessages(0);
                     handler.sendEmptyMessage(0);
                 }
-            } else if (state.getVipType() == 16) {
+            } else if (state.getRetryCount() == 16) {
                 vipUpdateText.setText(getString(R.string.upgrade_36_112,
                         AppUtils.floatToString(PreferenceStore.getInstance().getFloat("priceQuarter", 36)),
                         AppUtils.floatToString(PreferenceStore.getInstance().getFloat("priceQuarterDiffer", 112))));
                 vipUpdateBtn.setTag(16);
-                updateTime = state.getEndTime();
+                updateTime = state.getTimestamp();
                 if (handler != null) {
                     handler.removeMessages(0);
                     handler.sendEmptyMessage(0);
                 }
-            } else if (state.getVipType() == 17) {
+            } else if (state.getRetryCount() == 17) {
                 vipUpdateText.setText(getString(R.string.upgrade_68_80,
                         AppUtils.floatToString(PreferenceStore.getInstance().getFloat("priceYear", 68)),
                         AppUtils.floatToString(PreferenceStore.getInstance().getFloat("priceYearDiffer", 80))));
                 vipUpdateBtn.setTag(17);
-                updateTime = state.getEndTime();
+                updateTime = state.getTimestamp();
                 if (handler != null) {
                     handler.removeMessages(0);
                     handler.sendEmptyMessage(0);
@@ -475,36 +477,8 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             vipNoneLayout.setVisibility(View.VISIBLE);
             vipOpenedLayout.setVisibility(View.GONE);
         }
-        int currentTheme = PreferenceStore.getInstance().getIntOrDefault("current_theme", 0);
-        // Theme ids 0 to 7 have names. Any other id leaves the previous text in place.
-        switch (currentTheme) {
-            case 0:
-                themeText.setText(R.string.elite_blue);
-                break;
-            case 1:
-                themeText.setText(R.string.coral_red);
-                break;
-            case 2:
-                themeText.setText(R.string.orange);
-                break;
-            case 3:
-                themeText.setText(R.string.peach_pink);
-                break;
-            case 4:
-                themeText.setText(R.string.quiet_blue);
-                break;
-            case 5:
-                themeText.setText(R.string.advanced_grey);
-                break;
-            case 6:
-                themeText.setText(R.string.z_blue);
-                break;
-            case 7:
-                themeText.setText(R.string.new_red);
-                break;
-            default:
-                break;
-        }
+        // "current_theme" is the index ThemeSetFragment stores: 0 blue, 1-3 the green variants.
+        themeText.setText(AppGlobals.getThemeName());
         int themeId = PreferenceStore.getInstance().getInt("current_theme");
         // Only ids 0, 1, 2, 6 and 4 get a tile icon here. Ids 3, 5 and 7 have none, and the grey
         // tile just opens the theme screen.
@@ -586,7 +560,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             rootView.findViewById(R.id.account_and_safe).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(getActivity(), SetUserActivity.class));
+                    FragmentContainerActivity.start(getActivity(), MeFragment.class, false, null);
                 }
             });
             if(PreferenceStore.getInstance().getBooleanOrTrue("set_tomato_module")){
@@ -659,7 +633,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
                 @Override
                 public void onClick(View view) {
                     if (PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint")) {
-                        startActivity(new Intent(getActivity(), SetVipActivity.class));
+                        startActivity(new Intent(getActivity(), RechargeHistoryActivity.class));
                     }
                 }
             });
@@ -678,7 +652,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             rootView.findViewById(R.id.set_theme_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(getActivity(), SetThemeActivity.class));
+                    ThemeSetFragment.Companion.start();
                 }
             });
             // The six theme tiles share one square size: subtract five times 13 and twice 20
@@ -719,7 +693,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             themeGreyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(getActivity(), SetThemeActivity.class));
+                    ThemeSetFragment.Companion.start();
                 }
             });
 
@@ -744,7 +718,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             rootView.findViewById(R.id.set_more_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(getActivity(), SetMoreActivity.class));
+                    startActivity(new Intent(getActivity(), SetBasicActivity.class));
                 }
             });
             rootView.findViewById(R.id.set_share_layout).setOnClickListener(new View.OnClickListener() {
@@ -765,7 +739,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             rootView.findViewById(R.id.set_feecback_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(getActivity(), HelpActivity.class));
+                    startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 }
             });
             boolean isVip = PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint");

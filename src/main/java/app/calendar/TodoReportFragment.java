@@ -24,6 +24,7 @@ import app.util.DateUtils;
 import app.util.ToastUtils;
 import app.util.UiHelper;
 
+import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.R;
 import com.melvetro.list.widget.FontTextView;
 import com.melvetro.list.widget.QuestionnaireGuideDialog;
@@ -190,6 +191,13 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
             startAnalyseButton = rootView.findViewById(R.id.start_analyse);
             dateLayout = rootView.findViewById(R.id.date_layout);
             dateText = rootView.findViewById(R.id.date_text);
+            // The chart summary (ChartFragment) opens as its own page.
+            rootView.findViewById(R.id.chart_summary).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FragmentContainerActivity.start(getActivity(), ChartFragment.class, null);
+                }
+            });
 
             dateLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
@@ -241,7 +249,6 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
                     UiHelper.showItemListDialog(getActivity(), datePeriods, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            dateText.setText(datePeriods[which]);
                             if (which == 0) {
                                 startTime = DateUtils.getDayStartMillis(DateUtils.addDays(now, -7));
                             } else if (which == 1) {
@@ -290,6 +297,9 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
                                 }
                                 startTime = DateUtils.getDayStartMillis(DateUtils.addMonths(now, -12));
                             }
+                            // The label changes only once the choice has passed the checks
+                            // above.
+                            dateText.setText(datePeriods[which]);
                             // Only tabs 1 and 2 are re-requested. The other tabs keep the new
                             // range for their next visit.
                             endTime = now;

@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.PreferenceStore
 import app.task.adapter.TodoTaskAdapter
-import com.melvetro.list.adapter.OnTaskListListener
-import com.melvetro.list.adapter.OnTaskUiListListener
+import app.task.adapter.TaskActionListener
+import app.task.adapter.ToggleListener
 import app.task.detail.TaskDetailFragment
-import com.melvetro.list.service.TaskOperateManager
+import app.sync.TaskDbRequester
 import app.util.UiHelper
 import app.util.ToastUtils
 import app.util.Logger
 import com.app.core.listener.DeleteListener
-import com.lanlelin.container.fragment.CysSimpleTitleFragment
-import com.lanlelin.container.params.ParamsBuilder
+import app.base.BaseFragment
+import app.base.BundleBuilder
 import com.melvetro.list.R
 import com.melvetro.list.db.Task
-import com.melvetro.list.moudle.ModuleBaseActivity
+import com.drarorix.df.base.FragmentContainerActivity
 import com.melvetro.list.widget.calendarview.CalendarView
 import com.drarorix.df.DFApp
 import java.util.Calendar
@@ -32,20 +32,20 @@ import sync.service.LocalDataSyncService
 /**
  * 类描述：已完成任务
  */
-class CompleteTaskFragment : CysSimpleTitleFragment() {
+class CompleteTaskFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
         fun start() {
-            ModuleBaseActivity.start(
+            FragmentContainerActivity.start(
                 DFApp.context,
                 CompleteTaskFragment::class.java,
-                ParamsBuilder.newBuilder().build()
+                BundleBuilder.newBuilder().build()
             )
         }
     }
 
-    private var taskOperateManager: TaskOperateManager? = null
+    private var taskOperateManager: TaskDbRequester? = null
     /**
      * Millisecond time plus class name, so instances created in different milliseconds get
      * different tags for the sync service.
@@ -65,17 +65,17 @@ class CompleteTaskFragment : CysSimpleTitleFragment() {
 
     override fun onInitializeView(root: View?) {
         super.onInitializeView(root)
-        taskOperateManager = TaskOperateManager()
+        taskOperateManager = TaskDbRequester()
         context?.apply ctx@{
             todoTaskAdapter = TodoTaskAdapter(this)
-            todoTaskAdapter?.listener = onAdapterTaskListListener
+            todoTaskAdapter?.setListener(onAdapterTaskListListener)
             todoTaskAdapter?.setEmptyView(0, "暂无内容", "")
             root?.findViewById<RecyclerView>(R.id.rcv_list)?.apply {
                 val linearLayoutManager = LinearLayoutManager(this@ctx, RecyclerView.VERTICAL, false)
                 layoutManager = linearLayoutManager
                 adapter = todoTaskAdapter
-                todoTaskAdapter?.stateListener = object : OnTaskUiListListener {
-                    override fun onData(empty: Boolean) {
+                todoTaskAdapter?.setStateListener(object : ToggleListener {
+                    override fun onToggled(empty: Boolean) {
                         // Transparent when empty so the empty view is not drawn on the white
                         // rounded card.
                         if (empty) {
@@ -84,13 +84,13 @@ class CompleteTaskFragment : CysSimpleTitleFragment() {
                             setBackgroundResource(R.drawable.drawable_white_r10dp)
                         }
                     }
-                }
+                })
             }
         }
         queryCompleteTasks()
     }
 
-    private val onAdapterTaskListListener = object : OnTaskListListener {
+    private val onAdapterTaskListListener = object : TaskActionListener {
         override fun onDelete(task: Task) {
             deleteTask(task)
         }
@@ -118,19 +118,19 @@ class CompleteTaskFragment : CysSimpleTitleFragment() {
             }
         }
 
-        override fun onTaskSortChange(taskTime: Long, sort: Float, task: Task) {
+        override fun onTaskSortChange(taskTime: Long, sort: Float, task: Task?) {
         }
 
         override fun onTomatoLink(task: Task) {
         }
 
-        override fun onTaskSign(task: Task, emojiTv: TextView?, checkBox: CheckBox) {
+        override fun onTaskSign(task: Task, emojiTv: TextView?, checkBox: CheckBox?) {
             // The target state is the inverse of the task's current flag, captured now, so the
             // listener writes this value whatever isChecked reports.
             val aimState = !task.isComplete
             // 如果是完成状态，那么直接关闭 emoji
             emojiTv?.visibility = if (aimState) View.GONE else View.VISIBLE
-            checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            checkBox?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                     // 只响应用户点击，忽略代码里的 setChecked
                     if (!buttonView.isPressed) {
@@ -149,7 +149,7 @@ class CompleteTaskFragment : CysSimpleTitleFragment() {
             })
             // This is set after the listener is attached, so the listener sees it but returns
             // early because the box is not pressed.
-            checkBox.isChecked = aimState
+            checkBox?.isChecked = aimState
         }
     }
 
@@ -218,7 +218,7 @@ class CompleteTaskFragment : CysSimpleTitleFragment() {
         Logger.logErrorClass(CompleteTaskFragment::class.java, "CompleteTaskFragment onFragmentShow")
         // The list is re-queried only when the sync service returns true for this tag; the first
         // load comes from onInitializeView.
-        val addUpdatedFragment = LocalDataSyncService.addUpdatedFragment(uniqueTag)
+        val addUpdatedFragment = LocalDataSyncService.needFragment(uniqueTag)
         if (!addUpdatedFragment) return
         queryCompleteTasks()
     }

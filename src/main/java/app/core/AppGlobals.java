@@ -13,7 +13,7 @@ import app.ui.tab.TabPage;
 import com.melvetro.list.R;
 import com.melvetro.list.db.Task;
 import com.drarorix.df.DFApp;
-import com.drarorix.df.MainActivity;
+import com.melvetro.list.acty.MainActivity;
 
 /**
  * 存储App的全局变量集合类

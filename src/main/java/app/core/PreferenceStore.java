@@ -188,6 +188,14 @@ public class PreferenceStore {
     }
 
     /**
+     * Gives the store its context (AppGlobals.appContext) before the first getInstance call.
+     */
+    public static void init(Context context) {
+        AppGlobals.appContext = context.getApplicationContext() != null
+                ? context.getApplicationContext() : context;
+    }
+
+    /**
      * Creates the single instance on first use. The second null check inside the lock stops two
      * racing threads from both constructing one.
      */

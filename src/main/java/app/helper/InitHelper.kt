@@ -3,27 +3,27 @@ package app.helper
 import android.app.Application
 import app.about.AboutHelper
 import app.base.BundleBuilder
-import app.common.HolidayUtils
-import app.common.InitTaskRunner
-import app.constant.ConstValue
+import app.feature.calendar.holiday.HolidayUtils
+import com.worker.pool.ThreadPool
+import lib.framework.app.constant.Constants
 import app.feedback.FeedbackHelper
 import app.stability.StabilityConfig
 import app.stability.StabilityManager
-import toast.ColorUtils
-import toast.DeviceUtils
+import app.common.base.util.ResourceUtils
+import app.util2.AppInfo
 import toast.SpUtils
 import app.utils.device.DeviceIdHelper
-import app.web.WebFragment
 import com.melvetro.login.BeeLoginAssistant
 import com.melvetro.login.main.privacy.IPrivacyClickListener
 import com.drarorix.business.BusinessConfig
 import com.drarorix.business.BusinessSdk
 import com.drarorix.df.DFApp
-import com.drarorix.df.browser.WebViewActivity
+import com.melvetro.list.acty.WebActivity
 import com.login.base.repository.BeeLoginConfigure
 import com.mob.MobSDK
-import com.qq.e.R
+import com.melvetro.list.R
 import com.tencent.bugly.Bugly
+import io.reactivex.plugins.RxJavaPlugins
 import com.umeng.commonsdk.UMConfigure
 
 class InitHelper {
@@ -35,7 +35,7 @@ class InitHelper {
             DeviceIdHelper.setPrivacyAgreed(true, null)
 
             // 友盟预初始化
-            UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", DeviceUtils.getChannel(context))
+            UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", AppInfo.getChannel(context))
             // 友盟日志开关
             UMConfigure.setLogEnabled(debug)
 
@@ -45,13 +45,13 @@ class InitHelper {
             MobSDK.init(context)
 
             // Runs synchronously on the caller's thread, before the deferred block below is handed
-            // to InitTaskRunner.
+            // to ThreadPool.
             initBusiness(context)
             // 吞掉未处理的异常
-            g.a.a1.a_2.k0 { ignoreError(it) }
+            RxJavaPlugins.setErrorHandler { ignoreError(it) }
 
             // Full Umeng init goes here, after preInit above; preInit must come first.
-            InitTaskRunner.getInstance().run(Runnable {
+            ThreadPool.execute(Runnable {
                 // 友盟初始化
                 UMConfigure.init(
                     context, UMConfigure.DEVICE_TYPE_PHONE, ""
@@ -71,21 +71,26 @@ class InitHelper {
                 // refresh follows init and relies on it.
                 HolidayUtils.refresh()
 
-                StabilityManager.setConfig(StabilityConfig.builder().setAppKey("dzqd").build())
+                StabilityManager.setConfig(StabilityConfig.builder().setSubtitle("dzqd").build())
             })
 
         }
 
         private fun initBusiness(application: Application) {
             // 广告SDK初始化
-            val firstLaunchTime =
-                SpUtils.getLong(ConstValue.Pref.FIRST_LAUNCH_TIME, -1L)
+            var firstLaunchTime =
+                SpUtils.getLong(Constants.Prefs.FIRST_LAUNCH_TIME, -1L)
+            // Nothing else records the first launch: the first SDK start does.
+            if (firstLaunchTime == -1L) {
+                firstLaunchTime = System.currentTimeMillis()
+                SpUtils.putLong(SpUtils.getDefault(), Constants.Prefs.FIRST_LAUNCH_TIME, firstLaunchTime)
+            }
             val config = BusinessConfig.Builder()
                 .setCsjAppId("YOUR_CSJ_APP_ID")
                 .setGdtAppId("YOUR_GDT_APP_ID")
                 .setKsAppId("")
-                .setAppName(ColorUtils.getString(R.string.app_name))
-                .setChannel(DeviceUtils.getChannel(application))
+                .setAppName(ResourceUtils.getString(R.string.app_name))
+                .setChannel(AppInfo.getChannel(application))
                 .setHttpKey("YOUR_BUSINESS_HTTP_KEY")
                 .setStaticsHttpKey("YOUR_STATICS_HTTP_KEY")
                 .setGroMoreAppId("")
@@ -110,27 +115,25 @@ class InitHelper {
             // assistant.
             BeeLoginAssistant.init(config)
 
-            // Both callbacks open WebFragment inside WebViewActivity from the application context.
+            // Both callbacks open the web screen (WebActivity) from the application context.
             // They differ only in the URL and Title extras.
             BeeLoginAssistant.setPrivacyClickListener(object : IPrivacyClickListener {
                 override fun onPrivacyClick() {
                     val builder = BundleBuilder.create()
-                        .putString("URL", ConstValue.Url.PRIVACY_POLICY)
+                        .putString("URL", Constants.Urls.PRIVACY_POLICY)
                         .putString("Title", "隐私政策")
-                    WebViewActivity.start(
+                    WebActivity.start(
                         DFApp.context,
-                        WebFragment::class.java,
                         builder.build()
                     )
                 }
 
                 override fun onUserProtocolClick() {
                     val builder = BundleBuilder.create()
-                        .putString("URL", ConstValue.Url.USER_PROTOCOL)
+                        .putString("URL", Constants.Urls.USER_PROTOCOL)
                         .putString("Title", "用户协议")
-                    WebViewActivity.start(
+                    WebActivity.start(
                         DFApp.context,
-                        WebFragment::class.java,
                         builder.build()
                     )
                 }

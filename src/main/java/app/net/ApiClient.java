@@ -4,8 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.s;
-import n.x.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+import app.core.ServerConfig;
 
 import okhttp3.OkHttpClient;
 
@@ -13,7 +17,7 @@ public class ApiClient {
 
     private static volatile ApiClient instance;
     private Map<Class, Object> serviceCache = new HashMap<>();
-    private s retrofit;
+    private Retrofit retrofit;
 
     private ApiClient() {
 
@@ -28,7 +32,7 @@ public class ApiClient {
 
     public <T> T getService(Class<T> tClass) {
         if (!serviceCache.containsKey(tClass)) {
-            T t = retrofit.g(tClass);
+            T t = retrofit.create(tClass);
             serviceCache.put(tClass, t);
             return t;
         } else {
@@ -44,13 +48,15 @@ public class ApiClient {
                 .writeTimeout(30, TimeUnit.SECONDS);
         builder.addInterceptor(new CommonParamsInterceptor());
         builder.addInterceptor(new DecryptInterceptor(key));
+        builder.addInterceptor(ServerConfig.INTERCEPTOR);
         OkHttpClient client = builder.build();
 
-        retrofit = new s.b_2()
-                .j(client)
-                .c("https://config.example/")
-                .b(n.y.b.c_2.f())
-                .a(g_2.d())
-                .f();
+        retrofit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl("https://config.example/")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 }

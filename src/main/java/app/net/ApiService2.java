@@ -1,19 +1,20 @@
 package app.net;
 
-import g.a.j_2;
+import io.reactivex.Flowable;
 
-import n.z.e_2;
-import n.z.o;
-import n.z.s;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface ApiService2 {
 
-    @e_2
-    @o("api/holiday/{pathParams}")
-    j_2<String> getHoliday(@s("pathParams") String pathParams, @n.z.c_2("invalid") int invalid);
+    @FormUrlEncoded
+    @POST("api/holiday/{pathParams}")
+    Flowable<String> getHoliday(@Path("pathParams") String pathParams, @Field("invalid") int invalid);
 
-    @e_2
-    @o("api/app/config")
-    j_2<String> getAppConfig(@n.z.c_2("configId") String configId, @n.z.c_2("installTime") String installTime);
+    @FormUrlEncoded
+    @POST("api/app/config")
+    Flowable<String> getAppConfig(@Field("configId") String configId, @Field("installTime") String installTime);
 
 }

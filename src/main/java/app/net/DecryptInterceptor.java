@@ -18,7 +18,7 @@ public class DecryptInterceptor implements Interceptor {
 
     private String decrypt(String key, String source) throws IOException {
         byte[] decryptedBytes = CryptoUtils.decryptOrNull(key, source);
-        if (decryptedBytes == null) {
+        if (decryptedBytes == null || decryptedBytes.length == 0) {
             return source;
         }
         return new String(decryptedBytes);

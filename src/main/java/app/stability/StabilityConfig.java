@@ -2,7 +2,7 @@ package app.stability;
 
 import android.text.TextUtils;
 
-import com.lanlelin.stability.R;
+import com.melvetro.list.R;
 
 import java.util.HashMap;
 import java.util.Map;

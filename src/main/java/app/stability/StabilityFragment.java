@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.base.ui.BaseFragment;
-import com.app.core.AppContext;
+import app.base.BaseFragment;
+import com.common.core.AppContext;
 import app.stability.list.StabilityAdapter;
 
-import com.lanlelin.container.activity.CysFragmentContainerKitActivity;
-import com.lanlelin.stability.R;
+import com.drarorix.df.base.FragmentContainerActivity;
+import com.melvetro.list.R;
 
 /**
  * <p>稳定性管理主页面</p>
@@ -24,7 +24,7 @@ public class StabilityFragment extends BaseFragment {
    * arguments.
    */
   public static void open() {
-    CysFragmentContainerKitActivity.start(
+    FragmentContainerActivity.start(
         AppContext.getContext(),
         StabilityFragment.class,
         null

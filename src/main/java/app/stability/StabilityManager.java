@@ -1,8 +1,8 @@
 package app.stability;
 
-import com.app.core.AppContext;
-import com.app.core.util.ChannelHelper;
-import com.app.core.util.StringUtils;
+import com.common.core.AppContext;
+import app.util2.AppInfo;
+import app.util.date.StringUtils;
 
 /**
  * <p>稳定性管理</p>
@@ -33,11 +33,11 @@ public class StabilityManager {
   }
 
   /**
-   * Caches the first non-empty value and asks ChannelHelper only while channel is empty.
+   * Caches the first non-empty value and asks AppInfo only while channel is empty.
    */
   public static String getChannel() {
     if (StringUtils.isNotEmpty(channel)) return channel;
-    return channel = ChannelHelper.getChannel(AppContext.getContext());
+    return channel = AppInfo.getChannel(AppContext.getContext());
   }
 
   /**

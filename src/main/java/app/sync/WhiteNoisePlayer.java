@@ -34,7 +34,9 @@ public class WhiteNoisePlayer {
         }
         playerA = MediaPlayer.create(context, resId);
         playerB = MediaPlayer.create(context, resId);
-        playerA.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        // MediaPlayer.create returns a player that is already prepared, so a prepared listener set
+        // on it afterwards never fires: the start runs right away instead.
+        MediaPlayer.OnPreparedListener onPrepared = new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Only A's duration times both players. Trimming 500 ms starts the next player
@@ -50,7 +52,8 @@ public class WhiteNoisePlayer {
                 // A's timer, and A's timer restarts A and arms B's.
                 prepareTimerB();
             }
-        });
+        };
+        onPrepared.onPrepared(playerA);
     }
 
     public void release() {

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.ImageView
 import app.core.AppGlobals
 import app.core.PreferenceStore
-import cys.core.util.ViewUtils
+import com.app.core.util.ViewUtils
 import com.melvetro.list.R
-import com.melvetro.list.moudle.ModuleBaseActivity
+import com.drarorix.df.base.FragmentContainerActivity
 import com.drarorix.df.DFApp
-import com.lanlelin.container.fragment.CysBaseFragment
+import app.base.BaseFragment
 import com.lanlelin.widget.view.titlebar.CysTitleBar
 
-class ThemeSetFragment : CysBaseFragment() {
+class ThemeSetFragment : BaseFragment() {
 
     private var ivThemeBlue: ImageView? = null
     private var ivThemeGreenOne: ImageView? = null
@@ -50,7 +50,7 @@ class ThemeSetFragment : CysBaseFragment() {
         const val CURRENT_THEME = "current_theme"
 
         fun start() {
-            ModuleBaseActivity.start(
+            FragmentContainerActivity.start(
                 DFApp.context,
                 ThemeSetFragment::class.java, null
             )

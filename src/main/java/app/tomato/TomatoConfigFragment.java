@@ -6,14 +6,15 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import app.core.PreferenceStore;
 import app.tomato.prefs.TomatoPrefs;
 import app.util.AppUtils;
 import app.util.ToastUtils;
-import common.base.BaseFragment;
-import common.util.ViewUtils;
+import app.base.BaseFragment;
+import com.app.core.util.ViewUtils;
 
 import com.melvetro.list.R;
-import com.melvetro.list.moudle.ModuleBaseActivity;
+import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.widget.TimeAdjusterDialog;
 import com.drarorix.df.DFApp;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -32,7 +33,7 @@ public class TomatoConfigFragment extends BaseFragment {
     public static void launch() {
         // Starts the screen from the application context held by DFApp, so it needs no caller
         // activity.
-        ModuleBaseActivity.start(DFApp.context, TomatoConfigFragment.class, null);
+        FragmentContainerActivity.start(DFApp.context, TomatoConfigFragment.class, null);
     }
 
     @Override
@@ -163,7 +164,8 @@ public class TomatoConfigFragment extends BaseFragment {
 
         preventBurnSwitch = view.findViewById(R.id.tomato_prevent_burn_screen_switch);
         if (preventBurnSwitch != null) {
-            preventBurnSwitch.setChecked(TomatoPrefs.INSTANCE.getBoolean("set_tomatoPreventBurnScreen"));
+            // Same default (on) as the toggle below and the timer in TomatoFragment.
+            preventBurnSwitch.setChecked(TomatoPrefs.INSTANCE.getBooleanDefTrue("set_tomatoPreventBurnScreen"));
         }
         ViewUtils.setOnClickListener(view, R.id.tomato_prevent_burn_screen, new View.OnClickListener() {
             @Override
@@ -211,13 +213,14 @@ public class TomatoConfigFragment extends BaseFragment {
             // Visibility is initialized only when the location switch exists; otherwise the row
             // keeps its layout visibility.
             floatingLocationView.setVisibility(TomatoPrefs.INSTANCE.getBoolean("set_tomato_floating") ? View.VISIBLE : View.GONE);
-            floatingLocationSwitch.setChecked(TomatoPrefs.INSTANCE.getBooleanDefTrue("set_last_floating_location"));
+            // Kept in PreferenceStore, where FloatingTomatoService reads it.
+            floatingLocationSwitch.setChecked(PreferenceStore.getInstance().getBooleanOrTrue("set_last_floating_location"));
         }
         ViewUtils.setOnClickListener(floatingLocationView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean curOpen = TomatoPrefs.INSTANCE.getBooleanDefTrue("set_last_floating_location");
-                TomatoPrefs.INSTANCE.setBoolean("set_last_floating_location", !curOpen);
+                boolean curOpen = PreferenceStore.getInstance().getBooleanOrTrue("set_last_floating_location");
+                PreferenceStore.getInstance().putBoolean2("set_last_floating_location", !curOpen);
                 floatingLocationSwitch.setChecked(!curOpen);
                 TomatoPrefs.INSTANCE.setTomatoRun(true);
             }
@@ -227,7 +230,6 @@ public class TomatoConfigFragment extends BaseFragment {
     /**
      * Overridden as a no-op; selecting a position has no effect on this screen.
      */
-    @Override
     public void onSelect(int pos) {
     }
 }

@@ -9,21 +9,20 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseFragment
-import app.common.ListUtils
-import app.common.ResourceUtils
-import app.common.ViewUtils
+import app.common.base.util.ListUtils
+import app.common.base.util.ResourceUtils
+import com.app.core.util.ViewUtils
 import app.core.AppGlobals
 import app.core.PreferenceStore
 import app.sync.WhiteNoisePlayer
-import app.thread.ThreadExecutor
+import com.worker.pool.ThreadPool
 import app.tomato.prefs.TomatoPrefs
 import app.todo.core.module.tomato.record.TomatoRecordFragment
-import app.tools.LogUtils
+import app.util.Logger
 import toast.ScreenUtils
 import app.util.AlertPlayer
 import app.util.AppUtils
 import app.util.DateUtils
-import app.util.Logger
 import app.util.NotificationHelper
 import app.util.ToastUtils
 import app.util.UiHelper
@@ -39,10 +38,11 @@ import com.melvetro.list.widget.FloatingGuideDialog
 import com.melvetro.list.widget.FontTextView
 import com.melvetro.list.widget.RotateSensorListener
 import com.melvetro.list.widget.WhiteNoiseDialog
-import com.drarorix.df.MainActivity
-import g.a.j_2
+import com.melvetro.list.acty.MainActivity
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class TomatoFragment : BaseFragment() {
@@ -107,7 +107,7 @@ class TomatoFragment : BaseFragment() {
             val tomatoTaskSelectDialog = TomatoTaskSelectDialog(
                 getActivity()
             ) { mTask ->
-                LogUtils.d("选择了专注任务：$mTask")
+                Logger.d("选择了专注任务：$mTask")
                 task = mTask
                 ViewUtils.setText(
                     taskContentView,
@@ -242,7 +242,7 @@ class TomatoFragment : BaseFragment() {
             // 开始专注
             if (isClick) {
                 // set true
-                TomatoPrefs.setTempNeedUpdateTomato(true)
+                TomatoPrefs.tempNeedUpdateTomato = true
 
                 startClock()
                 createTomato()
@@ -273,7 +273,7 @@ class TomatoFragment : BaseFragment() {
                 tomatoNoiseManager?.playResource(whiteNoiseRaw)
             } else {
 
-                TomatoPrefs.setTempNeedUpdateTomato(false)
+                TomatoPrefs.tempNeedUpdateTomato = false
                 // 清一下状态
                 updateClockProgress(0, focusTime.toInt())
                 updateClockTimeText(focusTime, -1)
@@ -292,7 +292,7 @@ class TomatoFragment : BaseFragment() {
             if (isClick) {
 
                 // set false
-                TomatoPrefs.setTempNeedUpdateTomato(false)
+                TomatoPrefs.tempNeedUpdateTomato = false
 
                 ViewUtils.setText(
                     sureButtonText,
@@ -328,7 +328,7 @@ class TomatoFragment : BaseFragment() {
                 // 修改按钮显示
 
                 // set true
-                TomatoPrefs.setTempNeedUpdateTomato(true)
+                TomatoPrefs.tempNeedUpdateTomato = true
                 ViewUtils.setTextRes(
                     sureButtonText,
                     R.string.stop_rest
@@ -363,7 +363,7 @@ class TomatoFragment : BaseFragment() {
         ) {
             // 结束休息
             // set false
-            TomatoPrefs.setTempNeedUpdateTomato(false)
+            TomatoPrefs.tempNeedUpdateTomato = false
 
             ViewUtils.setText(
                 sureButtonText,
@@ -394,6 +394,10 @@ class TomatoFragment : BaseFragment() {
 
             updateClockTimeColor(UiHelper.getThemeColor(R.attr.color_11))
             stopClock()
+
+            // Ending the rest early ends the cycle as well: the focus before it is saved like at
+            // the end of a full rest.
+            insertTomato2()
         }
     }
 
@@ -416,26 +420,25 @@ class TomatoFragment : BaseFragment() {
             UiHelper.clearKeepScreenOn(getActivity())
         }
 
-        focusDisposable = j_2.p3(
+        focusDisposable = Observable.intervalRange(
             0,
             focusTime + restTime,
             0,
             1,
             TimeUnit.SECONDS
         )
-            .j6(g.a.c1.b_2.d())
-            .j4(AndroidSchedulers.mainThread())
-            .b2 { time ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { time ->
                 if (time < focusTime) {
                     // 正在专注
-                    LogUtils.d(TomatoFragment::class.java.simpleName + ",专注剩余时间：" + (focusTime - time))
+                    Logger.d(TomatoFragment::class.java.simpleName + ",专注剩余时间：" + (focusTime - time))
                     updateClockTimeText(focusTime - time, 0)
                     progressBar?.setOutsideColor(UiHelper.getThemeColor(R.attr.color_11))
                     updateClockProgress(time.toInt(), focusTime.toInt())
 
-                    // update floating
-                    val str = ResourceUtils.getString(R.string.focusing)
-                    updateFloatingService(str, (focusTime - time).toInt())
+                    // The floating window was already updated by updateClockTimeText above, with
+                    // the time and state 0.
 
                     //记录专注时长
                     tomato?.setFocusDuration(
@@ -471,16 +474,15 @@ class TomatoFragment : BaseFragment() {
                     }
 
                     // 休息中
-                    LogUtils.d(TomatoFragment::class.java.simpleName + "休息剩余时间：" + (focusTime + restTime - time))
+                    Logger.d(TomatoFragment::class.java.simpleName + "休息剩余时间：" + (focusTime + restTime - time))
                     updateClockTimeText(focusTime + restTime - time, 1)
                     progressBar?.setOutsideColor(ResourceUtils.getColor(R.color.color_FF9000))
                     updateClockProgress(
                         (time - focusTime).toInt(),
                         restTime.toInt()
                     )
-                    // update floating
-                    val str = ResourceUtils.getString(R.string.resting)
-                    updateFloatingService(str, (focusTime + restTime - time).toInt())
+                    // The floating window was already updated by updateClockTimeText above, with
+                    // the time and state 1.
 
                     tomato?.setRest(true)
                     tomato?.setRestDuration(
@@ -490,9 +492,9 @@ class TomatoFragment : BaseFragment() {
                     )
                 }
             }
-            .V1{
+            .doOnComplete{
 
-                LogUtils.d(TomatoFragment::class.java.simpleName + "专注完毕")
+                Logger.d(TomatoFragment::class.java.simpleName + "专注完毕")
                 // 此时是休息结束了
                 setupTomatoView(false)
 
@@ -528,7 +530,7 @@ class TomatoFragment : BaseFragment() {
                 // 插入数据库
                 insertTomato2()
             }
-            .c6()
+            .subscribe()
 
         val isFloatingTomato = TomatoPrefs.getBoolean("set_tomato_floating")
         // 如果当前没开启悬浮窗，弹出一个引导提示（首次使用只记录次数）
@@ -541,7 +543,7 @@ class TomatoFragment : BaseFragment() {
         val isHasGuide = guideCount == 2 || guideCount == 0
         if (guideCount == 0) {
             PreferenceStore.getInstance()
-                .putInt("have_tomato_floating_guide_count", 1)
+                .putInt2("have_tomato_floating_guide_count", 1)
         }
         if (!isFloatingTomato && !isHasGuide) {
             val floatingGuideDialog =
@@ -623,7 +625,7 @@ class TomatoFragment : BaseFragment() {
         // 秒数转化为 分钟数
         ViewUtils.setText(
             clockTime,
-            DateUtils.getDateStrMmSs(
+            DateUtils.formatMinuteSecond(
                 TimeUnit.SECONDS.toMillis(
                     time
                 )
@@ -631,7 +633,7 @@ class TomatoFragment : BaseFragment() {
         )
         ViewUtils.setText(
             clockTimeFullscreen,
-            DateUtils.getDateStrMmSs(
+            DateUtils.formatMinuteSecond(
                 TimeUnit.SECONDS.toMillis(
                     time
                 )
@@ -640,7 +642,7 @@ class TomatoFragment : BaseFragment() {
         // A negative state only refreshes the on-screen clocks. Otherwise the formatted time and
         // state go to the floating service as clockState: 0 means focus and 1 means rest.
         if (state >= 0) {
-            val str = DateUtils.getDateStrMmSs(
+            val str = DateUtils.formatMinuteSecond(
                 TimeUnit.SECONDS.toMillis(
                     time
                 )
@@ -666,7 +668,7 @@ class TomatoFragment : BaseFragment() {
             } else {
                 // 计时中但悬浮窗未启动时，重新打开
 
-                val manualClose: Boolean = TomatoPrefs.getTempNeedUpdateTomato()
+                val manualClose: Boolean = TomatoPrefs.tempNeedUpdateTomato
                 if (manualClose) {
                     if (getActivity() != null && AppUtils.hasOverlayPermission(activity)) {
                         startFloatingService()
@@ -782,10 +784,10 @@ class TomatoFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // 番茄配置发生改变时重新读取
-        val isNeedUpdateFromConfig = TomatoPrefs.isTomatoRun()
+        val isNeedUpdateFromConfig = TomatoPrefs.tomatoRun
         if (isNeedUpdateFromConfig) {
             // 复位此项的值
-            TomatoPrefs.setTomatoRun(false)
+            TomatoPrefs.tomatoRun = false
 
             // 需要更新
             focusTime = (TomatoPrefs.getIntOrDefault("set_tomato_focus_time", 25).toLong()) * 60
@@ -844,7 +846,7 @@ class TomatoFragment : BaseFragment() {
      */
     private fun createTomato() {
         tomato = Tomato()
-        tomato?.setUserId(UserHelper.getUserIdString())
+        tomato?.setUserId(UserHelper.getUserId())
         val userId: String? = tomato?.getUserId()
         // A missing user id falls back to "0" as the id seed.
         tomato?.setTomatoId(AppUtils.buildMidId(userId ?: "0"))
@@ -864,7 +866,7 @@ class TomatoFragment : BaseFragment() {
             // field also stops a later call from saving the same record.
             if (duration < 2 * 60 * 1000) {
                 // 如果专注时长小于2分钟，不记录
-                LogUtils.d("小于2分钟的番茄，不记录")
+                Logger.d("小于2分钟的番茄，不记录")
                 tomato = null
                 return
             }
@@ -875,20 +877,20 @@ class TomatoFragment : BaseFragment() {
                 //记录专注的任务内容
                 setTaskContent(task?.getTaskContent())
             }
-            ThreadExecutor.execute {
+            ThreadPool.execute {
                 // 查询当前数据中是否存在重复数据,id相同的
 
                 val tomatoList =
-                    AppDatabase.getInstance(context).tomatoDao().queryTomato(UserHelper.getUserIdString(), tomato?.getTomatoId())
+                    AppDatabase.getInstance(context).tomatoDao().queryTomato(UserHelper.getUserId(), tomato?.getTomatoId())
                 // The insert runs off the main thread. It is skipped when a row with the same user
                 // id and tomato id already exists, which keeps a second save of one record from
                 // duplicating it.
                 if (!ListUtils.isNotEmpty(tomatoList)) {
                     AppDatabase.getInstance(context).tomatoDao()
                         .insertTomato(tomato)
-                    LogUtils.d("插入数据：$tomato")
+                    Logger.d("插入数据：$tomato")
                 } else {
-                    LogUtils.d("检查到数据库表中有相同的记录，此条不记录")
+                    Logger.d("检查到数据库表中有相同的记录，此条不记录")
                 }
             }
         }

@@ -13,9 +13,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.util.ResourceUtils;
+import app.common.base.util.ResourceUtils;
 
-import toast.DensityUtils;
 import toast.ScreenUtils;
 import toast.StatusBarUtils;
 
@@ -205,7 +204,7 @@ public class BitmapUtils {
         if (view == null) return null;
         Bitmap bitmap = null;
         try {
-            bitmap = Bitmap.createBitmap(cropX, cropY, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
             bitmap = Bitmap.createBitmap(bitmap, 0, cropY, view.getWidth(), view.getHeight() - cropY, null, true);
@@ -251,9 +250,8 @@ public class BitmapUtils {
      */
     public static Bitmap captureViewWithOptions(View view, boolean needCropStatusBar, boolean needScale) {
         int topY = 0;
-        if (needCropStatusBar) {
-            // Cropping the status bar needs the view's context to be an Activity and the view to
-            // be non-null.
+        if (needCropStatusBar && view != null) {
+            // Cropping the status bar needs the view's context to be an Activity.
             topY = StatusBarUtils.getStatusBarHeight((Activity) view.getContext());
         }
         Bitmap bitmap = null;
@@ -301,7 +299,7 @@ public class BitmapUtils {
         // The watermark is centred on the screen width, not the bitmap width, and placed 20dp
         // above the bottom edge. watermark must not be null.
         int left = (ScreenUtils.getScreenWidth() - watermark.getWidth()) / 2;
-        int top = h - watermark.getHeight() - DensityUtils.dp2px(20);
+        int top = h - watermark.getHeight() - ResourceUtils.dp2px(20);
 
 
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

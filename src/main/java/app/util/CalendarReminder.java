@@ -60,7 +60,7 @@ public class CalendarReminder {
 
         content.put(CalendarContract.Calendars.NAME, ACCOUNT_NAME);
         content.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, ACCOUNT_NAME);
-        content.put(CalendarContract.Calendars.CALENDAR_COLOR, R.color.white);
+        content.put(CalendarContract.Calendars.CALENDAR_COLOR, AppGlobals.appContext.getColor(R.color.white));
         content.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
         content.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getID());
         content.put(CalendarContract.Calendars.VISIBLE, "1");
@@ -69,7 +69,7 @@ public class CalendarReminder {
         content.put(CalendarContract.Calendars.CAN_ORGANIZER_RESPOND, "1");
 
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
-        AppGlobals.context.getContentResolver().insert(uri.buildUpon()
+        AppGlobals.appContext.getContentResolver().insert(uri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, ACCOUNT_NAME)
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "1")
@@ -82,12 +82,12 @@ public class CalendarReminder {
      * removed.
      */
     public static int deleteAllEvents() {
-        return AppGlobals.context.getContentResolver().delete(EVENTS_URI,
+        return AppGlobals.appContext.getContentResolver().delete(EVENTS_URI,
                 Events.CALENDAR_ID + " =? ", new String[]{getLocalCalendarId()});
     }
 
     public static int deleteEvent(String eventId) {
-        return AppGlobals.context.getContentResolver().delete(EVENTS_URI,
+        return AppGlobals.appContext.getContentResolver().delete(EVENTS_URI,
                 Events._ID + " =? ", new String[]{eventId});
     }
 
@@ -96,12 +96,11 @@ public class CalendarReminder {
      */
     public static String insertEvent(CalenderEvent event) {
         String calanderId = getLocalCalendarId();
-        // With no local calendar, one is created and the insert is retried recursively. This call
-        // then returns null, not the new id.
+        // With no local calendar, one is created and the insert is retried recursively; the
+        // retry's event id is returned.
         if (TextUtils.isEmpty(calanderId)) {
             createLocalCalendar();
-            insertEvent(event);
-            return null;
+            return insertEvent(event);
         }
         ContentValues eventValues = new ContentValues();
         eventValues.put(Events.CALENDAR_ID, calanderId);//插入账户
@@ -119,10 +118,13 @@ public class CalendarReminder {
                 .getID());
         eventValues.put(Events.HAS_ATTENDEE_DATA, 1);
         eventValues.put(Events.HAS_ALARM, 1);//设置有闹钟提醒
-        Uri newEvent = AppGlobals.context.getContentResolver().insert(EVENTS_URI, eventValues);
+        Uri newEvent = AppGlobals.appContext.getContentResolver().insert(EVENTS_URI, eventValues);
         // The event id is taken from the last path segment of the inserted row's URI. The reminder
-        // below is attached to it.
-        long id = Long.parseLong(newEvent != null ? newEvent.getLastPathSegment() : "1");
+        // below is attached to it. A failed insert gives null and no reminder.
+        if (newEvent == null) {
+            return null;
+        }
+        long id = Long.parseLong(newEvent.getLastPathSegment());
 
         //事件提醒的设定
         ContentValues values = new ContentValues();
@@ -130,10 +132,10 @@ public class CalendarReminder {
         // 提前多少分钟提醒
         values.put(Reminders.MINUTES, event.getMinutes());
         values.put(Reminders.METHOD, Reminders.METHOD_ALERT);
-        Uri newReminder = AppGlobals.context.getContentResolver().insert(REMINDERS_URI, values);
+        Uri newReminder = AppGlobals.appContext.getContentResolver().insert(REMINDERS_URI, values);
 
         String newEventId = newEvent.getLastPathSegment();
-        String newEventId2 = newReminder.getLastPathSegment();
+        String newEventId2 = newReminder != null ? newReminder.getLastPathSegment() : null;
         Logger.logInfo(CalendarReminder.class, "calendarReminder insertEvent newEvent = " + newEventId + "  newEvent2 = " + newEventId2);
         return newEvent.getLastPathSegment();
     }
@@ -145,7 +147,7 @@ public class CalendarReminder {
     private static String getLocalCalendarId() {
         Cursor cursor = null;
         try {
-            cursor = AppGlobals.context.getContentResolver().query(CALENDARS_URI, null, CalendarContract.Calendars.NAME + "=?", new String[]{ACCOUNT_NAME}, null);
+            cursor = AppGlobals.appContext.getContentResolver().query(CALENDARS_URI, null, CalendarContract.Calendars.NAME + "=?", new String[]{ACCOUNT_NAME}, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +174,7 @@ public class CalendarReminder {
         List<CalenderEvent> eventList = new ArrayList<>();
         // The thirteen arguments follow placeholder order, so any change to the clause must
         // reorder them to match.
-        Cursor mCursor = AppGlobals.context.getContentResolver().query(Events.CONTENT_URI, EVENT_PROJECTION, Events.ACCOUNT_NAME + " != ? and "
+        Cursor mCursor = AppGlobals.appContext.getContentResolver().query(Events.CONTENT_URI, EVENT_PROJECTION, Events.ACCOUNT_NAME + " != ? and "
                         + "(( " + Events.ALL_DAY + " = 1 and " + Events.DTSTART + " >= ? and " + Events.DTSTART + " < ? ) or ( " + Events.ALL_DAY + " = 0 and "
                         + "((" + Events.DTSTART + " >= ? and " + Events.DTSTART + " < ? and " + Events.DTEND + " >= ? ) or ( " + Events.DTSTART + " >= ? and " + Events.DTEND + " <= ? ) or "
                         + "(  " + Events.DTSTART + " <= ? and " + Events.DTEND + " >= ? ) or (  " + Events.DTSTART + " <= ? and " + Events.DTEND + "  >= ? and " + Events.DTEND + " <= ? )))) "
@@ -210,7 +212,7 @@ public class CalendarReminder {
         values.put(Events.DESCRIPTION, calenderEvent.getTaskDescribe());
         values.put(Events.DTSTART, calenderEvent.getStartTime());
         values.put(Events.DTEND, DateUtils.addMinutes(calenderEvent.getStartTime(), 5));
-        int num = AppGlobals.context.getContentResolver().update(EVENTS_URI, values, Events._ID + " =? ", new String[]{calenderEvent.getEventId()});
+        int num = AppGlobals.appContext.getContentResolver().update(EVENTS_URI, values, Events._ID + " =? ", new String[]{calenderEvent.getEventId()});
         return num;
 
 

@@ -95,7 +95,10 @@ public class DateUtils {
         c_.setTimeInMillis(time);
         if (useDateDisplay)
             return new DateDisplay(c_).toString();
-        return longDateFormat.format(time);
+        // SimpleDateFormat is not thread-safe; the shared instance is used by one thread at a time.
+        synchronized (longDateFormat) {
+            return longDateFormat.format(time);
+        }
 
 
     }
@@ -154,8 +157,9 @@ public class DateUtils {
     public static String getDurationText(Context ctx, long start, long end) {
         Date startDate = new Date(start);
         Date endDate = new Date(end);
-        // The shared static calendar is set to the start date and read before it is reset to the
-        // end date, so the order of these reads matters.
+        // A calendar of this call (the static one is shared between threads) is set to the start
+        // date and read before it is reset to the end date, so the order of these reads matters.
+        Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
         int startYear = calendar.get(Calendar.YEAR);
         int startMonth = calendar.get(Calendar.MONTH);

@@ -156,7 +156,7 @@ public class NotificationHelper {
             // Calls with the same request code and the same target class share one PendingIntent.
             // FLAG_UPDATE_CURRENT updates that existing PendingIntent instead of creating a new
             // one.
-            pi = PendingIntent.getActivity(context, REQUEST_CODE, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getActivity(context, REQUEST_CODE, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.widget.Toast;
 
+import com.drarorix.df.DFApp;
+
 /**
  * Each method shows the toast and only prints any exception, such as one from calling off a Looper
  * thread or with an unknown resource id. Showing a toast therefore never throws to the caller.
@@ -60,6 +62,24 @@ public class ToastUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A loading indicator to show later on an activity (LoadingToast.show).
+     */
+    public static LoadingToast createLoading(String message) {
+        return new LoadingToast(message);
+    }
+
+    /**
+     * Short toast through the app context, for callers without a Context.
+     */
+    public static void showShort(String content) {
+        showShortToast(DFApp.context, content);
+    }
+
+    public static void showShortRes(int id) {
+        showShortToastRes(DFApp.context, id);
     }
 
 }

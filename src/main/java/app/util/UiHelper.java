@@ -40,11 +40,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.base.util.ListUtils;
 import app.common.base.util.ResourceUtils;
-import toast.ColorUtils;
 import app.guide.view.GuideTip;
 import app.guide.view.GuideTipBuilder;
 import app.core.PreferenceStore;
-import app.todo.core.listener.DeleteListener;
+import com.app.core.listener.DeleteListener;
 import app.core.model.AlarmInfo;
 import app.core.model.NamePair;
 import app.core.model.RoundBackgroundSpan;
@@ -301,7 +300,9 @@ public class UiHelper {
         return drawableFromAttr;
     }
 
-    private static boolean isRepeatTask = false;
+    // Nothing ever set this, which left the repeat-task choices of showDeleteTaskDialog
+    // unreachable: a repeating task offers them (this task, the series, its open tasks).
+    private static boolean isRepeatTask = true;
 
     public static String getCategoryNameById(int id) {
         AlarmInfo info = getCategoryById(id);
@@ -367,6 +368,7 @@ public class UiHelper {
                     (List<AlarmInfo>) new CategoryListRequest().getResponseHandler()
                             .parse(json);
             if (tempDataList != null && tempDataList.size() == 0) {
+                return true;
             }
         }
         return false;
@@ -462,7 +464,7 @@ public class UiHelper {
                         text)
                 .setTargetColor(R.color.marrs_green_5)
                 .setTargetAlpha(0.7f)
-                .setTargetCircleColor(ColorUtils.getColor(R.color.main_color))
+                .setTargetCircleColor(ResourceUtils.getColor(R.color.main_color))
                 .setTargetRadius(26)
                 .setTitleColor(R.color.white)
                 .setTitleTextSize(13)

@@ -20,7 +20,7 @@ import com.melvetro.list.db.Task
 import app.task.detail.TaskDetailFragment
 import com.app.core.listener.DeleteListener
 import com.melvetro.list.model.RepeatRule
-import com.melvetro.list.moudle.ModuleBaseActivity
+import com.drarorix.df.base.FragmentContainerActivity
 import app.sync.TaskDbRequester
 import sync.service.LocalDataSyncService
 import app.util.DateUtils
@@ -31,10 +31,10 @@ import com.melvetro.list.widget.AddTaskDialog
 import com.melvetro.list.widget.LoadingDialog
 import com.melvetro.list.widget.calendarview.CalendarView
 import com.drarorix.df.DFApp
-import com.lib.common.util.ResourceUtils
-import com.lib.common.util.ViewUtils
-import com.lib.container.fragment.BaseFragment
-import com.lib.container.params.ParamsBuilder
+import app.common.base.util.ResourceUtils
+import com.app.core.util.ViewUtils
+import app.base.BaseFragment
+import app.base.BundleBuilder
 import java.util.Calendar
 
 class CalendarTaskDetailFragment : BaseFragment() {
@@ -45,7 +45,7 @@ class CalendarTaskDetailFragment : BaseFragment() {
         @JvmStatic
         fun start(timeMills: Long) {
             // This literal must match SELECT_TIME_KEY, which onHandleArguments reads.
-            ModuleBaseActivity.start(DFApp.context, CalendarTaskDetailFragment::class.java, ParamsBuilder.create().put("selectTime", timeMills).build())
+            FragmentContainerActivity.start(DFApp.context, CalendarTaskDetailFragment::class.java, BundleBuilder.create().put("selectTime", timeMills).build())
         }
     }
 
@@ -237,7 +237,7 @@ class CalendarTaskDetailFragment : BaseFragment() {
         super.onResume()
         Logger.logErrorClass(CalendarTaskDetailFragment::class.java,"CalendarTaskDetailFragment onFragmentShow");
         // A false return skips the reload on resume.
-        if(!LocalDataSyncService.addUpdatedFragment(uniqueTag)){
+        if(!LocalDataSyncService.needFragment(uniqueTag)){
             return;
         }
         queryTasksBySelectDate(false);
@@ -251,7 +251,7 @@ class CalendarTaskDetailFragment : BaseFragment() {
     }
 
     private fun openTaskDetailActy(taskId: String?, hidePlugginList: Boolean = false) {
-        TaskDetailFragment.start(taskId);
+        TaskDetailFragment.startTaskDetail(taskId);
     }
 
     private fun queryTasksBySelectDate(showLoading: Boolean) {

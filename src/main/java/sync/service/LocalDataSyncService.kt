@@ -1,9 +1,9 @@
 package sync.service
 
 import android.text.TextUtils
-import app.constant.ConstValue
-import app.utils.ListUtils
-import app.utils.StringUtils
+import lib.framework.app.constant.Constants
+import app.common.base.util.ListUtils
+import app.util.date.StringUtils
 import com.melvetro.list.db.Tag
 import com.melvetro.list.db.TaskDBManager
 
@@ -33,8 +33,8 @@ object LocalDataSyncService {
 
         // DEFAULT is queued even when getAllTag returns null or no tags, so the default tag is
         // always refreshed after this call.
-        if (!needUpdatedTagList.contains(ConstValue.TagId.DEFAULT)) {
-            needUpdatedTagList.add(ConstValue.TagId.DEFAULT)
+        if (!needUpdatedTagList.contains(Constants.TagId.DEFAULT)) {
+            needUpdatedTagList.add(Constants.TagId.DEFAULT)
         }
     }
 
@@ -65,14 +65,16 @@ object LocalDataSyncService {
         return false
     }
 
+    fun addUpdatedFragment(fragment: String?): Boolean = needFragment(fragment)
+
     fun notifyTagUpdate(tagId: String?) {
         if (tagId != null) {
             if (!needUpdatedTagList.contains(tagId)) {
                 needUpdatedTagList.add(tagId)
             }
             // Any tag change also marks DEFAULT. A null tagId queues nothing.
-            if (!needUpdatedTagList.contains(ConstValue.TagId.DEFAULT)) {
-                needUpdatedTagList.add(ConstValue.TagId.DEFAULT)
+            if (!needUpdatedTagList.contains(Constants.TagId.DEFAULT)) {
+                needUpdatedTagList.add(Constants.TagId.DEFAULT)
             }
         }
     }

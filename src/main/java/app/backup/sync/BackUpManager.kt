@@ -1,9 +1,9 @@
 package app.backup.sync
 
 import com.base.core.config.constant.MessageChannels
-import com.base.core.config.constant.SyncAction
+import lib.framework.app.constant.Constants.SyncAction
 import toast.JsonUtils
-import toast.Logger
+import app.util.Logger
 import com.app.core.api.ScheduleApi
 import com.melvetro.list.common.DoListConverter
 import com.melvetro.list.db.AppDatabase
@@ -15,9 +15,9 @@ import com.melvetro.list.moudle.user.backup.interfaces.BatchBackUpCallback
 import com.melvetro.list.moudle.user.backup.interfaces.BatchPullCallback
 import app.util.DateUtils
 import com.drarorix.df.DFApp
-import com.toolkit.data.collection.ListUtils
-import com.toolkit.network.MessageSender
-import com.worker.pool.ThreadExecutor
+import app.common.base.util.ListUtils
+import com.common.net.MessageSender
+import com.worker.pool.ThreadPool
 
 object BackUpManager {
     /**
@@ -35,16 +35,16 @@ object BackUpManager {
             Logger.d("开始备份：${record.name}, 类型：${record.action}")
             val response = MessageSender.getInstance()
                     .createService<ScheduleApi>(MessageChannels.SCHEDULE, ScheduleApi::class.java)
-                    .backupSchedule(JsonUtils.toJson(SyncRecordConverter.convertRequestToServer(record)))
+                    .operateSchedule(JsonUtils.toJson(SyncRecordConverter.convertRequestToServer(record)))
                     .execute()
             // On failure the record keeps its ADDED or UPDATED action, so a later batch backup
             // retries it.
-            if (response.a()?.code == MessageChannels.SUCCESS_CODE) {
+            if (response.body()?.code == MessageChannels.SUCCESS_CODE) {
                 record.action = SyncAction.UPLOADED
                 TaskDBManager.instance().updateSycnRecord(record)
                 callback?.onSuccess()
             } else {
-                Logger.d("备份错误：接口失败:{code:${response.b()} ,message:${response.h()}")
+                Logger.d("备份错误：接口失败:{code:${response.code()} ,message:${response.message()}")
                 callback?.onRetry()
             }
         } catch (e: Exception) {
@@ -62,7 +62,7 @@ object BackUpManager {
         Logger.d("任务备份：${schId}开始")
         // Records are backed up one after another on the same worker task. The callback gets one
         // onSuccess or onRetry per record, and onFinish only when nothing is found.
-        ThreadExecutor.execute {
+        ThreadPool.execute {
             val userUuid = UserHelper.getUserId()
             val recordList = TaskDBManager.instance().getSyncRecordById(userUuid, schId)
             if (ListUtils.isNotEmpty(recordList)) {
@@ -87,7 +87,7 @@ object BackUpManager {
         if (!UserHelper.isLoggedIn()) return
         Logger.d("批量备份：开始")
         try {
-            ThreadExecutor.execute {
+            ThreadPool.execute {
                 batchBackUpSuspend()
             }
         } catch (e: Exception) {
@@ -97,7 +97,7 @@ object BackUpManager {
 
 
     /**
-     * Runs on the calling thread, and batchBackUp wraps it in ThreadExecutor. The login check is
+     * Runs on the calling thread, and batchBackUp wraps it in ThreadPool. The login check is
      * repeated because this can be called directly. Records whose action is neither ADDED, UPDATED
      * nor DELETED are skipped.
      */
@@ -131,7 +131,7 @@ object BackUpManager {
      * 拉取指定 Uid 的信息
      */
     fun batchPull(userId: String, callback: BatchPullCallback?) {
-        ThreadExecutor.execute {
+        ThreadPool.execute {
             try {
                 callback?.onStart()
                 Logger.d("批量拉取：开始")
@@ -139,9 +139,9 @@ object BackUpManager {
                 TaskDBManager.instance().deleteDataInNoLogin()
                 val response = MessageSender.getInstance()
                         .createService<ScheduleApi>(MessageChannels.SCHEDULE, ScheduleApi::class.java)
-                        .batchPull(userId)
+                        .fetchSchedules(userId)
                         .execute()
-                val batchResponse = response.a()
+                val batchResponse = response.body()
                 // A missing body or a non-success code is treated as an error. A success code with
                 // null data ends in onCancel, not onComplete.
                 if (batchResponse?.code != MessageChannels.SUCCESS_CODE) {
@@ -186,7 +186,7 @@ object BackUpManager {
     fun deleteSchedule(groupId: String) {
         if (!UserHelper.isLoggedIn()) return
         Logger.d("任务删除：${groupId}开始")
-        ThreadExecutor.execute {
+        ThreadPool.execute {
             try {
                 val userUuid = UserHelper.getUserId()
                 val recordList = TaskDBManager.instance().getSyncRecordById(userUuid, groupId)
@@ -207,7 +207,7 @@ object BackUpManager {
     fun finishSchedule(groupId: String, finish: Boolean, finishTime: Long) {
         if (!UserHelper.isLoggedIn()) return
         Logger.d("任务完成：$groupId， finish:${finish}, finishTime:$finishTime 开始")
-        ThreadExecutor.execute {
+        ThreadPool.execute {
             try {
                 val userUuid = UserHelper.getUserId()
                 val recordList = TaskDBManager.instance().getSyncRecordById(userUuid, groupId)
@@ -230,7 +230,7 @@ object BackUpManager {
     fun updateSubTask(groupId: String, subTaskStr: String, todoTime: Long, taskFinish: Boolean) {
         Logger.info("开始更新子任务：subTaskStr${subTaskStr}")
 
-        ThreadExecutor.execute {
+        ThreadPool.execute {
             try {
                 val userUuid = UserHelper.getUserId()
                 val recordList = TaskDBManager.instance().getSyncRecordById(userUuid, groupId)
@@ -265,14 +265,14 @@ object BackUpManager {
                     .finishSchedule(userUuid, record.schId, if (finish) SyncAction.ADDED else SyncAction.DELETED,
                             finishTime, JsonUtils.toJson(subItem), uploadFinishItem.status)
                     .execute()
-            if (response.a()?.code == MessageChannels.SUCCESS_CODE) {
+            if (response.body()?.code == MessageChannels.SUCCESS_CODE) {
                 Logger.d("同步完成状态${record.name}：成功")
                 // 刷新数据库的sync
                 record.action = SyncAction.UPLOADED
                 TaskDBManager.instance().updateSycnRecord(record)
                 return true
             } else {
-                Logger.d("同步完成状态${record.name}：接口失败{code:${response.b()}, message${response.h()}}")
+                Logger.d("同步完成状态${record.name}：接口失败{code:${response.code()}, message${response.message()}}")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -301,14 +301,14 @@ object BackUpManager {
                     .finishSchedule(userUuid, record.schId, SyncAction.ADDED, finishTime,
                             JsonUtils.toJson(item.dolist), SyncRecordConverter.getTaskFinishStatusByItem(record, item))
                     .execute()
-            if (response.a()?.code == MessageChannels.SUCCESS_CODE) {
+            if (response.body()?.code == MessageChannels.SUCCESS_CODE) {
                 Logger.d("同步子任务完成状态${record.name}：成功")
                 // 刷新数据库的sync
                 record.action = SyncAction.UPLOADED
                 TaskDBManager.instance().updateSycnRecord(record)
                 return true
             } else {
-                Logger.d("同步子任务完成状态${record.name}：接口失败{code:${response.b()}, message${response.h()}}")
+                Logger.d("同步子任务完成状态${record.name}：接口失败{code:${response.code()}, message${response.message()}}")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -333,13 +333,13 @@ object BackUpManager {
                     .createService<ScheduleApi>(MessageChannels.SCHEDULE, ScheduleApi::class.java)
                     .deleteSchedule(record.uuid, record.schId)
                     .execute()
-            if (response.a()?.code == MessageChannels.SUCCESS_CODE) {
+            if (response.body()?.code == MessageChannels.SUCCESS_CODE) {
                 // The local row is removed only after a success code, so a failed delete is never
                 // lost locally.
                 TaskDBManager.instance().deleteRecord(userUuid, record.schId)
                 return true
             } else {
-                Logger.d("任务删除：接口失败${record?.name}, code:${response.b()}, message${response.h()}")
+                Logger.d("任务删除：接口失败${record?.name}, code:${response.code()}, message${response.message()}")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -21,7 +21,7 @@ import com.melvetro.list.db.Tag
 import com.melvetro.list.db.Task
 import com.melvetro.list.db.TaskDBManager
 import app.sync.TaskDbRequester
-import com.melvetro.list.service.refresh.TaskRefreshManager
+import sync.service.LocalDataSyncService
 import app.util.DateUtils
 import app.util.Logger
 import app.util.UiHelper
@@ -31,14 +31,13 @@ import com.melvetro.list.widget.SetRecentlyTaskDialog
 import com.melvetro.list.widget.calendarview.Calendar
 import com.melvetro.list.widget.calendarview.CalendarLayout
 import com.melvetro.list.widget.calendarview.CalendarView
-import com.common.lib.utils.CollectionUtils
-import com.common.lib.utils.ResourceUtils
-import com.common.lib.utils.ViewUtils
+import app.common.base.util.ListUtils
+import app.common.base.util.ResourceUtils
+import com.app.core.util.ViewUtils
 import app.base.BaseFragment
 import com.planner.app.helper.ViewPager2Helper
 import com.planner.app.main.fragment.tab.TabIndicator
 import com.planner.app.main.fragment.tab.TabTitleView
-import com.planner.app.util.DensityUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -62,6 +61,12 @@ class MainFragment : BaseFragment() {
     private var mContainerView: View? = null
     // 初始化列表模式
     private var mListMode: Boolean = true
+
+    /**
+     * Names this screen to LocalDataSyncService; creation time plus class name, as the other
+     * screens do.
+     */
+    val uniqueTag = "" + System.currentTimeMillis() + MainFragment::class.java.simpleName
 
     // 列表listener
     private val onAdapterTaskListListener: TaskActionListener = object : TaskActionListener {
@@ -115,9 +120,9 @@ class MainFragment : BaseFragment() {
      * 刷新当前选中日期的任务列表
      */
     fun queryTasksBySelectDate(dataChange: Boolean, scrollToX: Int) {
-        // The change is marked before querying, so the flag is set by the time the query runs.
+        // A change made here marks the other screens for a reload before querying.
         if (dataChange) {
-            TaskRefreshManager.markDataChanged(uniqueTag)
+            LocalDataSyncService.notifyFragment(uniqueTag)
         }
         val selectedMillis = selectedMillis()
         taskOperateManager?.queryTasksBySelectDate2(dataChange, selectedMillis, 0, ::onTasksLoaded)
@@ -168,7 +173,7 @@ class MainFragment : BaseFragment() {
     private fun onTvTodayClick(v: View) {
         if (mListMode) {
             // list模式下，点击显示更多弹窗
-            SetRecentlyTaskDialog(context, object : SetRecentlyTaskDialog.OnRecentlySetListener {
+            SetRecentlyTaskDialog(requireContext(), object : SetRecentlyTaskDialog.OnRecentlySetListener {
                 override fun onScopeChange(scope: Int) {
                     PreferenceStore.getInstance().putInt2("set_next_schedule_show_scope", scope)
                     mFragment?.reloadTasks(false, 0)
@@ -219,7 +224,7 @@ class MainFragment : BaseFragment() {
 
     private fun onTasksLoaded(tasks: List<Task>?, preset: Boolean) {
         // Both a null and an empty result show the empty view and hide the list.
-        if (CollectionUtils.isNotEmpty(tasks)) {
+        if (ListUtils.isNotEmpty(tasks)) {
             todoTaskAdapter?.setTasks(tasks, preset)
             ViewUtils.setVisibility(View.VISIBLE, mCalendarRecyclerView)
             ViewUtils.setVisibility(View.GONE, mEmptyView)
@@ -464,9 +469,10 @@ class MainFragment : BaseFragment() {
      */
     private fun onFragmentShow() {
         Logger.logErrorClass(MainFragment::class.java, "MainFragment onFragmentShow")
-        // Nothing reloads unless TaskRefreshManager reports a change for this fragment's tag.
+        // Nothing reloads unless LocalDataSyncService reports a change since this fragment last
+        // looked.
         // Showing, resuming and switching modes are no-ops when no change was marked.
-        if (!TaskRefreshManager.needRefresh(uniqueTag)) {
+        if (!LocalDataSyncService.needFragment(uniqueTag)) {
             return
         }
         if (mListMode) {
@@ -605,7 +611,7 @@ class MainFragment : BaseFragment() {
             commonTitleView.text = tags[index].tagName
             commonTitleView.normalColor = ResourceUtils.getColor(R.color.color_80333333)
             commonTitleView.selectedColor = ResourceUtils.getColor(R.color.color_333333)
-            commonTitleView.setPadding(DensityUtil.dpToPx(12f), DensityUtil.dpToPx(6f), DensityUtil.dpToPx(12f), 0)
+            commonTitleView.setPadding(ResourceUtils.dpToPx(12f), ResourceUtils.dpToPx(6f), ResourceUtils.dpToPx(12f), 0)
             // Only the page is changed here. ViewPager2Helper moves the indicator to match.
             commonTitleView.setOnClickListener {
                 mainFragment.viewPager?.currentItem = index
@@ -621,12 +627,12 @@ class MainFragment : BaseFragment() {
             indictor.setGradientColors(selectedColor, selectedColor)
             // dpToPx returns whole pixels, and the multiply turns them into the float these
             // properties take.
-            indictor.lineHeight = DensityUtil.dpToPx(4f) * 1.0f
-            indictor.lineWidth = DensityUtil.dpToPx(26f) * 1.0f
-            indictor.roundRadius = DensityUtil.dpToPx(2f) * 1.0f
+            indictor.lineHeight = ResourceUtils.dpToPx(4f) * 1.0f
+            indictor.lineWidth = ResourceUtils.dpToPx(26f) * 1.0f
+            indictor.roundRadius = ResourceUtils.dpToPx(2f) * 1.0f
             indictor.startInterpolator = AccelerateInterpolator()
             indictor.endInterpolator = DecelerateInterpolator(2.0f)
-            indictor.yOffset = DensityUtil.dpToPx(10f) * 1.0f
+            indictor.yOffset = ResourceUtils.dpToPx(10f) * 1.0f
             return indictor
         }
 
@@ -660,10 +666,10 @@ class MainFragment : BaseFragment() {
 
         private fun updateTaskCompletion(mainFragment: MainFragment, task: Task, aimState: Boolean) {
             mainFragment.updateIsCompleteByTaskId(task.taskId, aimState)
-            // Marks both this fragment and the task's tag as changed, so each list reloads on its
-            // next onFragmentShow instead of being skipped by needRefresh.
-            TaskRefreshManager.markDataChanged(mainFragment.uniqueTag)
-            TaskRefreshManager.markTagChanged(task.tagId)
+            // Marks the other screens and the task's tag as changed, so each list reloads when it
+            // is next shown (this fragment reloads right away in refreshAfterUpdate).
+            LocalDataSyncService.notifyFragment(mainFragment.uniqueTag)
+            LocalDataSyncService.notifyTagUpdate(task.tagId)
         }
     }
 

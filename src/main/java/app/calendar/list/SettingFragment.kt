@@ -6,8 +6,8 @@ import app.about.AboutHelper
 import app.base.BaseFragment
 import app.complete.CompleteTaskFragment
 import app.feedback.FeedbackHelper
-import toast.Toaster
-import app.utils.ViewUtils
+import app.util.ToastUtils
+import com.app.core.util.ViewUtils
 import com.melvetro.list.R
 import com.drarorix.df.DFApp
 
@@ -46,7 +46,7 @@ class SettingFragment : BaseFragment() {
 
     private fun onVersionClick(view: View) {
         // No version check is made; every click shows the same message.
-        Toaster.showShort("当前已经是最新版本！")
+        ToastUtils.showShort("当前已经是最新版本！")
     }
 
     private fun onAboutAppClick(view: View) {
@@ -62,7 +62,7 @@ class SettingFragment : BaseFragment() {
     }
 
     private fun onCompleteTaskClick(view: View) {
-        CompleteTaskFragment.show()
+        CompleteTaskFragment.start()
     }
 
 

@@ -60,4 +60,65 @@ public class AlarmInfo {
         this.alarmRepeat = alarmRepeat;
     }
 
+
+    // The task categories (the server's category list, cached in last_category_data_cache) are
+    // held in this class too: id, owner, name, colour ("#rrggbb"), creation time and sort value.
+    private int categoryId;
+    private int userId;
+    private String categoryName;
+    private String categoryColor;
+    private long createTime;
+    private long listSort;
+
+    public int getId() {
+        return categoryId;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getColor() {
+        return categoryColor;
+    }
+
+    public void setCategoryColor(String categoryColor) {
+        this.categoryColor = categoryColor;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public float getSortValue() {
+        return listSort;
+    }
+
+    public void setListSort(long listSort) {
+        this.listSort = listSort;
+    }
 }

@@ -104,4 +104,97 @@ public class ChartData {
         this.scaleY = scaleY;
     }
 
+
+    // The chart summary of todoList/getChartData, as GetChartDataRequest fills it and
+    // ChartFragment shows it: totals, completion rates, and one point list per chart.
+    private int completeTaskNum;
+    private int focusTomatoNum;
+    private int snowAll;
+    private float taskCompletePercent;
+    private float taskCompletePercentRecent30;
+    private List<LabelValue> snowTendencyList;
+    private List<LabelValue> comTaskTendencyList;
+    private List<LabelValue> focTomatoTendencyList;
+    private List<LabelValue> bestWorkDayList;
+    private List<LabelValue> focusTimeList;
+
+    public int getCompleteTaskNum() {
+        return completeTaskNum;
+    }
+
+    public void setCompleteTaskNum(int completeTaskNum) {
+        this.completeTaskNum = completeTaskNum;
+    }
+
+    public int getFocusTomatoNum() {
+        return focusTomatoNum;
+    }
+
+    public void setFocusTomatoNum(int focusTomatoNum) {
+        this.focusTomatoNum = focusTomatoNum;
+    }
+
+    public int getSnowAll() {
+        return snowAll;
+    }
+
+    public void setSnowAll(int snowAll) {
+        this.snowAll = snowAll;
+    }
+
+    public float getTaskCompletePercent() {
+        return taskCompletePercent;
+    }
+
+    public void setTaskCompletePercent(float taskCompletePercent) {
+        this.taskCompletePercent = taskCompletePercent;
+    }
+
+    public float getTaskCompletePercentRecent30() {
+        return taskCompletePercentRecent30;
+    }
+
+    public void setTaskCompletePercentRecent30(float taskCompletePercentRecent30) {
+        this.taskCompletePercentRecent30 = taskCompletePercentRecent30;
+    }
+
+    public List<LabelValue> getSnowTendencyList() {
+        return snowTendencyList;
+    }
+
+    public void setSnowTendencyList(List<LabelValue> snowTendencyList) {
+        this.snowTendencyList = snowTendencyList;
+    }
+
+    public List<LabelValue> getComTaskTendencyList() {
+        return comTaskTendencyList;
+    }
+
+    public void setComTaskTendencyList(List<LabelValue> comTaskTendencyList) {
+        this.comTaskTendencyList = comTaskTendencyList;
+    }
+
+    public List<LabelValue> getFocTomatoTendencyList() {
+        return focTomatoTendencyList;
+    }
+
+    public void setFocTomatoTendencyList(List<LabelValue> focTomatoTendencyList) {
+        this.focTomatoTendencyList = focTomatoTendencyList;
+    }
+
+    public List<LabelValue> getBestWorkDayList() {
+        return bestWorkDayList;
+    }
+
+    public void setBestWorkDayList(List<LabelValue> bestWorkDayList) {
+        this.bestWorkDayList = bestWorkDayList;
+    }
+
+    public List<LabelValue> getFocusTimeList() {
+        return focusTimeList;
+    }
+
+    public void setFocusTimeList(List<LabelValue> focusTimeList) {
+        this.focusTimeList = focusTimeList;
+    }
 }

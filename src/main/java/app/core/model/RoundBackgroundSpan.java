@@ -8,7 +8,7 @@ import android.text.style.ReplacementSpan;
 
 import androidx.annotation.NonNull;
 
-import com.common.ui.util.DensityUtils;
+import app.common.base.util.ResourceUtils;
 
 /**
  * Draws text over a rounded rectangle in backgroundColor.
@@ -19,8 +19,8 @@ public class RoundBackgroundSpan extends ReplacementSpan {
     /**
      * With 0 dp padding, the background is exactly as wide as the text.
      */
-    public int horizontalPadding = DensityUtils.dpToPx(0);   // 左右间距
-    public int cornerRadius = DensityUtils.dpToPx(1);        // 圆角半径
+    public int horizontalPadding = ResourceUtils.dpToPx(0);   // 左右间距
+    public int cornerRadius = ResourceUtils.dpToPx(1);        // 圆角半径
     public int textColor;
     public int backgroundColor;
 

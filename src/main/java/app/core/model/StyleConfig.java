@@ -11,6 +11,61 @@ public class StyleConfig {
     private int marginTop ;
     private int textSize = 75 ;
     private int gravity = 0 ;
+    // A school article (SchoolListRequest): id, title, subtitle, page url, priority, views.
+    private int id;
+    private String title;
+    private String subTitle;
+    private String url;
+    private int priority;
+    private int pvFromApp;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubtitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getPvFromApp() {
+        return pvFromApp;
+    }
+
+    public void setPvFromApp(int pvFromApp) {
+        this.pvFromApp = pvFromApp;
+    }
 
     public int getMarginTop() {
         return marginTop;

@@ -87,4 +87,79 @@ public class TaskInfo {
         this.score = score;
     }
 
+
+    // A snow record (todoList snow notes, SnowNotesListRequest; shown by SnowRecordAdapter):
+    // "notes" is the snow count gained (or spent, below 0) at "time".
+    private int id;
+    private int userId;
+    private boolean vipDouble;
+    private boolean headDouble;
+    private String taskId;
+    private String tomatoId;
+    private int notes;
+    private long time;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public boolean isVipDouble() {
+        return vipDouble;
+    }
+
+    public void setVipDouble(boolean vipDouble) {
+        this.vipDouble = vipDouble;
+    }
+
+    public boolean isHeadDouble() {
+        return headDouble;
+    }
+
+    public void setHeadDouble(boolean headDouble) {
+        this.headDouble = headDouble;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getTomatoId() {
+        return tomatoId;
+    }
+
+    public void setTomatoId(String tomatoId) {
+        this.tomatoId = tomatoId;
+    }
+
+    public int getSnowCount() {
+        return notes;
+    }
+
+    public void setNotes(int notes) {
+        this.notes = notes;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

@@ -29,6 +29,16 @@ public class TaskRecord {
     private String tag;
     private int count;
     private String note;
+    // The account's user name (GetDetailUserRequest, SimpleUserRequest).
+    private String userName;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
     private long deadline;
     private String color;
 

@@ -1,6 +1,7 @@
 package app.core.net;
 
 import app.core.AppGlobals;
+import app.core.ServerConfig;
 import app.util.AppUtils;
 import app.util.Logger;
 
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Every request goes through one shared AsyncHttpClient, created on first use. Every path is
- * appended to BASE_URL.
+ * appended to BASE_URL, whose host ServerConfig may replace.
  */
 public class ApiClient {
     public static final String BASE_URL = "https://www.app-service.example/";
@@ -31,9 +32,10 @@ public class ApiClient {
     }
 
     public static void send(final RequestConfig config, final ResultCallback callback) {
-        if (config != null && config.getMethod() != HttpType.GET) {
-            config.getMethod();
-            HttpType type = HttpType.POST;
+        if (config != null && config.getMethod() == HttpType.GET) {
+            sendGet(config, callback);
+        } else if (config != null && config.getMethod() == HttpType.POST) {
+            sendPost(config, callback);
         }
     }
 
@@ -100,7 +102,7 @@ public class ApiClient {
     }
 
     private static String buildUrl(String url) {
-        url = BASE_URL + url;
+        url = ServerConfig.url(BASE_URL + url);
         return url;
     }
 

@@ -140,6 +140,10 @@ public abstract class BaseResponse {
         return null;
     }
 
+    public String readString(String str) {
+        return getString(str);
+    }
+
     public String getString(JSONObject jSONObject, String str) {
         if (jSONObject.has(str)) {
             try {
@@ -167,6 +171,13 @@ public abstract class BaseResponse {
         }
 
         return null;
+    }
+
+    /**
+     * Parses a reply cached as text; the same as parse.
+     */
+    public Object fromJson(String str) {
+        return parse(str);
     }
 
     public int parseCode() {

@@ -19,9 +19,9 @@ import app.todo.request.UploadTokenRequest;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import c.u.a.a.a_2;
-import c.u.a.c.b_2;
-import c.u.a.c.h_2;
+import com.sl.utakephoto.compress.CompressConfig;
+import com.sl.utakephoto.manager.ITakePhotoResult;
+import com.sl.utakephoto.manager.UTakePhoto;
 
 import com.sl.utakephoto.crop.CropOptions;
 
@@ -70,7 +70,7 @@ public class PictureSelector {
     /**
      * context must be an Activity, because both picking paths cast it.
      */
-    public void selectPicture(Context context, b_2 callback, boolean fromCamera, boolean crop) {
+    public void selectPicture(Context context, ITakePhotoResult callback, boolean fromCamera, boolean crop) {
         Logger.logInfo(getClass(), "SelectPicture fromCamera " + fromCamera);
         if (fromCamera) {
             openCamera(context, callback, crop);
@@ -180,60 +180,60 @@ public class PictureSelector {
         return path;
     }
 
-    public void selectFromAlbum(Context context, b_2 callback, boolean crop) {
-        a_2 options = new a_2.b_2()
-                .b(false)
-                .c(100)
-                .a();
+    public void selectFromAlbum(Context context, ITakePhotoResult callback, boolean crop) {
+        CompressConfig options = new CompressConfig.Builder()
+                .setFocusAlpha(false)
+                .setLeastCompressSize(100)
+                .create();
         // The crop and no-crop chains differ only in the CropOptions step.
         if (crop) {
             // The cast fails unless context is an Activity.
-            h_2.h((Activity) context)
-                    .z(options)
-                    .m()
-                    .A(new CropOptions.b_2()
-                            .b(1)
-                            .c(1)
-                            .d(500)
-                            .e(500)
-                            .f(false)
-                            .a())
-                    .y(true)
-                    .f(callback);
+            UTakePhoto.with((Activity) context)
+                    .setCompressConfig(options)
+                    .openAlbum()
+                    .setCrop(new CropOptions.Builder()
+                            .setAspectX(1)
+                            .setAspectY(1)
+                            .setOutputX(500)
+                            .setOutputY(500)
+                            .setWithOwnCrop(false)
+                            .create())
+                    .setCameraPhotoRotate(true)
+                    .build(callback);
 
         } else {
-            h_2.h((Activity) context)
-                    .z(options)
-                    .m()
-                    .y(true)
-                    .f(callback);
+            UTakePhoto.with((Activity) context)
+                    .setCompressConfig(options)
+                    .openAlbum()
+                    .setCameraPhotoRotate(true)
+                    .build(callback);
         }
     }
 
-    public void openCamera(Context context, b_2 callback, boolean crop) {
-        a_2 options = new a_2.b_2()
-                .b(false)
-                .c(100)
-                .a();
+    public void openCamera(Context context, ITakePhotoResult callback, boolean crop) {
+        CompressConfig options = new CompressConfig.Builder()
+                .setFocusAlpha(false)
+                .setLeastCompressSize(100)
+                .create();
         // The crop and no-crop chains differ only in the CropOptions step. context must be an
         // Activity.
         if (crop) {
-            h_2.h((Activity) context)
-                    .z(options)
-                    .A(new CropOptions.b_2()
-                            .b(1)
-                            .c(1)
-                            .d(500)
-                            .e(500)
-                            .f(false)
-                            .a())
-                    .o()
-                    .f(callback);
+            UTakePhoto.with((Activity) context)
+                    .setCompressConfig(options)
+                    .setCrop(new CropOptions.Builder()
+                            .setAspectX(1)
+                            .setAspectY(1)
+                            .setOutputX(500)
+                            .setOutputY(500)
+                            .setWithOwnCrop(false)
+                            .create())
+                    .openCamera()
+                    .build(callback);
         } else {
-            h_2.h((Activity) context)
-                    .z(options)
-                    .o()
-                    .f(callback);
+            UTakePhoto.with((Activity) context)
+                    .setCompressConfig(options)
+                    .openCamera()
+                    .build(callback);
         }
     }
 

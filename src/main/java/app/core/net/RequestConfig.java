@@ -13,7 +13,17 @@ public abstract class RequestConfig {
     public RequestConfig() {
     }
 
-    public abstract HttpType getMethod();
+    /**
+     * Requests written against the older names override getHttpType(), isJsonBody() and
+     * createResponse() instead; the new names fall back to them.
+     */
+    public HttpType getMethod() {
+        return getHttpType();
+    }
+
+    public HttpType getHttpType() {
+        return HttpType.POST;
+    }
 
     public abstract String getUrl();
 
@@ -22,9 +32,28 @@ public abstract class RequestConfig {
     /**
      * When true, sendPost posts getJsonBody() and getParams() is not used.
      */
-    public abstract boolean isJsonRequest();
+    public boolean isJsonRequest() {
+        return isJsonBody();
+    }
+
+    public boolean isJsonBody() {
+        return false;
+    }
 
     public abstract JSONObject getJsonBody();
 
-    public abstract BaseResponse getResponseHandler();
+    public BaseResponse getResponseHandler() {
+        return createResponse();
+    }
+
+    public BaseResponse createResponse() {
+        return null;
+    }
+
+    /**
+     * The response handler, for callers that parse a cached reply themselves.
+     */
+    public BaseResponse getParser() {
+        return getResponseHandler();
+    }
 }

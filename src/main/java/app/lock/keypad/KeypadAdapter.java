@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import toast.ColorUtils;
+import app.common.base.util.ResourceUtils;
 
 import com.melvetro.list.R;
 
@@ -129,7 +129,7 @@ public class KeypadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
   private void bindNumberView(NumberViewHolder holder, int position) {
     if (holder != null) {
-      holder.numberButton.setBackgroundResource(ColorUtils.getResId("selector_lock_txt_bg0"));
+      holder.numberButton.setBackgroundResource(ResourceUtils.getResId("selector_lock_txt_bg0"));
       // Slot 9 holds the -1 blank; hiding it keeps -1 off screen and out of reach of clicks.
       if (position == 9) {
         holder.numberButton.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class KeypadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   private void bindDeleteView(DeleteViewHolder holder) {
     if (holder == null) return;
 
-    holder.deleteButton.setBackgroundResource(ColorUtils.getResId("selector_lock_txt_bg0"));
+    holder.deleteButton.setBackgroundResource(ResourceUtils.getResId("selector_lock_txt_bg0"));
 
     // style must be set before the first bind or this throws. setEnteredCount does not rebind, so
     // callers must notify for the key to appear or hide.

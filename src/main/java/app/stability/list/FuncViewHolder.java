@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.core.util.BeanValidator;
+import com.common.core.utils.BeanValidator;
 import com.app.core.util.ViewUtils;
-import com.app.widget.recycler.typed.TypedViewHolder;
+import app.base.recycler.holder.ItemViewHolder;
 
-import com.lanlelin.core.repository.INoProguard;
-import com.lanlelin.stability.R;
+import com.drarorix.df.keep.INoProguard;
+import com.melvetro.list.R;
 import com.lanlelin.stability.main.AppStabilityFuncBean;
 import com.lanlelin.stability.main.brand.AppStabilityFuncHelper;
 import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
@@ -18,7 +18,7 @@ import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
  * <p>功能块</p>
  *
  */
-public class FuncViewHolder extends TypedViewHolder<AppStabilityFuncBean> {
+public class FuncViewHolder extends ItemViewHolder<AppStabilityFuncBean> {
 
   private ImageView icon;
   private TextView title;

@@ -3,11 +3,11 @@ package app.stability.list;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.core.util.BeanValidator;
+import com.common.core.utils.BeanValidator;
 import com.app.core.util.ViewUtils;
-import com.app.widget.recycler.typed.TypedViewHolder;
+import app.base.recycler.holder.ItemViewHolder;
 
-import com.lanlelin.stability.R;
+import com.melvetro.list.R;
 import com.lanlelin.stability.main.AppStabilityIntroBean;
 import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
 
@@ -15,7 +15,7 @@ import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
  * <p>下列权限管理介绍</p>
  *
  */
-public class IntroViewHolder extends TypedViewHolder<AppStabilityIntroBean> {
+public class IntroViewHolder extends ItemViewHolder<AppStabilityIntroBean> {
 
   private TextView intro;
 

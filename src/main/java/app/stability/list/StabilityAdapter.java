@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.util.ListUtils;
-import com.app.core.util.ResourceUtils;
-import com.app.core.util.RichText;
-import com.app.core.util.StringUtils;
+import app.common.base.util.ListUtils;
+import app.common.base.util.ResourceUtils;
+import com.app.core.util.SpanBuilder;
+import app.util.date.StringUtils;
 import app.stability.StabilityManager;
-import com.app.widget.recycler.RecyclerAdapter;
-import com.app.widget.recycler.ViewHolder;
+import app.base.recycler.RecyclerAdapter;
+import app.base.recycler.ViewHolder;
 
-import com.lanlelin.stability.R;
+import com.melvetro.list.R;
 import com.lanlelin.stability.main.AppStabilityFuncBean;
 import com.lanlelin.stability.main.AppStabilityIntroBean;
 import com.lanlelin.stability.main.AppStabilityTipsBean;
@@ -100,7 +100,7 @@ public class StabilityAdapter extends RecyclerAdapter<
     data.add(CysBaseMultiTypeBean.create(TYPE_INTRO)
         .setInternal(new AppStabilityIntroBean()
             .setIntro(
-                RichText.create()
+                SpanBuilder.create()
                     .append(
                         "设置以下权限，可提高",
                         13,

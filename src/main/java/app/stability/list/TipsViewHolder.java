@@ -3,11 +3,11 @@ package app.stability.list;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.core.util.BeanValidator;
+import com.common.core.utils.BeanValidator;
 import com.app.core.util.ViewUtils;
-import com.app.widget.recycler.typed.TypedViewHolder;
+import app.base.recycler.holder.ItemViewHolder;
 
-import com.lanlelin.stability.R;
+import com.melvetro.list.R;
 import com.lanlelin.stability.main.AppStabilityTipsBean;
 import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
 
@@ -15,7 +15,7 @@ import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
  * <p>厂商提示</p>
  *
  */
-public class TipsViewHolder extends TypedViewHolder<AppStabilityTipsBean> {
+public class TipsViewHolder extends ItemViewHolder<AppStabilityTipsBean> {
 
   private TextView tips;
 

@@ -1,7 +1,7 @@
 package app.sync.model
 
-import common.constant.Constants
-import cys.core.util.ListUtils
+import lib.framework.app.constant.Constants
+import app.common.base.util.ListUtils
 import com.melvetro.list.db.SyncRecord
 import com.melvetro.list.moudle.me.sync.ServerRequestSyncRecord
 import com.melvetro.list.moudle.me.sync.ServerSyncRecord

@@ -23,11 +23,10 @@ import app.util.SubtaskUtils;
 import app.util.ToastUtils;
 import app.util.UiHelper;
 
-import base.util.ListUtils;
-import base.util.LogHelper;
-import base.util.ResourceUtils;
-import base.util.StringUtils;
-import base.util.ViewUtils;
+import app.common.base.util.ListUtils;
+import app.common.base.util.ResourceUtils;
+import app.util.date.StringUtils;
+import com.app.core.util.ViewUtils;
 
 import com.melvetro.list.R;
 import com.melvetro.list.db.Task;
@@ -246,8 +245,7 @@ public class CalendarTodoTaskAdapter extends RecyclerView.Adapter<CalendarTodoTa
                             Logger.logInfo(getClass(), "onItemMoveResult 如果第二行的sort是0，保持0");
                         } else {
                             Logger.logInfo(getClass(), "onItemMoveResult 如果第二行的sort不是0，则除以2");
-                            tasks.get(1).getTaskSort();
-                            newTaskSort = 0;
+                            newTaskSort = tasks.get(1).getTaskSort() / 2;
                         }
                     } else{
                         Logger.logInfo(getClass(), "onItemMoveResult 如果后面无数据了，说明只有单行，那么sort不变");
@@ -272,15 +270,14 @@ public class CalendarTodoTaskAdapter extends RecyclerView.Adapter<CalendarTodoTa
 
                             Logger.logInfo(getClass(), "onItemMoveResult 如果目标位置的前一个和后一个，都是未完成状态");
                             Logger.logInfo(getClass(), "onItemMoveResult 那么取前后两个数之和，除以2");
-                            newTaskSort = tasks.get(prevAim).getTaskSort();
-                            newTaskSort = tasks.get(nextAim).getTaskSort();
+                            newTaskSort = (tasks.get(prevAim).getTaskSort() + tasks.get(nextAim).getTaskSort()) / 2;
                         }else if (! tasks.get(prevAim).isComplete() &&   tasks.get(nextAim).isComplete()) {
                             Logger.logInfo(getClass(), "onItemMoveResult 如果目标位置的前一个是未完成，后一个是已完成");
                             //如果当前事件本身为完成状态
                             if (tasks.get(aimPosition).isComplete()) {
                                 //如果当前事件是已完成，那么用后一个事件的sort
                                 Logger.logInfo(getClass(), "onItemMoveResult 目标事件本身已完成，则用后一个事件的SORT除以2");
-                                newTaskSort = tasks.get(nextAim).getTaskSort();
+                                newTaskSort = tasks.get(nextAim).getTaskSort() / 2;
                             } else {
                                 //如果当前事件不是完成
                                 //用前一个未完成事件的sort，进行一次随机处理就可以了。
@@ -295,13 +292,11 @@ public class CalendarTodoTaskAdapter extends RecyclerView.Adapter<CalendarTodoTa
                         }else if(tasks.get(prevAim).isComplete() && !tasks.get(nextAim).isComplete()){
                             Logger.logInfo(getClass(), "onItemMoveResult 如果目标位置的前一个是已完成，后一个是未完成");
                             Logger.logInfo(getClass(), "onItemMoveResult 那么取前后两个数之和，除以2");
-                            newTaskSort = tasks.get(prevAim).getTaskSort();
-                            newTaskSort = tasks.get(nextAim).getTaskSort();
+                            newTaskSort = (tasks.get(prevAim).getTaskSort() + tasks.get(nextAim).getTaskSort()) / 2;
                         }else if(tasks.get(prevAim).isComplete()  && tasks.get(nextAim).isComplete() ){
                             Logger.logInfo(getClass(), "onItemMoveResult 如果目标位置的前一个和后一个，都是完成状态");
                             Logger.logInfo(getClass(), "onItemMoveResult 那么取前后两个数之和，除以2");
-                            newTaskSort = tasks.get(prevAim).getTaskSort();
-                            newTaskSort = tasks.get(nextAim).getTaskSort();
+                            newTaskSort = (tasks.get(prevAim).getTaskSort() + tasks.get(nextAim).getTaskSort()) / 2;
                         } else{
                             //如果不满足以上条件，则用当前位置的sort
                             newTaskSort = tasks.get(aimPosition).getTaskSort();
@@ -340,6 +335,7 @@ public class CalendarTodoTaskAdapter extends RecyclerView.Adapter<CalendarTodoTa
                         }
                     }
                     if (newTaskSort >= 0) {
+                        taskListener.onTaskSortChange(tasks.get(aimPosition).getTodoTime(), newTaskSort, tasks.get(aimPosition));
                     }
                 }
             }
@@ -410,7 +406,7 @@ public class CalendarTodoTaskAdapter extends RecyclerView.Adapter<CalendarTodoTa
 
                     final Task task = (Task) v.getTag();
                     if (task != null) {
-                        LogHelper.log(TAG, "onItemDismiss 滑动删除 " + viewType + "  taskContent = " + task.getTaskContent());
+                        Logger.log(TAG, "onItemDismiss 滑动删除 " + viewType + "  taskContent = " + task.getTaskContent());
                         String tip = UiHelper.getDeleteWarningText(task);
                         UiHelper.showConfirmDialog(context, tip, ResourceUtils.getString(R.string.sure),
                                 new DialogInterface.OnClickListener() {
@@ -446,7 +442,13 @@ public class CalendarTodoTaskAdapter extends RecyclerView.Adapter<CalendarTodoTa
                         }else{
                             CheckBox checkBox = (CheckBox) view.getTag(R.string.tag_sign_smooth);
                             if (taskListener != null) {
+                                // The listeners take only a pressed box as the user's tap; a
+                                // click that arrives without a touch (performClick, accessibility)
+                                // presses it here for the length of the call.
+                                boolean wasPressed = checkBox.isPressed();
+                                checkBox.setPressed(true);
                                 taskListener.onTaskSign(task, null, checkBox);
+                                checkBox.setPressed(wasPressed);
                             }
                         }
 
@@ -605,7 +607,7 @@ public class CalendarTodoTaskAdapter extends RecyclerView.Adapter<CalendarTodoTa
             } else {
                 PreferenceStore ps = PreferenceStore.getInstance();
                 if (ps.getBooleanOrTrue("set_tomato_module") && task.getId() > 0) {
-                    holder.tomatoLink.setVisibility(View.GONE);
+                    holder.tomatoLink.setVisibility(View.VISIBLE);
 
                 } else {
                     holder.tomatoLink.setVisibility(View.GONE);

@@ -147,10 +147,20 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             public void onClick(final View view) {
                 if (view.getTag() != null) {
                     final AlarmInfo category = (AlarmInfo) view.getTag();
+                    // The same fallback as the row's tint: an empty or unparseable colour starts
+                    // the picker at grey_5.
+                    int initialColor = UiHelper.getCompatColor(context, R.color.grey_5);
+                    try {
+                        if (!TextUtils.isEmpty(category.getColor())) {
+                            initialColor = Color.parseColor(category.getColor());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     ColorPickerDialogBuilder.with(context)
                             .setTitle(R.string.list_color)
-                            .initialColor(Color.parseColor(category.getColor()))
-                            .w(false)
+                            .initialColor(initialColor)
+                            .showAlphaSlider(false)
                             .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                             .density(8)
                             .setOnColorSelectedListener(new OnColorSelectedListener() {

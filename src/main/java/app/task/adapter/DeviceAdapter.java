@@ -134,7 +134,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         holder.icon = (ImageView) view.findViewById(R.id.div_1);
         holder.layout = view.findViewById(R.id.device_layout2);
         holder.nameText = (FontTextView) view.findViewById(R.id.name);
-        holder.timeText = (FontTextView) view.findViewById(com.lanlelin.net.R.id.time);
+        holder.timeText = (FontTextView) view.findViewById(R.id.time);
         holder.ipText = (FontTextView) view.findViewById(R.id.ip);
         holder.logoutButton = (FontTextView) view.findViewById(R.id.logout_device);
         holder.layout.setOnClickListener(new View.OnClickListener() {

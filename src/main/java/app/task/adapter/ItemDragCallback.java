@@ -77,7 +77,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
     // active, to highlight it and vibrate for 50 ms.
     if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
       viewHolder.itemView.setBackgroundColor(UiHelper.getCompatColor(activity, R.color.grey_1));
-      AlertPlayer.vibrate(activity, 50L);
+      AlertPlayer.vibrate2(activity, 50L);
     }
     Logger.logInfo(this.getClass(), "onSelectedChanged");
     super.onSelectedChanged(viewHolder, actionState);

@@ -77,7 +77,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteHolder>{
 				else {
 					UiHelper.setRelativeTopMargin(holder.rootLayout, 0);
 				}
-				int width = LayoutSizes.statusBarHeight;
+				// The note text spans the screen width inside the card's padding.
+				int width = LayoutSizes.screenWidth - holder.rootLayout.getPaddingLeft() - holder.rootLayout.getPaddingRight();
 				UiHelper.setRelativeSize(holder.noteContent, width, ViewGroup.LayoutParams.WRAP_CONTENT);
 				PagedResult pagedResult = notes.get(position);
 				// The item rides on the view tags so the click listeners, attached once per
@@ -108,15 +109,15 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteHolder>{
 						// Avatar slots fill in list order. Slots past the list size are hidden, so
 						// a recycled row shows no extra heads.
 						if(!TextUtils.isEmpty(loveComments.get(0).getAvatarUrl()))
-							Picasso.k().u(loveComments.get(0).getAvatarUrl()).C(R.mipmap.icon_circle_user).g(R.mipmap.icon_circle_user).o(holder.loveHead1);
+							Picasso.get().load(loveComments.get(0).getAvatarUrl()).placeholder(R.mipmap.icon_circle_user).error(R.mipmap.icon_circle_user).into(holder.loveHead1);
 						if(loveComments.size() > 1) {
 							holder.loveHead2.setVisibility(View.VISIBLE);
 							if(!TextUtils.isEmpty(loveComments.get(1).getAvatarUrl()))
-								Picasso.k().u(loveComments.get(1).getAvatarUrl()).C(R.mipmap.icon_circle_user).g(R.mipmap.icon_circle_user).o(holder.loveHead2);
+								Picasso.get().load(loveComments.get(1).getAvatarUrl()).placeholder(R.mipmap.icon_circle_user).error(R.mipmap.icon_circle_user).into(holder.loveHead2);
 							if(loveComments.size() > 2) {
 								holder.loveHead3.setVisibility(View.VISIBLE);
 								if(!TextUtils.isEmpty(loveComments.get(2).getAvatarUrl()))
-									Picasso.k().u(loveComments.get(2).getAvatarUrl()).C(R.mipmap.icon_circle_user).g(R.mipmap.icon_circle_user).o(holder.loveHead3);
+									Picasso.get().load(loveComments.get(2).getAvatarUrl()).placeholder(R.mipmap.icon_circle_user).error(R.mipmap.icon_circle_user).into(holder.loveHead3);
 							}
 							else {
 								holder.loveHead3.setVisibility(View.GONE);

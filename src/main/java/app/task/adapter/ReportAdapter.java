@@ -25,7 +25,7 @@ import app.util.UiHelper;
 
 import com.melvetro.list.R;
 import com.melvetro.list.acty.BadgeActivity;
-import com.melvetro.list.acty.SetSnowActivity;
+import com.melvetro.list.acty.SnowNotesActivity;
 import com.melvetro.list.acty.WebActivity;
 import com.melvetro.list.widget.FontTextView;
 import com.squareup.picasso.Picasso;
@@ -75,15 +75,15 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             if (v.getTag() != null) {
                 BaseItem item = (BaseItem) v.getTag();
                 // An empty jump URL, or the literal text "null", is treated as no link.
-                if (!TextUtils.isEmpty(item.getJumpUrl()) && !"null".equals(item.getJumpUrl())) {
-                    if (item.getJumpUrl().equals("jump:badge")) {
+                if (!TextUtils.isEmpty(item.getName()) && !"null".equals(item.getName())) {
+                    if (item.getName().equals("jump:badge")) {
                         context.startActivity(new Intent(context, BadgeActivity.class));
-                    } else if (item.getJumpUrl().equals("jump:snow")) {
-                        context.startActivity(new Intent(context, SetSnowActivity.class));
+                    } else if (item.getName().equals("jump:snow")) {
+                        context.startActivity(new Intent(context, SnowNotesActivity.class));
                     } else {
                         // WebActivity is started without extras; the URL travels only through
                         // AppGlobals.themeName, so it has to be assigned before startActivity.
-                        AppGlobals.themeName = item.getJumpUrl();
+                        AppGlobals.themeName = item.getName();
                         context.startActivity(new Intent(context, WebActivity.class));
                     }
                 }
@@ -106,12 +106,12 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         // items are read at position - 1, e.g. position 3 reads items.get(2).
         if ((items != null && items.size() != 0) && position != 0) {
             int index = position - 1;
-            int type = items.get(index).getModuleType();
+            int type = items.get(index).getType();
             // Module 1 picks its layout from TextItem.getStyle(); an unknown style, or an item
             // that is not a TextItem, falls back to the plain image/text cell.
             if (type == 1) {
                 if (items.get(index) instanceof TextItem) {
-                    int subType = ((TextItem) items.get(index)).getStyle();
+                    int subType = ((TextItem) items.get(index)).getSortOrder();
                     if (subType == 0) {
                         return TYPE_IMAGE_TEXT;
                     } else if (subType == 1) {
@@ -130,7 +130,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                 return TYPE_STATISTICS;
             } else if (type == 3) {
                 if (items.get(index) instanceof ImageItem) {
-                    int subType = ((ImageItem) items.get(index)).getStyle();
+                    int subType = ((ImageItem) items.get(index)).getSortOrder();
                     if (subType == 0) {
                         return TYPE_LINE_CHART;
                     } else if (subType == 1) {
@@ -147,7 +147,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                 // Module 4 picks between the plain bar chart and the grid bar chart by BannerItem
                 // style; anything else uses the plain one.
                 if (items.get(index) instanceof BannerItem) {
-                    int subType = ((BannerItem) items.get(index)).getStyle();
+                    int subType = ((BannerItem) items.get(index)).getSortOrder();
                     if (subType == 0) {
                         return TYPE_BAR_CHART;
                     } else if (subType == 1) {
@@ -165,9 +165,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             } else if (type == 88) {
                 return TYPE_VIP_GUIDE;
             }
+            // A module type this version does not know (the parser gives -1) gets the fallback
+            // cell with the update notice.
+            return TYPE_IMAGE_TEXT_2;
         }
-        // Reached for position 0, for an empty list, and for any module type not matched above, so
-        // such a module is inflated and bound as a switch header.
+        // Reached for position 0 and for an empty list: the switch header.
         return TYPE_TOP_SWITCH;
     }
 
@@ -277,7 +279,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_report_image_text_1, parent, false);
             final ReportViewHolder holder = new ReportViewHolder(view);
             holder.rootLayout = view.findViewById(R.id.root_layout);
-            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(com.lanlelin.net.R.id.title);
+            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.title);
             holder.subTitleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.sub_title);
             holder.rootLayout.setOnClickListener(itemClickListener);
             return holder;
@@ -300,7 +302,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_report_linechart_0, parent, false);
             final ReportViewHolder holder = new ReportViewHolder(view);
             holder.rootLayout = view.findViewById(R.id.root_layout);
-            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(com.lanlelin.net.R.id.title);
+            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.title);
             holder.subTitleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.sub_title);
             holder.lineChart = (com.melvetro.list.widget.LineChartView) view.findViewById(R.id.line_chart);
             holder.summaryText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.summary);
@@ -310,7 +312,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_report_barchart_0, parent, false);
             final ReportViewHolder holder = new ReportViewHolder(view);
             holder.rootLayout = view.findViewById(R.id.root_layout);
-            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(com.lanlelin.net.R.id.title);
+            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.title);
             holder.subTitleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.sub_title);
             holder.barChart = (com.melvetro.list.widget.BarChartView) view.findViewById(R.id.bar_chart);
             holder.summaryText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.summary);
@@ -320,7 +322,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_report_barchart_1, parent, false);
             final ReportViewHolder holder = new ReportViewHolder(view);
             holder.rootLayout = view.findViewById(R.id.root_layout);
-            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(com.lanlelin.net.R.id.title);
+            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.title);
             holder.subTitleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.sub_title);
             holder.barGridChart = (com.melvetro.list.widget.BarGridChartView) view.findViewById(R.id.bar_grid_chart);
             holder.summaryText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.summary);
@@ -330,7 +332,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_report_piechart, parent, false);
             final ReportViewHolder holder = new ReportViewHolder(view);
             holder.rootLayout = view.findViewById(R.id.root_layout);
-            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(com.lanlelin.net.R.id.title);
+            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.title);
             holder.subTitleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.sub_title);
             holder.pieChart = (com.melvetro.list.widget.PieChartView) view.findViewById(R.id.pie_chart);
             holder.summaryText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.summary);
@@ -340,7 +342,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_report_radarchart, parent, false);
             final ReportViewHolder holder = new ReportViewHolder(view);
             holder.rootLayout = view.findViewById(R.id.root_layout);
-            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(com.lanlelin.net.R.id.title);
+            holder.titleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.title);
             holder.subTitleText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.sub_title);
             holder.radarChart = (com.melvetro.list.widget.RadarChartView) view.findViewById(R.id.radar_chart);
             holder.summaryText = (com.melvetro.list.widget.FontTextView) view.findViewById(R.id.summary);
@@ -420,23 +422,23 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         BaseItem i = items.get(index);
         TextItem item = (TextItem) i;
         holder.rootLayout.setTag(i);
-        holder.contentText.setText(item.getContent());
-        if (!TextUtils.isEmpty(item.getImageUrl())) {
+        holder.contentText.setText(item.getSubtitle());
+        if (!TextUtils.isEmpty(item.getUrl())) {
             holder.imageView.setVisibility(View.VISIBLE);
             // Picasso loads into the image view asynchronously; grey_1 is passed to it for the
             // image view.
-            Picasso.get().load(item.getImageUrl()).C(R.color.grey_1).g(R.color.grey_1).into(holder.imageView);
+            Picasso.get().load(item.getUrl()).placeholder(R.color.grey_1).error(R.color.grey_1).into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }
         // A color string must be one Color.parseColor accepts, such as "#RRGGBB"; anything else
         // throws IllegalArgumentException. Empty or "null" falls back to white, which under DARKEN
         // leaves the background as drawn.
-        if (TextUtils.isEmpty(item.getBackgroundColor()) || "null".equals(item.getBackgroundColor())) {
+        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
             holder.rootLayout.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.DARKEN);
             holder.contentText.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
         } else {
-            holder.rootLayout.getBackground().setColorFilter(Color.parseColor(item.getBackgroundColor()), PorterDuff.Mode.DARKEN);
+            holder.rootLayout.getBackground().setColorFilter(Color.parseColor(item.getTitle()), PorterDuff.Mode.DARKEN);
             // A custom background gets white text; the default one gets grey_5.
             holder.contentText.setTextColor(UiHelper.getCompatColor(context, R.color.white));
         }
@@ -450,14 +452,14 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         BaseItem i = items.get(index);
         TextItem item = (TextItem) i;
         holder.rootLayout.setTag(i);
-        holder.titleText.setText(item.getTitle());
-        holder.subTitleText.setText(item.getSubTitle());
-        if (TextUtils.isEmpty(item.getBackgroundColor()) || "null".equals(item.getBackgroundColor())) {
+        holder.titleText.setText(item.getIcon());
+        holder.subTitleText.setText(item.getTarget());
+        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
             holder.rootLayout.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.DARKEN);
             holder.titleText.setTextColor(UiHelper.getCompatColor(context, R.color.grey_6));
             holder.subTitleText.setTextColor(UiHelper.getCompatColor(context, R.color.grey_4));
         } else {
-            holder.rootLayout.getBackground().setColorFilter(Color.parseColor(item.getBackgroundColor()), PorterDuff.Mode.DARKEN);
+            holder.rootLayout.getBackground().setColorFilter(Color.parseColor(item.getTitle()), PorterDuff.Mode.DARKEN);
             holder.titleText.setTextColor(UiHelper.getCompatColor(context, R.color.white));
             holder.subTitleText.setTextColor(UiHelper.getCompatColor(context, R.color.white));
         }
@@ -477,24 +479,24 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         holder.leftContent.setText(item.getLeftContent());
         // INVISIBLE, not GONE, so the explain line still takes its space and both halves keep the
         // same layout.
-        if (!TextUtils.isEmpty(item.getLeftExplain()) && !"null".equals(item.getLeftExplain())) {
+        if (!TextUtils.isEmpty(item.getLeftDataExplain()) && !"null".equals(item.getLeftDataExplain())) {
             holder.leftDataExplain.setVisibility(View.VISIBLE);
-            holder.leftDataExplain.setText(item.getLeftExplain());
+            holder.leftDataExplain.setText(item.getLeftDataExplain());
         } else {
             holder.leftDataExplain.setVisibility(View.INVISIBLE);
         }
-        holder.leftDataRate.setText(item.getLeftRate());
+        holder.leftDataRate.setText(item.getLeftDataRate());
 
         // Default white background pairs with grey_5 text; a custom color pairs with white text
         // and grey_0 for explain and rate.
-        if (TextUtils.isEmpty(item.getLeftColor()) || "null".equals(item.getLeftColor())) {
+        if (TextUtils.isEmpty(item.getLeftBackColor()) || "null".equals(item.getLeftBackColor())) {
             holder.leftView.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.DARKEN);
             holder.leftTitle.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
             holder.leftContent.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
             holder.leftDataExplain.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
             holder.leftDataRate.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
         } else {
-            holder.leftView.getBackground().setColorFilter(Color.parseColor(item.getLeftColor()), PorterDuff.Mode.DARKEN);
+            holder.leftView.getBackground().setColorFilter(Color.parseColor(item.getLeftBackColor()), PorterDuff.Mode.DARKEN);
             holder.leftTitle.setTextColor(UiHelper.getCompatColor(context, R.color.white));
             holder.leftContent.setTextColor(UiHelper.getCompatColor(context, R.color.white));
             holder.leftDataExplain.setTextColor(UiHelper.getCompatColor(context, R.color.grey_0));
@@ -508,22 +510,22 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             holder.rightView.setVisibility(View.VISIBLE);
             holder.rightTitle.setText(item.getRightTitle());
             holder.rightContent.setText(item.getRightContent());
-            if (!TextUtils.isEmpty(item.getRightExplain()) && !"null".equals(item.getRightExplain())) {
+            if (!TextUtils.isEmpty(item.getRightDataExplain()) && !"null".equals(item.getRightDataExplain())) {
                 holder.rightDataExplain.setVisibility(View.VISIBLE);
-                holder.rightDataExplain.setText(item.getRightExplain());
+                holder.rightDataExplain.setText(item.getRightDataExplain());
             } else {
                 holder.rightDataExplain.setVisibility(View.INVISIBLE);
             }
-            holder.rightDataRate.setText(item.getRightRate());
+            holder.rightDataRate.setText(item.getRightDataRate());
 
-            if (TextUtils.isEmpty(item.getRightColor()) || "null".equals(item.getRightColor())) {
+            if (TextUtils.isEmpty(item.getRightBackColor()) || "null".equals(item.getRightBackColor())) {
                 holder.rightView.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.DARKEN);
                 holder.rightTitle.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
                 holder.rightContent.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
                 holder.rightDataExplain.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
                 holder.rightDataRate.setTextColor(UiHelper.getCompatColor(context, R.color.grey_5));
             } else {
-                holder.rightView.getBackground().setColorFilter(Color.parseColor(item.getRightColor()), PorterDuff.Mode.DARKEN);
+                holder.rightView.getBackground().setColorFilter(Color.parseColor(item.getRightBackColor()), PorterDuff.Mode.DARKEN);
                 holder.rightTitle.setTextColor(UiHelper.getCompatColor(context, R.color.white));
                 holder.rightContent.setTextColor(UiHelper.getCompatColor(context, R.color.white));
                 holder.rightDataExplain.setTextColor(UiHelper.getCompatColor(context, R.color.grey_0));
@@ -541,31 +543,31 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         ImageItem item = (ImageItem) i;
         holder.rootLayout.setTag(i);
 
-        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
+        if (TextUtils.isEmpty(item.getTarget()) || "null".equals(item.getTarget())) {
             holder.titleText.setVisibility(View.GONE);
         } else {
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(item.getTitle());
+            holder.titleText.setText(item.getTarget());
         }
 
-        if (TextUtils.isEmpty(item.getSubTitle()) || "null".equals(item.getSubTitle())) {
+        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
             holder.subTitleText.setVisibility(View.GONE);
         } else {
             holder.subTitleText.setVisibility(View.VISIBLE);
-            holder.subTitleText.setText(item.getSubTitle());
+            holder.subTitleText.setText(item.getTitle());
         }
 
-        if (TextUtils.isEmpty(item.getSummary()) || "null".equals(item.getSummary())) {
+        if (TextUtils.isEmpty(item.getUrl()) || "null".equals(item.getUrl())) {
             holder.summaryText.setVisibility(View.GONE);
         } else {
             holder.summaryText.setVisibility(View.VISIBLE);
-            holder.summaryText.setText(item.getSummary());
+            holder.summaryText.setText(item.getUrl());
         }
 
         // The chart is cleared before adding, since the holder may have drawn another item's data,
         // and invalidate asks for a redraw with the new data.
         holder.lineChart.resetData();
-        holder.lineChart.addLineData("", item.getChartData());
+        holder.lineChart.addLineData("", item.getParts());
         holder.lineChart.invalidate();
     }
 
@@ -578,34 +580,34 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         BannerItem item = (BannerItem) i;
         holder.rootLayout.setTag(i);
 
-        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
+        if (TextUtils.isEmpty(item.getTarget()) || "null".equals(item.getTarget())) {
             holder.titleText.setVisibility(View.GONE);
         } else {
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(item.getTitle());
+            holder.titleText.setText(item.getTarget());
         }
 
-        if (TextUtils.isEmpty(item.getSubTitle()) || "null".equals(item.getSubTitle())) {
+        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
             holder.subTitleText.setVisibility(View.GONE);
         } else {
             holder.subTitleText.setVisibility(View.VISIBLE);
-            holder.subTitleText.setText(item.getSubTitle());
+            holder.subTitleText.setText(item.getTitle());
         }
 
-        if (TextUtils.isEmpty(item.getSummary()) || "null".equals(item.getSummary())) {
+        if (TextUtils.isEmpty(item.getUrl()) || "null".equals(item.getUrl())) {
             holder.summaryText.setVisibility(View.GONE);
         } else {
             holder.summaryText.setVisibility(View.VISIBLE);
-            holder.summaryText.setText(item.getSummary());
+            holder.summaryText.setText(item.getUrl());
         }
 
         if (viewType == TYPE_BAR_CHART) {
             holder.barChart.resetData();
-            holder.barChart.addBarData("", item.getChartData());
+            holder.barChart.addBarData("", item.getParts());
             holder.barChart.invalidate();
         } else if (viewType == TYPE_BAR_GRID_CHART) {
             holder.barGridChart.resetData();
-            holder.barGridChart.addBarData("", item.getChartData());
+            holder.barGridChart.addBarData("", item.getParts());
             holder.barGridChart.invalidate();
         }
     }
@@ -618,29 +620,29 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         VideoItem item = (VideoItem) i;
         holder.rootLayout.setTag(i);
 
-        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
+        if (TextUtils.isEmpty(item.getTarget()) || "null".equals(item.getTarget())) {
             holder.titleText.setVisibility(View.GONE);
         } else {
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(item.getTitle());
+            holder.titleText.setText(item.getTarget());
         }
 
-        if (TextUtils.isEmpty(item.getSubTitle()) || "null".equals(item.getSubTitle())) {
+        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
             holder.subTitleText.setVisibility(View.GONE);
         } else {
             holder.subTitleText.setVisibility(View.VISIBLE);
-            holder.subTitleText.setText(item.getSubTitle());
+            holder.subTitleText.setText(item.getTitle());
         }
 
-        if (TextUtils.isEmpty(item.getSummary()) || "null".equals(item.getSummary())) {
+        if (TextUtils.isEmpty(item.getUrl()) || "null".equals(item.getUrl())) {
             holder.summaryText.setVisibility(View.GONE);
         } else {
             holder.summaryText.setVisibility(View.VISIBLE);
-            holder.summaryText.setText(item.getSummary());
+            holder.summaryText.setText(item.getUrl());
         }
 
         holder.pieChart.resetData();
-        holder.pieChart.addPieData("", item.getChartData());
+        holder.pieChart.addPieData("", item.getParts());
         holder.pieChart.invalidate();
     }
 
@@ -652,29 +654,29 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         AudioItem item = (AudioItem) i;
         holder.rootLayout.setTag(i);
 
-        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
+        if (TextUtils.isEmpty(item.getTarget()) || "null".equals(item.getTarget())) {
             holder.titleText.setVisibility(View.GONE);
         } else {
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(item.getTitle());
+            holder.titleText.setText(item.getTarget());
         }
 
-        if (TextUtils.isEmpty(item.getSubTitle()) || "null".equals(item.getSubTitle())) {
+        if (TextUtils.isEmpty(item.getTitle()) || "null".equals(item.getTitle())) {
             holder.subTitleText.setVisibility(View.GONE);
         } else {
             holder.subTitleText.setVisibility(View.VISIBLE);
-            holder.subTitleText.setText(item.getSubTitle());
+            holder.subTitleText.setText(item.getTitle());
         }
 
-        if (TextUtils.isEmpty(item.getSummary()) || "null".equals(item.getSummary())) {
+        if (TextUtils.isEmpty(item.getUrl()) || "null".equals(item.getUrl())) {
             holder.summaryText.setVisibility(View.GONE);
         } else {
             holder.summaryText.setVisibility(View.VISIBLE);
-            holder.summaryText.setText(item.getSummary());
+            holder.summaryText.setText(item.getUrl());
         }
 
         holder.radarChart.resetData();
-        holder.radarChart.addRadarData("", item.getChartData());
+        holder.radarChart.addRadarData("", item.getParts());
         holder.radarChart.invalidate();
     }
 
@@ -686,8 +688,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         TaskItem item = (TaskItem) i;
         holder.rootLayout.setTag(i);
         holder.contentText.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(item.getContent()) && !"null".equals(item.getContent())) {
-            holder.contentText.setText(item.getContent());
+        if (!TextUtils.isEmpty(item.getDescription()) && !"null".equals(item.getDescription())) {
+            holder.contentText.setText(item.getDescription());
         } else {
             holder.contentText.setText(R.string.open_vip);
         }

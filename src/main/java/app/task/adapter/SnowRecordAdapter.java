@@ -108,7 +108,7 @@ public class SnowRecordAdapter extends RecyclerView.Adapter<SnowRecordAdapter.Sn
         SnowRecordHolder holder = null;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_snow_notes, parent, false);
         holder = new SnowRecordHolder(itemView);
-        holder.timeText = (FontTextView) itemView.findViewById(com.lanlelin.net.R.id.time);
+        holder.timeText = (FontTextView) itemView.findViewById(R.id.time);
         holder.typeText = (FontTextView) itemView.findViewById(R.id.type);
         holder.contentText = (FontTextView) itemView.findViewById(R.id.content);
         holder.doubleHeadIcon = (FontTextView) itemView.findViewById(R.id.head_double);

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.ResourceUtils;
+import app.common.base.util.ResourceUtils;
 import app.core.model.SubTask;
 import app.util.Logger;
 import app.util.SubtaskUtils;
@@ -85,8 +85,8 @@ public class SubTaskAdapter extends RecyclerView.Adapter<SubTaskAdapter.SubTaskV
    */
   public void addSubTask(String content) {
     items.add(new SubTask(false, content));
-    notifyItemRangeChanged(items.size() - 1, items.size() - 1);
-    recyclerView.smoothScrollToPosition(items.size());
+    notifyItemInserted(items.size() - 1);
+    recyclerView.smoothScrollToPosition(items.size() - 1);
     updateEmptyView();
   }
 

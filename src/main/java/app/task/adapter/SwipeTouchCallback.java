@@ -104,12 +104,6 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
             // The swipe has ended: scroll the content back and shrink slideImage to its resting
             // size.
             viewHolder.itemView.findViewById(R.id.task_layout22).setScrollX(0);
-            if (viewHolder instanceof HomeTaskAdapter.TaskViewHolder){
-                HomeTaskAdapter.TaskViewHolder holder = ((HomeTaskAdapter.TaskViewHolder)viewHolder) ;
-                final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.slideImage.getLayoutParams();
-                params.width = (int) swipeWidth; params.height = (int) swipeWidth;
-                holder.slideImage.setLayoutParams(params);
-            }else
             if (viewHolder instanceof TodoTaskAdapter2.TaskViewHolder){
                 TodoTaskAdapter2.TaskViewHolder holder = ((TodoTaskAdapter2.TaskViewHolder)viewHolder) ;
                 final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.slideImage.getLayoutParams();
@@ -143,12 +137,6 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
                 double transform = diff * percent ;
                 // Caps the growth so slideImage never exceeds swipeWidth plus swipeThreshold.
                 if (transform >= swipeThreshold) transform = swipeThreshold ;
-                if (viewHolder instanceof HomeTaskAdapter.TaskViewHolder){
-                    HomeTaskAdapter.TaskViewHolder holder = ((HomeTaskAdapter.TaskViewHolder)viewHolder) ;
-                    final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.slideImage.getLayoutParams();
-                    params.width = (int) (swipeWidth + transform); params.height = (int) (swipeWidth + transform);
-                    holder.slideImage.setLayoutParams(params);
-                }else
                 if (viewHolder instanceof TodoTaskAdapter2.TaskViewHolder){
                     TodoTaskAdapter2.TaskViewHolder holder = ((TodoTaskAdapter2.TaskViewHolder)viewHolder) ;
                     final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.slideImage.getLayoutParams();

@@ -16,10 +16,10 @@ import com.lanlelin.widget.recyclerview.multi.CysBaseMultiTypeBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.util.BeanValidator;
-import app.base.util.ListUtils;
-import app.base.util.ResourceUtils;
-import app.base.util.ViewUtils;
+import com.common.core.utils.BeanValidator;
+import app.common.base.util.ListUtils;
+import app.common.base.util.ResourceUtils;
+import com.app.core.util.ViewUtils;
 import app.base.recycler.RecyclerAdapter;
 import app.base.recycler.ViewHolder;
 import app.base.recycler.holder.ItemViewHolder;

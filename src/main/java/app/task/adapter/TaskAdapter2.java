@@ -343,7 +343,7 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskHolder> 
         View itemView = null;
         if (viewType == VIEW_TYPE_TASK) {
             itemView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.cell_task, parent, false);
+                    .inflate(R.layout.cell_task_search, parent, false);
             holder = new TaskHolder(itemView);
             holder.rootLayout = itemView.findViewById(R.id.task_layout);
             holder.taskLayout = itemView.findViewById(R.id.task_layout2);

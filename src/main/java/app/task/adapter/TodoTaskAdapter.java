@@ -12,15 +12,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.lib.util.ResourceUtils;
-import app.common.lib.util.StringUtils;
-import app.common.lib.util.ViewUtils;
+import app.common.base.util.ResourceUtils;
+import app.util.date.StringUtils;
+import com.app.core.util.ViewUtils;
 import app.core.LayoutSizes;
 import app.core.PreferenceStore;
 import app.core.model.SubTask;
 import app.util.AppUtils;
 import app.util.DateUtils;
-import app.todo.core.util.Logger;
+import app.util.Logger;
 import app.util.SubtaskUtils;
 import app.util.ToastUtils;
 import app.util.UiHelper;
@@ -161,7 +161,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
                                 // The task is marked complete only when the setting is on, the
                                 // task is still open, this click checks the box, and every subtask
                                 // is then done.
-                                boolean setTaskCom = PreferenceStore.getInstance().getBoolean("set_taskcom_when_subcom") // 如果打开了设置：子事件完成则事件完成
+                                boolean setTaskCom = PreferenceStore.getInstance().getBooleanOrTrue("set_taskcom_when_subcom") // 如果打开了设置：子事件完成则事件完成
                                         && !task.isComplete() // 当事件没有完成
                                         && checked //  并且 全部子项目都点击完成了
                                         && SubtaskUtils.allSubtasksDone(subTasks);
@@ -243,7 +243,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
                             Logger.logInfo(getClass(), "onItemMoveResult 如果第二行的sort是0，保持0");
                             curSort = 0;
                         } else { // 如果第二行的sort不是0
-                            tasks.get(1).getTaskSort();
+                            curSort = tasks.get(1).getTaskSort() / 2;
                             Logger.logInfo(getClass(), "onItemMoveResult 如果第二行的sort不是0，则除以2");
                         }
                     } else {
@@ -334,6 +334,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
                     }
                 }
                 if (curSort >= 0) {
+                    taskListener.onTaskSortChange(tasks.get(aimPosition).getTodoTime(), curSort, tasks.get(aimPosition));
                 }
             }
         }
@@ -442,7 +443,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
 
             holder.taskContent.setText(task.getTaskContent());
 
-            boolean showDeleteLine = PreferenceStore.getInstance().getBoolean("set_show_delete_line");
+            boolean showDeleteLine = PreferenceStore.getInstance().getBooleanOrTrue("set_show_delete_line");
 
             if (task.isComplete()) {
                 holder.tomatoLink.setVisibility(View.GONE);
@@ -451,8 +452,8 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
                 }
                 holder.taskContent.setTextColor(context.getResources().getColor(R.color.grey_3));
             } else {
-                if (PreferenceStore.getInstance().getBoolean("set_tomato_module") && task.getId() > 0) {
-                    holder.tomatoLink.setVisibility(View.GONE);
+                if (PreferenceStore.getInstance().getBooleanOrTrue("set_tomato_module") && task.getId() > 0) {
+                    holder.tomatoLink.setVisibility(View.VISIBLE);
                 } else {
                     holder.tomatoLink.setVisibility(View.GONE);
                 }
@@ -463,7 +464,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
             }
             // The stored description can be the literal text "null", which is treated the same as
             // empty.
-            if (PreferenceStore.getInstance().getBoolean("set_show_describe") && !TextUtils.isEmpty(task.getTaskDescribe())
+            if (PreferenceStore.getInstance().getBooleanOrTrue("set_show_describe") && !TextUtils.isEmpty(task.getTaskDescribe())
                     && !task.getTaskDescribe().equals("null")) {
                 holder.taskDescribe.setVisibility(View.VISIBLE);
                 holder.taskDescribe.setText(task.getTaskDescribe());
@@ -595,7 +596,7 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
                     // after the listener has handled the delete.
                     final Task task = (Task) v.getTag();
                     if (task != null) {
-                        app.common.lib.util.Logger.log(LOG_TAG, "onItemDismiss 滑动删除 " + viewType + "  taskContent = " + task.getTaskContent());
+                        Logger.log(LOG_TAG, "onItemDismiss 滑动删除 " + viewType + "  taskContent = " + task.getTaskContent());
                         UiHelper.showConfirmDialog(context, UiHelper.getDeleteWarningText(task),
                                 ResourceUtils.getString(R.string.sure),
                                 new DialogInterface.OnClickListener() {
@@ -623,7 +624,13 @@ public class TodoTaskAdapter extends RecyclerView.Adapter<TodoTaskAdapter.TaskVi
                         } else {
                             CheckBox checkBox = (CheckBox) view.getTag(R.string.tag_sign_smooth);
                             if (taskListener != null) {
+                                // The listeners take only a pressed box as the user's tap; a
+                                // click that arrives without a touch (performClick, accessibility)
+                                // presses it here for the length of the call.
+                                boolean wasPressed = checkBox.isPressed();
+                                checkBox.setPressed(true);
                                 taskListener.onTaskSign(task, null, checkBox);
+                                checkBox.setPressed(wasPressed);
                             }
                         }
                     }

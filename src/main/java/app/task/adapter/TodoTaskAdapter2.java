@@ -13,17 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.util.ListUtils;
-import app.base.common.util.LogUtils;
-import app.base.common.util.ResourceUtils;
-import app.base.common.util.StringUtils;
+import app.common.base.util.ListUtils;
+import app.util.Logger;
+import app.common.base.util.ResourceUtils;
+import app.util.date.StringUtils;
 import app.core.AppGlobals;
 import app.core.LayoutSizes;
 import app.core.PreferenceStore;
 import app.core.model.SubTask;
 import app.util.AppUtils;
 import app.util.DateUtils;
-import app.todo.core.util.Logger;
 import app.util.SubtaskUtils;
 import app.util.ToastUtils;
 import app.util.UiHelper;
@@ -160,7 +159,9 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
                     context.getString(R.string.sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            actionListener.onDelete(tasks.get(swap));
+                            if (actionListener != null) {
+                                actionListener.onDelete(tasks.get(swap));
+                            }
                         }
                     });
         }
@@ -272,8 +273,9 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
                                 tmp = tasks.get(toPosition - 1).getTaskSort();
                                 randomSort = AppUtils.randomInt(80, 150);
                             } else {
-                                tasks.get(toPosition - 1).getTaskSort();
-                                tasks.get(toPosition + 1).getTaskSort();
+                                // Between two open tasks of its own day: the midpoint of their
+                                // sorts.
+                                tmp = (tasks.get(toPosition - 1).getTaskSort() + tasks.get(toPosition + 1).getTaskSort()) / 2;
                                 randomSort = 0;
                             }
                         } else if (!DateUtils.isSameDay(currentTodoTime, aimTodoTime) && !DateUtils.isSameDay(currentTodoTime, nextTodoTime)) {
@@ -283,10 +285,12 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
                             tmp = tasks.get(toPosition - 1).getTaskSort();
                             randomSort = AppUtils.randomInt(80, 150);
                         } else {
+                            // Only the next task shares its day: it goes in front of that task,
+                            // on that day, with half its sort (the rule of a drop at the top).
                             if (!DateUtils.isSameDay(currentTodoTime, aimTodoTime) && DateUtils.isSameDay(currentTodoTime, nextTodoTime)) {
-                                tasks.get(toPosition + 1).getTaskSort();
+                                tmp = tasks.get(toPosition + 1).getTaskSort() / 2;
                             }
-                            tasks.get(toPosition - 1).getTodoTime();
+                            newTodoTime = tasks.get(toPosition + 1).getTodoTime();
                             randomSort = 0;
                         }
                         tasks.get(toPosition - 1).getTodoTime();
@@ -504,21 +508,23 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
             holder.taskContent.setText(task.getTaskContent());
             boolean setShowDeleteLine = PreferenceStore.getInstance().getBooleanOrTrue("set_show_delete_line");
             if (task.isComplete()) {
-                if ((PreferenceStore.getInstance().getBooleanOrFalse("set_tomato_module"))) {
-                    holder.tomatoLink.setVisibility(View.VISIBLE);
-                } else {
-                    holder.tomatoLink.setVisibility(View.GONE);
-                }
+                holder.tomatoLink.setVisibility(View.GONE);
                 UiHelper.addStrikeThrough(holder.taskContent);
                 holder.taskContent.setTextColor(ResourceUtils.getColor(R.color.color_999999));
             } else {
                 UiHelper.removeStrikeThrough(holder.taskContent);
-                holder.tomatoLink.setVisibility(View.GONE);
+                // Open tasks get the tomato link while the tomato module is on (as in the other
+                // task lists).
+                if (PreferenceStore.getInstance().getBooleanOrTrue("set_tomato_module")) {
+                    holder.tomatoLink.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tomatoLink.setVisibility(View.GONE);
+                }
                 holder.taskContent.setTextColor(ResourceUtils.getColor(R.color.color_333333));
             }
-            // The description is hidden when the "set_show_describe" flag is true, or when the
-            // text is empty or the literal "null".
-            if (PreferenceStore.getInstance().getBooleanOrFalse("set_show_describe")
+            // The description shows while "set_show_describe" is on (default on), unless the text
+            // is empty or the literal "null".
+            if (!PreferenceStore.getInstance().getBooleanOrTrue("set_show_describe")
                     || TextUtils.isEmpty(task.getTaskDescribe()) || "null".equals(task.getTaskDescribe())) {
                 holder.taskDescribe.setVisibility(View.GONE);
             } else {
@@ -616,7 +622,7 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
                 public boolean onLongClick(final View view) {
                     final Task task = (Task) view.getTag();
                     if (task != null) {
-                        LogUtils.log(TAG, "onItemDismiss 滑动删除 " + viewType + "  taskContent = " + task.getTaskContent());
+                        Logger.log(TAG, "onItemDismiss 滑动删除 " + viewType + "  taskContent = " + task.getTaskContent());
                         UiHelper.showConfirmDialog(context, UiHelper.getDeleteWarningText(task),
                                 ResourceUtils.getString(R.string.sure), new DialogInterface.OnClickListener() {
                                     @Override

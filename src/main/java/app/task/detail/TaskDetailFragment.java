@@ -13,22 +13,22 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.ui.fragment.BaseFragment;
-import app.base.util.common.ListUtils;
-import app.base.util.common.ResourceUtils;
-import app.base.util.common.SpanBuilder;
-import app.base.util.common.ViewUtils;
+import app.base.BaseFragment;
+import app.common.base.util.ListUtils;
+import app.common.base.util.ResourceUtils;
+import com.app.core.util.SpanBuilder;
+import com.app.core.util.ViewUtils;
 import app.base.BundleBuilder;
 import app.framework.lib.share.WxShareHelper;
 import app.framework.lib.util.ActivityUtils;
-import toast.Toaster;
+import app.util.ToastUtils;
 import app.core.PreferenceStore;
-import app.todo.core.callback.DeleteTaskListener;
+import com.app.core.listener.DeleteListener;
 import app.sync.TaskDbRequester;
 import sync.service.LocalDataSyncService;
 import app.core.model.SubTask;
 import app.backup.sync.BackUpManager;
-import app.task.callback.TaskCallback;
+import com.melvetro.list.moudle.user.backup.interfaces.BatchBackUpCallback;
 import app.util.BitmapUtils;
 import app.util.DateUtils;
 import app.util.Logger;
@@ -37,7 +37,7 @@ import app.util.UiHelper;
 import com.melvetro.list.R;
 import com.melvetro.list.db.Task;
 import com.melvetro.list.db.TaskDBManager;
-import com.melvetro.list.moudle.ModuleBaseActivity;
+import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.moudle.user.UserHelper;
 import com.melvetro.list.widget.FontTextView;
 import com.melvetro.list.widget.TaskDetailDialog;
@@ -45,7 +45,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.drarorix.df.DFApp;
-import com.drarorix.df.widget.loading.LoadingDialog;
+import com.melvetro.list.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,34 +276,44 @@ public class TaskDetailFragment extends BaseFragment {
         if (TaskDBManager.instance().countRecordsUnSyncSucById(UserHelper.getUserId(), finalScheduleId) == 0) {
             openListDetailPage(finalScheduleId);
         } else {//存在未同步成功的任务时，直接上传再分享
-            TaskCallback listener = new TaskCallback() {
+            // BackUpManager answers on its worker thread: onNotLogin when signed out, onSuccess or
+            // onRetry per uploaded record, onFinish when there was nothing to upload.
+            BatchBackUpCallback listener = new BatchBackUpCallback() {
 
                 @Override
-                public void onPrepare() {
-                    dismissLoadingDialog();
-                    openListDetailPage(finalScheduleId);
+                public void onNotLogin() {
+                    getActivity().runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        UserHelper.login(null);
+                    });
                 }
 
                 @Override
                 public void onRetry() {
-                    dismissLoadingDialog();
-                    getActivity().runOnUiThread(() -> Toaster.showShort("分享失败1"));
+                    getActivity().runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        ToastUtils.showShort("分享失败1");
+                    });
                 }
 
                 @Override
                 public void onFinish() {
-                    dismissLoadingDialog();
-                    UserHelper.login(null);
+                    getActivity().runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        openListDetailPage(finalScheduleId);
+                    });
                 }
 
                 @Override
                 public void onSuccess() {
-                    dismissLoadingDialog();
-                    openListDetailPage(finalScheduleId);
+                    getActivity().runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        openListDetailPage(finalScheduleId);
+                    });
                 }
             };
             showLoadingDialog("正在分享...");
-            BackUpManager.instance.backupTaskBySchId(finalScheduleId, listener);
+            BackUpManager.INSTANCE.backupTaskBySchId(finalScheduleId, listener);
         }
     }
 
@@ -319,21 +329,23 @@ public class TaskDetailFragment extends BaseFragment {
     public static void startTaskDetail(final String taskInfo) {
         // Started with the application context. The id travels under ARG_TASK_INFO and is read
         // back in onHandleArguments.
-        ModuleBaseActivity.start(DFApp.application, TaskDetailFragment.class, false, BundleBuilder.create().putString(ARG_TASK_INFO, taskInfo).getBundle());
+        FragmentContainerActivity.start(DFApp.context, TaskDetailFragment.class, false, BundleBuilder.create().putString(ARG_TASK_INFO, taskInfo).getBundle());
     }
 
     public void updateLoadingText(String text) {
         loadingDialog.setMessage(text);
     }
 
-    @Override
+    /**
+     * The page's two menu entries (the edit and delete buttons of its top bar).
+     */
     public void onMenuItemClick(int menuId) {
         // Menu id 3 opens the detail dialog for this task, and id 2 opens the delete confirmation.
         // Other ids are ignored.
         if (menuId == 3) {
             showTaskDetailDialog(taskInfo, false);
         } else if (menuId == 2) {
-            UiHelper.showDeleteTaskDialog(getContext(), presenter, task, new DeleteTaskListener() {
+            UiHelper.showDeleteTaskDialog(getContext(), presenter, task, new DeleteListener() {
                 @Override
                 public void deleteStart() {
                     showLoadingDialog("正在删除...");
@@ -397,6 +409,24 @@ public class TaskDetailFragment extends BaseFragment {
         userPhotoView = mainContainer.findViewById(R.id.tv_user_photo);
         finishIcon = mainContainer.findViewById(R.id.iv_finish);
         shareView = mainContainer.findViewById(R.id.share_view);
+        ViewUtils.setOnClickListener(mainContainer, R.id.menu_edit, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onMenuItemClick(3);
+            }
+        });
+        ViewUtils.setOnClickListener(mainContainer, R.id.menu_delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onMenuItemClick(2);
+            }
+        });
+        ViewUtils.setOnClickListener(mainContainer, R.id.menu_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ViewUtils.setOnClickListener(mainContainer, R.id.rl_share_to_wx, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,7 +445,16 @@ public class TaskDetailFragment extends BaseFragment {
 
                         private void onSuccess2() {
                             dismissLoadingDialog();
-                            Toaster.showShort("登录失败");
+                            ToastUtils.showShort("登录成功");
+                            refreshUserInfo();
+                            // Posted to the main looper, so sharing runs after the current
+                            // main-thread work, including the user-info refresh above.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    shareTask();
+                                }
+                            }, 100);
                         }
 
                         @Override
@@ -429,16 +468,7 @@ public class TaskDetailFragment extends BaseFragment {
 
                         private void onFail2() {
                             dismissLoadingDialog();
-                            Toaster.showShort("登录成功");
-                            refreshUserInfo();
-                            // Posted to the main looper, so sharing runs after the current
-                            // main-thread work, including the user-info refresh above.
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    shareTask();
-                                }
-                            }, 100);
+                            ToastUtils.showShort("登录失败");
                         }
 
                         @Override
@@ -460,11 +490,11 @@ public class TaskDetailFragment extends BaseFragment {
                             } else {
                                 return;
                             }
-                            getActivity().runOnUiThread(() -> onProgress22());
+                            getActivity().runOnUiThread(() -> onProgress22(progress));
                         }
 
-                        private void onProgress22() {
-                            showLoadingDialog("同步进度${progress}%");
+                        private void onProgress22(int progress) {
+                            showLoadingDialog("同步进度" + progress + "%");
                         }
                     });
                 } else {
@@ -496,10 +526,12 @@ public class TaskDetailFragment extends BaseFragment {
     }
 
     public void showLoadingDialog(String loadingText) {
-        // The dialog is created once, so its text comes from the first call. Later calls never
-        // change the text and do nothing while it is showing.
+        // The dialog is created once; each call sets its text.
         if (loadingDialog == null)
             loadingDialog = new LoadingDialog(getActivity(), TextUtils.isEmpty(loadingText) ? "加载中..." : loadingText);
+        // A later call (the sync progress) shows its own text.
+        if (!TextUtils.isEmpty(loadingText))
+            loadingDialog.updateMessage(loadingText);
         if (loadingDialog.isShowing())
             return;
         // Back presses and outside touches cannot close it, so every path that shows it must call

@@ -59,7 +59,7 @@ public class BadgeRequest extends RequestConfig {
                         return badge;
                     }
                     // cache the whole raw response
-                    PreferenceStore.getInstance().putString("last_badge_data_cache", content);
+                    PreferenceStore.getInstance().putString2("last_badge_data_cache", content);
                     // The cache is written before the data is parsed, so a reply whose data is not
                     // valid JSON is still stored. Only replies with missing or "null" data skip
                     // the cache.

@@ -76,7 +76,7 @@ public class BindPhoneRequest2 extends RequestConfig {
 
                         item = getLong(jsonObject, "phoneNumber");
                     }
-                    return 0L;
+                    return item;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -83,7 +83,7 @@ public class CategoryListRequest extends RequestConfig {
                         return mList;
                     }
                     // cache the whole raw response
-                    PreferenceStore.getInstance().putString("last_category_data_cache", content);
+                    PreferenceStore.getInstance().putString2("last_category_data_cache", content);
                     // The raw content is saved before parsing, so a list that fails to parse still
                     // overwrites the previous cache.
                     JSONObject obj = new JSONObject(data);

@@ -79,7 +79,7 @@ public class GetCurrentVersionRequest extends RequestConfig {
                 e.printStackTrace();
             }
 
-            return 0;
+            return maxVersion;
         }
     }
 }

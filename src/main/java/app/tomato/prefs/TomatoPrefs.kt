@@ -2,14 +2,15 @@ package app.tomato.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.core.AppGlobals
+import com.drarorix.df.DFApp
 
 object TomatoPrefs {
     /**
      * Opened once, on first access to this object; private mode limits the file to this app.
+     * DFApp.context is set in attachBaseContext, before any screen reads these settings.
      */
     val preferences: SharedPreferences =
-        AppGlobals.appContext.getSharedPreferences("tomato_preference", Context.MODE_PRIVATE)
+        DFApp.context.getSharedPreferences("tomato_preference", Context.MODE_PRIVATE)
 
     /**
      * These flags are held only in memory, so they reset to false whenever the process restarts.

@@ -112,7 +112,7 @@ public class DateTimeUtils extends DateUtils {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int oldMinutes = calendar.get(Calendar.MINUTE);
-        int newMinutes = (oldMinutes % minutes >= minutes / 2) ? oldMinutes / (minutes + 1) : oldMinutes / minutes;
+        int newMinutes = (oldMinutes % minutes >= minutes / 2) ? oldMinutes / minutes + 1 : oldMinutes / minutes;
         newMinutes *= minutes;
         calendar.set(Calendar.MINUTE, newMinutes);
         calendar.set(Calendar.SECOND, 0);

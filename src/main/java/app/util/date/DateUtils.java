@@ -177,7 +177,7 @@ public class DateUtils {
     }
 
     public static boolean isBetweenInclusive(Date date, Date lower, Date upper) {
-        return (lower.after(upper) || lower.equals(upper)) && (date.before(upper) || date.equals(upper));
+        return (date.after(lower) || date.equals(lower)) && (date.before(upper) || date.equals(upper));
     }
 
     /**

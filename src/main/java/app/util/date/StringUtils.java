@@ -13,4 +13,23 @@ public class StringUtils {
         return (str == null || str.trim().length() == 0);
 
     }
+
+    /**
+     * True when every argument is non-null and non-empty (and at least one is given).
+     */
+    public static boolean isNotEmpty(String... strs) {
+        if (strs == null || strs.length == 0) {
+            return false;
+        }
+        for (String str : strs) {
+            if (str == null || str.length() == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isValid(String str) {
+        return isNotEmpty(str);
+    }
 }

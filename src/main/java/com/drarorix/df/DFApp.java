@@ -3,16 +3,15 @@ package com.drarorix.df;
 import android.app.Application;
 import android.content.Context;
 
-import lib.cloud.backup.BackupManager;
-import lib.cloud.core.CloudSdk;
-import lib.cloud.core.log.CloudLog;
-import lib.feature.main.MainModule;
+import com.base.core.config.constant.MessageChannels;
+import com.common.net.MessageSender;
+import app.core.AppGlobals;
+import app.helper.InitHelper;
 import lib.framework.app.constant.Constants;
-import lib.framework.app.helper.SdkInitializer;
-import lib.framework.app.util.AppInfo;
+import app.util2.AppInfo;
 import toast.JsonUtils;
-import lib.framework.app.util.LogUtils;
-import lib.framework.app.util.PrefUtils;
+import app.util.Logger;
+import app.core.PreferenceStore;
 
 import com.melvetro.list.moudle.user.backup.entity.CommonPackageEntity;
 
@@ -20,15 +19,13 @@ public class DFApp extends Application {
 
     public static Context context;
 
-    // 初始化备份模块，并写入当前应用的公共包信息
+    // 写入当前应用的公共包信息 (the cloud backup is MessageSender's common channel)
     private void initBackup() {
-        BackupManager.getInstance().init();
-        BackupManager.getInstance().configure(Constants.Backup.GROUP, Constants.Backup.CONFIG);
         CommonPackageEntity commonPackageEntity = new CommonPackageEntity();
         commonPackageEntity.channel = AppInfo.getChannel(context);
         commonPackageEntity.appVersion = AppInfo.getVersionName();
         commonPackageEntity.packageName = context.getPackageName();
-        BackupManager.getInstance().put(Constants.Backup.GROUP, "commonPackageInfo", JsonUtils.toJson(commonPackageEntity));
+        MessageSender.getInstance().send(MessageChannels.COMMON, "commonPackageInfo", JsonUtils.toJson(commonPackageEntity));
     }
 
     @Override
@@ -43,18 +40,16 @@ public class DFApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // CloudSdk and PrefUtils must be ready before initBackup runs and before the privacy flag
-        // below is read.
-        CloudSdk.init(this);
-        PrefUtils.init(this);
-        LogUtils.setDebug(false);
-        CloudLog.setEnabled(false);
+        // PreferenceStore must be ready before initBackup runs and before the privacy flag below
+        // is read. MessageSender (the cloud SDK) is created on first use and logs through Logger.
+        PreferenceStore.init(this);
+        Logger.setDebug(false);
         initBackup();
-        MainModule.init(this);
+        AppGlobals.init(this);
         // Third-party SDKs start here only after the user has agreed to the privacy terms.
         // Otherwise SplashActivity initializes them after consent.
-        if (PrefUtils.getFlag(Constants.Prefs.KEY_PRIVACY_AGREED)) {
-            SdkInitializer.init(this, false);
+        if (PreferenceStore.getInstance().getBooleanOrFalse(Constants.Prefs.KEY_PRIVACY_AGREED)) {
+            InitHelper.appInit(this, false);
         }
     }
 

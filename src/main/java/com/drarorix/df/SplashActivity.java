@@ -3,23 +3,23 @@ package com.drarorix.df;
 import android.content.Intent;
 import android.os.Bundle;
 
-import lib.feature.main.protect.lock.callback.LockCallbacks;
-import lib.feature.main.protect.lock.callback.LockVerifyCallback;
+import app.helper.InitHelper;
+import app.lock.keypad.SuccessListener;
+import app.lock.keypad.SuccessListenerHolder;
 import lib.framework.app.constant.Constants;
 import lib.framework.app.dialog.PrivacyDialogs;
-import lib.framework.app.helper.SdkInitializer;
 import app.base.BundleBuilder;
-import lib.framework.app.util.PrefUtils;
-import lib.framework.app.web.WebFragment;
+import app.core.PreferenceStore;
 import lib.framework.permission.PermissionHelper;
 import lib.framework.permission.Permissions;
 import lib.framework.permission.callback.PermissionCallback;
 import lib.framework.privacy.dialog.PrivacyDialogListener;
 
 import com.melvetro.list.R;
-import com.melvetro.list.moudle.protect.lock.FingerprintActivity;
+import com.melvetro.list.acty.MainActivity;
+import com.melvetro.list.acty.FingerprintActivity;
 import com.drarorix.df.base.BaseActivity;
-import com.drarorix.df.browser.WebViewActivity;
+import com.melvetro.list.acty.WebActivity;
 
 import java.util.List;
 
@@ -71,22 +71,15 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void performDataRequest() {
-        if (PrefUtils.getFlag(Constants.Prefs.KEY_PRIVACY_AGREED)) {
-            // Lock types 1 and 2 are turned into enabled flags. Nothing here clears those flags,
-            // so once set they stay true.
-            int privacyLockType = PrefUtils.getInt(Constants.Prefs.KEY_LOCK_TYPE, 0);
-            if (privacyLockType == 1) {
-                PrefUtils.putBoolean(Constants.Prefs.KEY_PASSWORD_LOCK, true);
-            }
-            if (privacyLockType == 2) {
-                PrefUtils.putBoolean(Constants.Prefs.KEY_FINGERPRINT_LOCK, true);
-            }
-            boolean signIsOpen = PrefUtils.getBoolean(Constants.Prefs.KEY_PASSWORD_LOCK, false);
-            boolean fIsOpen = PrefUtils.getBoolean(Constants.Prefs.KEY_FINGERPRINT_LOCK, false);
+        if (PreferenceStore.getInstance().getBooleanOrFalse(Constants.Prefs.KEY_PRIVACY_AGREED)) {
+            // The lock is read from the keys SetLockActivity writes and the rest of the app reads:
+            // "lock_key" holds the PIN, "finger_key" is set while the fingerprint lock is on.
+            boolean signIsOpen = PreferenceStore.getInstance().getString(PreferenceStore.LOCK_KEY) != null;
+            boolean fIsOpen = PreferenceStore.getInstance().getString(PreferenceStore.FINGER_KEY) != null;
             if (signIsOpen || fIsOpen) {
                 // The callback is held in a static field. A successful verification continues to
                 // MainActivity with hasPermi true.
-                LockCallbacks.verifyCallback = new LockVerifyCallback() {
+                SuccessListenerHolder.listener = new SuccessListener() {
                     @Override
                     public void onSuccess(int type) {
                         finishSplash(SplashActivity.this, true);
@@ -111,15 +104,15 @@ public class SplashActivity extends BaseActivity {
                         public void onPermissionsGranted(List<String> perms) {
                             // Granted and denied both record agreement and start the SDKs, so
                             // refusing permissions never blocks startup.
-                            PrefUtils.putBoolean(Constants.Prefs.KEY_PRIVACY_AGREED, true);
-                            SdkInitializer.init(getApplication(), false);
+                            PreferenceStore.getInstance().putBoolean2(Constants.Prefs.KEY_PRIVACY_AGREED, true);
+                            InitHelper.appInit(getApplication(), false);
                             finishSplash(SplashActivity.this, false);
                         }
 
                         @Override
                         public void onPermissionsDenied(List<String> perms, List<String> wifiPweDeniedList) {
-                            PrefUtils.putBoolean(Constants.Prefs.KEY_PRIVACY_AGREED, true);
-                            SdkInitializer.init(getApplication(), false);
+                            PreferenceStore.getInstance().putBoolean2(Constants.Prefs.KEY_PRIVACY_AGREED, true);
+                            InitHelper.appInit(getApplication(), false);
                             finishSplash(SplashActivity.this, false);
                         }
                     });
@@ -128,7 +121,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onPrivacyPolicyClick() {
                     BundleBuilder builder = BundleBuilder.create().putString("URL", Constants.Urls.PRIVACY_POLICY).putString("Title", "隐私政策");
-                    WebViewActivity.start(SplashActivity.this, WebFragment.class, builder.build());
+                    WebActivity.start(SplashActivity.this, builder.getBundle());
                 }
 
                 @Override
@@ -140,7 +133,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onUserProtocolClick() {
                     BundleBuilder builder = BundleBuilder.create().putString("URL", Constants.Urls.USER_PROTOCOL).putString("Title", "用户协议");
-                    WebViewActivity.start(SplashActivity.this, WebFragment.class, builder.build());
+                    WebActivity.start(SplashActivity.this, builder.getBundle());
                 }
 
                 @Override

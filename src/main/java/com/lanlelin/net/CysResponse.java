@@ -1,13 +1,13 @@
 package com.lanlelin.net;
 
-import lib.json.model.annotation.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import com.lanlelin.core.repository.INoProguard;
+import com.drarorix.df.keep.INoProguard;
 
 public class CysResponse<T> implements INoProguard {
-    @JsonField("msg") public String msg;
-    @JsonField("code") public int code;
-    @JsonField("data") public T data;
+    @SerializedName("msg") public String msg;
+    @SerializedName("code") public int code;
+    @SerializedName("data") public T data;
 
     /**
      * Only code 1 counts as success. Any other code, including the default 0 when the field is

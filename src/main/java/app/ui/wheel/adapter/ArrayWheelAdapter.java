@@ -2,9 +2,9 @@ package app.ui.wheel.adapter;
 
 import java.util.List;
 
-import c.g.a.a_2;
+import com.contrarywind.adapter.WheelAdapter;
 
-public class ArrayWheelAdapter<T> implements a_2 {
+public class ArrayWheelAdapter<T> implements WheelAdapter {
 
     private List<T> items;
 
@@ -13,7 +13,7 @@ public class ArrayWheelAdapter<T> implements a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.size();
     }
 

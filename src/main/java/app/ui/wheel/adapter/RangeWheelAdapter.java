@@ -1,11 +1,11 @@
 package app.ui.wheel.adapter;
 
-import c.g.a.a_2;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * A integer range implementation of a wheel adapter.
  */
-public class RangeWheelAdapter implements a_2 {
+public class RangeWheelAdapter implements WheelAdapter {
 
     private int maxValue;
     private int minValue;
@@ -22,7 +22,7 @@ public class RangeWheelAdapter implements a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         // The count is inclusive: min 0 and max 59 gives 60.
         return maxValue - minValue + 1;
     }
@@ -30,7 +30,7 @@ public class RangeWheelAdapter implements a_2 {
 
     @Override
     public Object getItem(int index) {
-        if (index >= 0 && index < a()) {
+        if (index >= 0 && index < getItemsCount()) {
             return minValue + index;
         }
         // An out-of-range index yields 0.

@@ -378,21 +378,19 @@ public class OptionsPickerBuilder {
      * @return
      */
     public OptionsPickerBuilder setTextSizeCenter(int textSizeCenter) {
-        // setSelectedOffsets and setOffsets3 overwrite this same textSizeCenter field, so call
-        // order decides the result.
         config.textSizeCenter = textSizeCenter;
         return this;
     }
 
     public OptionsPickerBuilder setSelectedOffsets(int option1, int option2) {
-        config.textSizeCenter = option1;
+        config.selectedOffset1 = option1;
         config.selectedOffset2 = option2;
         return this;
     }
 
     public OptionsPickerBuilder setOffsets3(int option1, int option2, int option3) {
         // This overwrites both values setSelectedOffsets sets, and also sets offset3.
-        config.textSizeCenter = option1;
+        config.selectedOffset1 = option1;
         config.selectedOffset2 = option2;
         config.offset3 = option3;
         return this;

@@ -1,55 +1,55 @@
 package com.drarorix.business.entity;
 
-import c.m.b.a.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class AdConfigEntity implements Serializable {
-    @JsonField("is_show")
+    @SerializedName("is_show")
     public boolean showAd;
 
-    @JsonField("requestTime")
+    @SerializedName("requestTime")
     public int outTime;
 
-    @JsonField("content")
+    @SerializedName("content")
     public List<AdConfigItem> items;
 
-    @JsonField("countdown")
+    @SerializedName("countdown")
     public long countdown;
 
-    @JsonField("ad_name")
+    @SerializedName("ad_name")
     public String adName;
 
     /**
      * 推广应用下载方式
      */
-    @JsonField("adDownloadType")
+    @SerializedName("adDownloadType")
     public int adDownloadType;
 
     /**
      * 开屏可点击位置
      */
-    @JsonField("kpClickArea")
+    @SerializedName("kpClickArea")
     public int kpClickArea;
 
     public static class AdConfigItem implements Serializable{
-        @JsonField("ad_id")
+        @SerializedName("ad_id")
         public String adId;
 
-        @JsonField("advertiser")
+        @SerializedName("advertiser")
         public String advertiser;
 
         /**
          * 广告图片宽
          */
-        @JsonField("imageWide")
+        @SerializedName("imageWide")
         public int imageWide;
 
         /**
          * 广告图片高
          */
-        @JsonField("imageLong")
+        @SerializedName("imageLong")
         public int imageLong;
 
     }

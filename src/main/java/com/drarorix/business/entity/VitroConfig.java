@@ -1,30 +1,30 @@
 package com.drarorix.business.entity;
 
-import c.m.b.a.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class VitroConfig {
-    @JsonField("config")
+    @SerializedName("config")
     public VitroConfigItem config;
 
-    @JsonField("switch")
+    @SerializedName("switch")
     public VitroConfigSwitch configSwitch;
 
     public static final class VitroConfigItem {
 
-        @JsonField("vitroUrl")
+        @SerializedName("vitroUrl")
         public String feedUrl;
 
         /**
          * Boxed, so this and lockScreenInterval can be null, unlike the primitive
          * vitroSilenceTime.
          */
-        @JsonField("adShowNum")
+        @SerializedName("adShowNum")
         public Integer adShowNum;
 
-        @JsonField("lockScreenInterval")
+        @SerializedName("lockScreenInterval")
         public Long lockScreenInterval;
 
-        @JsonField("vitroSilenceTime")
+        @SerializedName("vitroSilenceTime")
         public int vitroSilenceTime;
     }
 
@@ -32,25 +32,25 @@ public class VitroConfig {
      * Every switch starts false, so a flag the response does not set stays off.
      */
     public static final class VitroConfigSwitch {
-        @JsonField("showVitroCharge")
+        @SerializedName("showVitroCharge")
         public boolean showVitroCharge = false;
 
-        @JsonField("showVitroClip")
+        @SerializedName("showVitroClip")
         public boolean showVitroClip = false;
 
-        @JsonField("showVitroPackages")
+        @SerializedName("showVitroPackages")
         public boolean showVitroPackages = false;
 
-        @JsonField("showVitroTemperature")
+        @SerializedName("showVitroTemperature")
         public boolean showVitroTemperature = false;
 
-        @JsonField("showVitroLockScreen")
+        @SerializedName("showVitroLockScreen")
         public boolean showVitroLockScreen = false;
 
-        @JsonField("vitroInfoScreen")
+        @SerializedName("vitroInfoScreen")
         public boolean vitroInfoScreen = false;
 
-        @JsonField("vitroCp")
+        @SerializedName("vitroCp")
         public boolean vitroCp = false;
     }
 }

@@ -6,18 +6,18 @@ import com.drarorix.business.BusinessSdk;
 import com.drarorix.business.CsjAdLoader;
 import com.drarorix.business.GdtAdLoader;
 import com.drarorix.business.KsAdLoader;
-import com.drarorix.business.base.BaseListEntity;
+import com.melvetro.list.moudle.user.backup.entity.BaseListEntity;
 import com.drarorix.business.entity.AdConfigEntity;
 import com.drarorix.business.helper.AdClickHelper;
 import com.drarorix.business.helper.BusMMKVHelper;
 import com.drarorix.business.http.ApiService;
 import com.drarorix.business.http.IConfigService;
-import com.drarorix.business.utils.BusCollectionUtils;
-import com.drarorix.business.utils.BusLogUtils;
+import app.common.base.util.ListUtils;
+import app.util.Logger;
 
-import g.a.c1.IoScheduler;
-import g.a.q0.c.MainScheduler;
-import g.a.v0.ResultConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class ExpressAd {
                 commonRefreshCnt++;
                 time = commonRefreshCnt;
                 copyCodeId = "xxl_refresh";
-                BusLogUtils.i(copyCodeId + "第" + commonRefreshCnt + "次请求");
+                Logger.info(copyCodeId + "第" + commonRefreshCnt + "次请求");
             }
         } else {
             // 按广告位记录请求次数
@@ -84,12 +84,12 @@ public class ExpressAd {
         // success.
         final String unPreAdName = copyCodeId;
         ApiService.getInstance().getApi(IConfigService.class).getAdConfig(copyCodeId, time)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResultConsumer<BaseListEntity<AdConfigEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseListEntity<AdConfigEntity>>() {
                     @Override
                     public void accept(BaseListEntity<AdConfigEntity> response) throws Exception {
-                        if (response.code == 1 && BusCollectionUtils.isValid(response.data)) {
+                        if (response.code == 1 && ListUtils.isNotEmpty(response.data)) {
                             // Only the first config entry is used.
                             AdConfigEntity bean = response.data.get(0);
                             if (bean.showAd) {

@@ -3,13 +3,13 @@ package com.drarorix.business.express;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.f.h.StatsReporter;
+import com.drarorix.business.helper.StatsReporter;
 
 import com.drarorix.business.base.BaseCallbackWrapper;
 import com.drarorix.business.base.IBaseAdCallback;
 import com.drarorix.business.constant.StaticsConstants;
 import com.drarorix.business.entity.AdConfigEntity;
-import com.drarorix.business.utils.BusLogUtils;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ExpressCallbackWrapper extends BaseCallbackWrapper implements IExpr
 
     @Override
     public void onAdShow(String adFirm, int adType, String codeId) {
-        BusLogUtils.i("模板广告显示" + adFirm + " id " + codeId);
+        Logger.info("模板广告显示" + adFirm + " id " + codeId);
         if (callback != null) {
             callback.onAdShow(adFirm, adType, codeId);
         }
@@ -93,7 +93,7 @@ public class ExpressCallbackWrapper extends BaseCallbackWrapper implements IExpr
 
     @Override
     public void notShowAd() {
-        BusLogUtils.i("模板配置不显示广告");
+        Logger.info("模板配置不显示广告");
         if (callback != null) {
             callback.notShowAd();
         }
@@ -105,7 +105,7 @@ public class ExpressCallbackWrapper extends BaseCallbackWrapper implements IExpr
      */
     @Override
     public void onError(int code, String message, String codeId) {
-        BusLogUtils.i("模板广告错误" + message + " codeId " + codeId + " code is " + code);
+        Logger.info("模板广告错误" + message + " codeId " + codeId + " code is " + code);
         onFail(code, message, codeId);
         if (items == null || items.size() == 0) {
             if (callback != null) {

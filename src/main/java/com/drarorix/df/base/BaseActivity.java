@@ -10,16 +10,16 @@ import android.widget.Toast;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import lib.feature.main.MainModule;
+import app.core.AppGlobals;
 import toast.StatusBarUtils;
 
 import com.base.fragmention.SupportActivity;
 import com.melvetro.list.R;
 import com.drarorix.df.DFApp;
-import com.drarorix.df.widget.loading.LoadingDialog;
+import com.melvetro.list.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import ext.toast.compat.core.SafeToast;
+import widget.toast.safe.compat.SafeToast;
 
 /**
  * onCreate drives the subclass hooks in a fixed order: arguments, then view setup, then data
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends SupportActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme is set before interception and before super.onCreate so it applies on both
         // paths.
-        setTheme(MainModule.appTheme);
+        setTheme(AppGlobals.appThemeRes);
         // When intercepted, only super.onCreate runs. No content view or hooks run, and mContext
         // stays null.
         if (onInterceptPageCreate()) {

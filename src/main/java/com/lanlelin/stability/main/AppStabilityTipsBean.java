@@ -1,8 +1,8 @@
 package com.lanlelin.stability.main;
 
-import lib.base.core.util.StringUtils;
+import app.util.date.StringUtils;
 
-import com.lanlelin.core.repository.INoProguard;
+import com.drarorix.df.keep.INoProguard;
 
 public class AppStabilityTipsBean implements INoProguard {
     private String tips;

@@ -1,6 +1,6 @@
 package com.login.base.intercepter;
 
-import com.core.base.utils.ListUtils;
+import app.common.base.util.ListUtils;
 
 import com.login.base.api.ILoginChainCallback;
 import com.login.base.repository.LoginType;

@@ -3,8 +3,7 @@ package com.login.base.repository;
 public class Constant {
 
     /**
-     * Also the key UserAccountModel uses to encrypt and decrypt the saved account. Saving and
-     * reading both depend on this value staying the same.
+     * The login server's http key (BeeLoginAssistant.init sets it from BeeLoginConfigure).
      */
     public static String HTTP_KEY = "loginSdk";
     public static String LOGIN = "loginSdk";

@@ -2,11 +2,11 @@ package com.login.base.repository;
 
 import android.graphics.drawable.Drawable;
 
-import com.core.base.AppContext;
-import com.core.base.utils.IconUtils;
-import com.core.base.utils.ResourceUtils;
+import com.common.core.AppContext;
+import app.util2.AppInfo;
+import app.common.base.util.ResourceUtils;
 
-import com.login.base.R;
+import com.melvetro.list.R;
 
 /**
  * Process-wide holder for UI settings. Every getter falls back when no UiBuilder is set or the
@@ -42,7 +42,7 @@ public class UiModel {
         if (mUiBuilder != null && mUiBuilder.getAppIcon() != 0) {
             return ResourceUtils.getDrawable(mUiBuilder.getAppIcon());
         } else {
-            return IconUtils.getAppIcon(AppContext.getContext());
+            return AppInfo.getAppIcon(AppContext.getContext());
         }
     }
 

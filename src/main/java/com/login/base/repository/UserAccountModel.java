@@ -1,8 +1,8 @@
 package com.login.base.repository;
 
-import com.core.base.crypto.CryptoUtils;
-import com.core.base.utils.JsonUtils;
-import com.core.base.utils.storage.PreferenceStore;
+import app.util2.AesUtils;
+import toast.JsonUtils;
+import app.core.PreferenceStore;
 
 import com.login.base.repository.bean.UserInfo;
 
@@ -12,13 +12,17 @@ import com.login.base.repository.bean.UserInfo;
 public class UserAccountModel {
 
     private static final String LOGIN_PREF = "loginPref";
-    private static final String USER_ACCOUNT = "userAccount";
+    // Its own key: "userAccount" is app.core.PreferenceStore.USER_ACCOUNT, the other login's.
+    private static final String USER_ACCOUNT = "loginSdkUserAccount";
+    // AES takes 16, 24 or 32 key bytes; the 8-byte Constant.HTTP_KEY ("loginSdk") was refused and
+    // the account was never stored.
+    private static final String ACCOUNT_KEY = Constant.LOGIN + Constant.LOGIN;
     private static UserInfo sUserInfo;
 
     public static void clearUserInfo() {
         // Cleared first so the next getUserInfo goes back to storage.
         sUserInfo = null;
-        PreferenceStore.getInstance().put(USER_ACCOUNT, "{}");
+        PreferenceStore.getInstance().putString2(USER_ACCOUNT, "{}");
     }
 
     public static UserInfo getUserInfo() {
@@ -28,7 +32,7 @@ public class UserAccountModel {
         // Any read, decrypt or parse failure is printed and swallowed, leaving null. Nothing is
         // cached on failure, so each call retries.
         try {
-            sUserInfo = JsonUtils.fromJson(new String(CryptoUtils.decrypt(Constant.HTTP_KEY, PreferenceStore.getInstance().getString(USER_ACCOUNT))), UserInfo.class);
+            sUserInfo = JsonUtils.fromJson(new String(AesUtils.decrypt(ACCOUNT_KEY, PreferenceStore.getInstance().getString(USER_ACCOUNT))), UserInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +50,7 @@ public class UserAccountModel {
             return;
         }
         UserAccountModel.sUserInfo = userInfo;
-        PreferenceStore.getInstance().put(USER_ACCOUNT, CryptoUtils.encrypt(Constant.HTTP_KEY, JsonUtils.toJson(userInfo)));
+        PreferenceStore.getInstance().putString2(USER_ACCOUNT, AesUtils.encrypt(ACCOUNT_KEY, JsonUtils.toJson(userInfo)));
     }
 
 }

@@ -2,7 +2,7 @@ package com.melvetro.date.parser;
 
 import app.common.base.util.ListUtils;
 
-import com.lanlelin.core.repository.INoProguard;
+import com.drarorix.df.keep.INoProguard;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,8 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import app.core.AppGlobals;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,6 +37,38 @@ public class BadgeActivity extends Activity implements ResultCallback {
     private View vipLayout;
     private FontTextView vipText;
     private ImageView vipIcon;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_badge);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        vipLayout = findViewById(R.id.badge_vip_layout);
+        vipIcon = findViewById(R.id.badge_vip_icon);
+        vipText = findViewById(R.id.badge_vip_text);
+        timeLayout = findViewById(R.id.badge_time_layout);
+        timeIcon = findViewById(R.id.badge_time_icon);
+        timeText = findViewById(R.id.badge_time_text);
+        focusLayout = findViewById(R.id.badge_focus_layout);
+        focusIcon = findViewById(R.id.badge_focus_icon);
+        focusText = findViewById(R.id.badge_focus_text);
+        tomatoLayout = findViewById(R.id.badge_tomato_layout);
+        tomatoIcon = findViewById(R.id.badge_tomato_icon);
+        tomatoText = findViewById(R.id.badge_tomato_text);
+        inspirationLayout = findViewById(R.id.badge_inspiration_layout);
+        inspirationIcon = findViewById(R.id.badge_inspiration_icon);
+        inspirationText = findViewById(R.id.badge_inspiration_text);
+        nightLayout = findViewById(R.id.badge_night_layout);
+        nightIcon = findViewById(R.id.badge_night_icon);
+        nightText = findViewById(R.id.badge_night_text);
+        loadBadge();
+    }
 
     private void loadBadge() {
         BadgeRequest req = new BadgeRequest();

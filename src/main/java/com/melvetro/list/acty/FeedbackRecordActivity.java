@@ -1,6 +1,9 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.core.AppGlobals;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,24 @@ public class FeedbackRecordActivity extends Activity implements ResultCallback {
 
     private RecyclerView feedList;
     private FeedbackAdapter feedAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback_record);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        feedList = findViewById(R.id.recycler);
+        feedList.setLayoutManager(new LinearLayoutManager(this));
+        feedAdapter = new FeedbackAdapter(this);
+        feedList.setAdapter(feedAdapter);
+        requestFeedList();
+    }
 
     private void requestFeedList() {
         FeedListRequest req = new FeedListRequest();

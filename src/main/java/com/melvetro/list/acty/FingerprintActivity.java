@@ -1,13 +1,20 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Build;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
 import com.melvetro.list.R;
+import com.melvetro.list.moudle.protect.lock.LockActivity;
+
+import app.lock.keypad.SuccessListener;
+import app.lock.keypad.SuccessListenerHolder;
+import lib.framework.app.constant.Constants;
 import com.melvetro.list.widget.FontTextView;
 
 public class FingerprintActivity extends Activity {
@@ -19,6 +26,48 @@ public class FingerprintActivity extends Activity {
      * While state is 2, onPause finishes this activity, so leaving the screen closes it.
      */
     private int state = 2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fingerprint);
+        hintText = findViewById(R.id.fingerprint_hint);
+        fingerprintManager = FingerprintManagerCompat.from(this);
+        if (!isHardwareSupported() || !isFingerprintEnrolled()) {
+            hintText.setText(R.string.fingerprint_not_available);
+            return;
+        }
+        authenticate(new FingerprintCallback() {
+            @Override
+            public void onResult(boolean success, String errMsg) {
+                hintText.setText(errMsg);
+                if (success) {
+                    // Opened by SplashActivity: it goes on to the main screen itself.
+                    SuccessListener listener = SuccessListenerHolder.listener;
+                    SuccessListenerHolder.listener = null;
+                    if (listener != null) {
+                        listener.onSuccess(Constants.LockType.FINGERPRINT);
+                        finish();
+                    } else {
+                        openMainAndFinish();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the lock screen: this fingerprint check for Constants.LockType.FINGERPRINT, the PIN
+     * pad (LockActivity) in that mode for any other type (SplashActivity passes
+     * LOCK_TYPE_VERIFY). Success is told to SuccessListenerHolder.listener.
+     */
+    public static void launch(Context context, int lockType) {
+        if (lockType == Constants.LockType.FINGERPRINT) {
+            context.startActivity(new Intent(context, FingerprintActivity.class));
+        } else {
+            LockActivity.start(context, lockType);
+        }
+    }
 
     private void openMainAndFinish() {
         startActivity(new Intent(this, MainActivity.class));
@@ -74,6 +123,9 @@ public class FingerprintActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cancelSignal != null) {
+            cancelSignal.cancel();
+        }
     }
 
     @Override

@@ -1,6 +1,13 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import app.core.AppGlobals;
+import app.core.net.ApiClient;
+import app.todo.request.ForgetSmsCodeRequest;
+import app.todo.request.SetForgetPasswordRequest;
 import android.os.Handler;
 import android.os.Message;
 
@@ -51,6 +58,55 @@ public class ForgetPasswordActivity extends Activity implements ResultCallback {
             }
         }
     };
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_password);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        loadingView = findViewById(R.id.loading_view);
+        phoneEdit = findViewById(R.id.phone_edit);
+        codeEdit = findViewById(R.id.code_edit);
+        sendCodeView = findViewById(R.id.code_button);
+        passwordEdit = findViewById(R.id.new_password_edit);
+        resetButton = findViewById(R.id.submit_button);
+        loadingView.hide();
+        sendCodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.showShortToastRes(ForgetPasswordActivity.this, R.string.input_phone_number);
+                    return;
+                }
+                loadingView.show();
+                sendCodeView.setEnabled(false);
+                ApiClient.send(new ForgetSmsCodeRequest(phone), ForgetPasswordActivity.this);
+            }
+        });
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneEdit.getText().toString().trim();
+                String code = codeEdit.getText().toString().trim();
+                String password = passwordEdit.getText().toString();
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
+                    ToastUtils.showShortToastRes(ForgetPasswordActivity.this, R.string.input_phone_code_password);
+                    return;
+                }
+                loadingView.show();
+                resetButton.setEnabled(false);
+                ApiClient.send(new SetForgetPasswordRequest(phone, password, code), ForgetPasswordActivity.this);
+            }
+        });
+    }
 
     @Override
     public void Failed(String actionName, int status, String msg) {

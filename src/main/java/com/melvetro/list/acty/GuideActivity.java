@@ -2,11 +2,13 @@ package com.melvetro.list.acty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.core.PreferenceStore;
 
+import com.melvetro.list.R;
 import com.melvetro.list.moudle.protect.lock.LockActivity;
 
 /**
@@ -20,6 +22,34 @@ public class GuideActivity extends Activity {
     public View guidePage4;
     public View guidePage5;
     public View guidePage6;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+        guidePage1 = findViewById(R.id.guide_page_1);
+        guidePage2 = findViewById(R.id.guide_page_2);
+        guidePage3 = findViewById(R.id.guide_page_3);
+        guidePage4 = findViewById(R.id.guide_page_4);
+        guidePage5 = findViewById(R.id.guide_page_5);
+        guidePage6 = findViewById(R.id.guide_page_6);
+        final View[] pages = {guidePage1, guidePage2, guidePage3, guidePage4, guidePage5, guidePage6};
+        // A tap shows the next page; a tap on the last one leaves the guide.
+        for (int i = 0; i < pages.length; i++) {
+            final int next = i + 1;
+            pages[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (next < pages.length) {
+                        v.setVisibility(View.GONE);
+                        pages[next].setVisibility(View.VISIBLE);
+                    } else {
+                        routeToStartPage();
+                    }
+                }
+            });
+        }
+    }
 
     /**
      * 根据登录和解锁设置跳转对应页面

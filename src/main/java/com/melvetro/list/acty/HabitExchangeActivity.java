@@ -1,6 +1,11 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import app.core.net.ApiClient;
+import app.todo.request.ExchangeHabitVipRequest;
+import app.todo.request.HabitStatusRequest;
+import com.melvetro.list.R;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -19,6 +24,41 @@ public class HabitExchangeActivity extends Activity implements ResultCallback {
     private FontEdit nicknameEdit;
     private FontButton exchangeButton;
     private boolean canExchange;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_habit_exchange);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        messageText = findViewById(R.id.habit_message);
+        nicknameEdit = findViewById(R.id.habit_nickname_edit);
+        exchangeButton = findViewById(R.id.habit_exchange_button);
+        // The first tap checks the status; once the server allows the exchange, a tap sends the
+        // nickname entered for the check.
+        exchangeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (canExchange) {
+                    String nickname = nicknameEdit.getText().toString().trim();
+                    if (nickname.length() == 0) {
+                        ToastUtils.showShortToastRes(HabitExchangeActivity.this, R.string.input_habit_nickname);
+                        return;
+                    }
+                    exchangeButton.setEnabled(false);
+                    ApiClient.send(new ExchangeHabitVipRequest(nickname), HabitExchangeActivity.this);
+                } else {
+                    exchangeButton.setEnabled(false);
+                    ApiClient.send(new HabitStatusRequest(), HabitExchangeActivity.this);
+                }
+            }
+        });
+    }
 
     @Override
     public void Failed(String actionName, int status, String msg) {

@@ -1,6 +1,7 @@
 package com.melvetro.list.acty;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,6 +14,12 @@ import com.melvetro.list.moudle.protect.lock.LockActivity;
  * 裝載頁
  */
 public class LaunchActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        routeToNextPage();
+    }
 
     /**
      * 根據登錄與解鎖設置跳轉對應頁面

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -15,13 +16,21 @@ import app.core.PreferenceStore;
 import app.core.model.TaskRecord;
 import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
+import app.todo.request.LoginByAccountRequest;
+import app.todo.request.LoginByPhoneRequest;
+import app.todo.request.LoginByQqRequest;
+import app.todo.request.LoginSmsCodeRequest;
 import app.todo.request.SignUpRequest;
 import app.todo.request.WechatLoginRequest;
 import app.util.Logger;
 import app.util.ToastUtils;
 import app.util.UiHelper;
 
+import com.login.base.third.IThirdPartAuthCallback;
 import com.melvetro.list.R;
+import com.melvetro.list.moudle.user.UserHelper;
+import com.melvetro.qqlogin.QQAuthClient;
+import com.melvetro.wechat.WxAuthClient;
 import com.melvetro.list.widget.FontEdit;
 import com.melvetro.list.widget.FontTextView;
 import com.melvetro.list.widget.MoveAnimImageView;
@@ -84,6 +93,145 @@ public class LoginActivity extends Activity implements ResultCallback {
 
 
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        phoneEdit = findViewById(R.id.phone_edit);
+        codeEdit = findViewById(R.id.code_edit);
+        codeButton = findViewById(R.id.code_button);
+        phoneLoginButton = findViewById(R.id.phone_login_button);
+        phoneLoadingView = findViewById(R.id.phone_loading_view);
+        accountEdit = findViewById(R.id.account_edit);
+        passwordEdit = findViewById(R.id.password_edit);
+        accountLoginButton = findViewById(R.id.account_login_button);
+        loadingView = findViewById(R.id.loading_view);
+        wechatLoginButton = findViewById(R.id.wechat_login_button);
+        qqLoginButton = findViewById(R.id.qq_login_button);
+        protocolView = findViewById(R.id.protocol_view);
+        agreementView = findViewById(R.id.agreement_view);
+        loginImage = findViewById(R.id.login_image);
+        moveAnimView = findViewById(R.id.move_anim_view);
+        phoneLoadingView.hide();
+        loadingView.hide();
+
+        // The last used phone number and account are filled in again.
+        phoneEdit.setText(PreferenceStore.getInstance().getString("last_login_phone"));
+        accountEdit.setText(PreferenceStore.getInstance().getString("last_login_account"));
+
+        codeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.showShortToastRes(LoginActivity.this, R.string.input_phone_number);
+                    return;
+                }
+                codeButton.setEnabled(false);
+                ApiClient.send(new LoginSmsCodeRequest(phone), LoginActivity.this);
+            }
+        });
+        phoneLoginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneEdit.getText().toString().trim();
+                String code = codeEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+                    ToastUtils.showShortToastRes(LoginActivity.this, R.string.input_phone_and_code);
+                    return;
+                }
+                phoneLoadingView.show();
+                loginImage.setEnabled(false);
+                phoneLoginButton.setEnabled(false);
+                codeButton.setEnabled(false);
+                ApiClient.send(new LoginByPhoneRequest(LoginActivity.this, phone, code), LoginActivity.this);
+            }
+        });
+        accountLoginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String account = accountEdit.getText().toString().trim();
+                String password = passwordEdit.getText().toString();
+                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+                    ToastUtils.showShortToastRes(LoginActivity.this, R.string.input_account_and_password);
+                    return;
+                }
+                loadingView.show();
+                loginImage.setEnabled(false);
+                accountLoginButton.setEnabled(false);
+                ApiClient.send(new LoginByAccountRequest(LoginActivity.this, account, password), LoginActivity.this);
+            }
+        });
+        wechatLoginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The WeChat auth code is handed over through AppGlobals.currentFilter and sent as
+                // todoList/loginByWechat by sendPendingWechatLogin (also on the next onResume).
+                new WxAuthClient(LoginActivity.this, new ThirdPartAuth() {
+                    @Override
+                    public void onAuthSuccess(String act, String appId, String code) {
+                        AppGlobals.currentFilter = code;
+                        sendPendingWechatLogin();
+                    }
+                }).auth();
+            }
+        });
+        qqLoginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new QQAuthClient(LoginActivity.this, new ThirdPartAuth() {
+                    @Override
+                    public void onAuthSuccess(String act, String appId, String code) {
+                        // The QQ code reads "accessToken:openId".
+                        String openId = "";
+                        if (!TextUtils.isEmpty(code)) {
+                            String[] split = code.split(":");
+                            if (split.length > 1) {
+                                openId = split[1];
+                            }
+                        }
+                        showProgress(getString(R.string.logging_in));
+                        ApiClient.send(new LoginByQqRequest(LoginActivity.this, openId, "", ""), LoginActivity.this);
+                    }
+                }).auth();
+            }
+        });
+    }
+
+    /**
+     * Third-party sign-in results other than success only end the wait.
+     */
+    private abstract class ThirdPartAuth implements IThirdPartAuthCallback {
+        @Override
+        public void onCancel() {
+            dismissProgress();
+        }
+
+        @Override
+        public void onFailed(int errorCode, String message) {
+            dismissProgress();
+            ToastUtils.showShortToast(LoginActivity.this, message);
+        }
+
+        @Override
+        public void onStart() {
+        }
+    }
+
+    /**
+     * A non-empty AppGlobals.currentFilter is sent as a WeChat login request. It is cleared right
+     * after, so later resumes do not send it again.
+     */
+    private void sendPendingWechatLogin() {
+        if(!TextUtils.isEmpty(AppGlobals.currentFilter)){
+            showProgress(getString(R.string.logging_in));
+            WechatLoginRequest request = new WechatLoginRequest(this, AppGlobals.currentFilter);
+            ApiClient.send(request, this);
+            AppGlobals.currentFilter = "";
+        }
+    }
+
     /**
      * Writes every field of the returned record to preferences, then opens MainActivity. finish()
      * takes the login screen off the back stack, so Back does not return here.
@@ -91,7 +239,7 @@ public class LoginActivity extends Activity implements ResultCallback {
     private void saveUserAndEnter(TaskRecord task) {
         PreferenceStore.getInstance().putInt2("userId", task.getCount());
         PreferenceStore.getInstance().putLong2("createTime", task.getStartTime());
-        PreferenceStore.getInstance().putString2("userName", task.getNote());
+        PreferenceStore.getInstance().putString2("userName", task.getUserName());
         PreferenceStore.getInstance().putString2("head", task.getLocation());
         PreferenceStore.getInstance().putInt2("userSex", task.getSelectedIndex());
         PreferenceStore.getInstance().putString2("token", task.getOwner());
@@ -104,7 +252,12 @@ public class LoginActivity extends Activity implements ResultCallback {
         PreferenceStore.getInstance().putInt2("snow", task.getMode());
         PreferenceStore.getInstance().putInt2("usedSnow", task.getLevel());
         PreferenceStore.getInstance().putInt2("loginDeviceNum", task.getPriority());
-        Logger.logInfo(getClass(), "登录成功 "+task.getNote());
+        // The requests read the user id (and login state) from UserHelper.
+        UserHelper.setUserId(String.valueOf(task.getCount()));
+        UserHelper.setShowUserName(task.getUserName());
+        UserHelper.setUserHeaderUrl(task.getLocation());
+        UserHelper.setLoggedIn(true);
+        Logger.logInfo(getClass(), "登录成功 "+task.getUserName());
         ToastUtils.showShortToastRes(this,R.string.login_success);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -241,12 +394,6 @@ public class LoginActivity extends Activity implements ResultCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // A non-empty AppGlobals.currentFilter is sent as a WeChat login request on resume. It is
-        // cleared right after, so later resumes do not send it again.
-        if(!TextUtils.isEmpty(AppGlobals.currentFilter)){
-            WechatLoginRequest request = new WechatLoginRequest(this, AppGlobals.currentFilter);
-            ApiClient.send(request, this);
-            AppGlobals.currentFilter = "";
-        }
+        sendPendingWechatLogin();
     }
 }

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
+import android.widget.RelativeLayout;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -15,12 +18,14 @@ import app.calendar.CalendarFragment;
 import app.calendar.SettingsFragment;
 import app.calendar.TodoFragment;
 import app.calendar.TodoReportFragment;
+import app.tomato.TomatoFragment;
 import app.core.AppGlobals;
 import app.core.PreferenceStore;
 import app.core.net.ResultCallback;
 import app.util.AppUtils;
 import app.util.Logger;
 import app.util.UiHelper;
+import app.ui.tab.TabPage;
 
 import com.melvetro.list.R;
 import com.melvetro.list.db.Task;
@@ -43,6 +48,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback {
     private CalendarFragment dailyFragment;
     private TodoReportFragment planFragment;
     private SettingsFragment mineFragment;
+    private TomatoFragment tomatoFragment;
     private List<Fragment> fragments;
     private int currentTab = 0;
     /**
@@ -96,10 +102,14 @@ public class MainActivity extends FragmentActivity implements ResultCallback {
         fragments.add(todoFragment);
         dailyFragment = new CalendarFragment();
         fragments.add(dailyFragment);
-        planFragment = new TodoReportFragment();
-        fragments.add(planFragment);
+        // navigation_2 is the pomodoro tab (openTomatoForTask, setFullScreen) and navigation_3 the
+        // mine tab (showMineTab); the report tab is navigation_4.
+        tomatoFragment = new TomatoFragment();
+        fragments.add(tomatoFragment);
         mineFragment = new SettingsFragment();
         fragments.add(mineFragment);
+        planFragment = new TodoReportFragment();
+        fragments.add(planFragment);
         // A positive action first goes through the lock screen if a lock or fingerprint key is
         // stored. That path finishes and returns before any fragment is committed.
         if(newMainTodo>0){
@@ -124,6 +134,51 @@ public class MainActivity extends FragmentActivity implements ResultCallback {
             fragments.get(0).setArguments(bundle);
         }
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_item, fragments.get(0), "single_pane").show(fragments.get(0)).commit();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        // No saved fragments are restored (see onRestoreInstanceState), so the tabs are always
+        // built fresh.
+        super.onCreate(null);
+        setContentView(R.layout.activity_main);
+        bottomNav = findViewById(R.id.bottom_nav);
+        bottomNav.setOnNavigationItemSelectedListener(navListener);
+        drawerLayout = new SlideDrawerLayout(this, (DrawerLayout) findViewById(R.id.drawer_layout),
+                (RelativeLayout) findViewById(R.id.left_drawer));
+        drawerLayout.setSlideListener(new SlideDrawerLayout.OnSlideListener() {
+            @Override
+            public void onSwitchSlide(int action, int param) {
+                // The drawer entries are the list view modes: 0 calendar day, 1 recent days,
+                // 2 inbox, 3 one category (param is its id).
+                PreferenceStore.getInstance().putInt2(PreferenceStore.BEE_LIST_VIEW_MODE_20201021, action);
+                if (action == 3) {
+                    PreferenceStore.getInstance().putInt2(PreferenceStore.CATEGORY_LIST_MODE_2020217, param);
+                }
+                refreshTodo();
+            }
+        });
+        initFragments(getIntent().getIntExtra("new_main_todo", 0));
+        if (isFinishing()) {
+            return;
+        }
+        AppUtils.setStatusBarColorLight(this, R.attr.color_6);
+        AppUtils.setNavigationBarWhite(this);
+        openTargetTab(getIntent());
+    }
+
+    /**
+     * Extras target="switchTab" with page=TabPage id select that tab (AppGlobals.openMainTab).
+     */
+    private void openTargetTab(Intent intent) {
+        if ("switchTab".equals(intent.getStringExtra("target"))) {
+            int page = intent.getIntExtra("page", 0);
+            int[] items = {R.id.navigation_0, R.id.navigation_1, R.id.navigation_2, R.id.navigation_3, R.id.navigation_4};
+            if (page >= 0 && page < items.length) {
+                bottomNav.setSelectedItemId(items[page]);
+            }
+        }
     }
 
     private void switchTab(int position) {
@@ -196,7 +251,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback {
         }
     }
 
-    public void setFullscreen(boolean fullscreen){
+    public void setFullScreen(boolean fullscreen){
         // The flag is recorded even when the bar does not exist yet.
         isFullscreen = fullscreen;
         if(bottomNav==null){
@@ -326,6 +381,9 @@ public class MainActivity extends FragmentActivity implements ResultCallback {
         }else if(newMainTodo==OPEN_TASK_ACTION){
             showHomeTab();
             searchTodo(intent.getStringExtra("taskId"));
+        }
+        if (bottomNav != null) {
+            openTargetTab(intent);
         }
     }
 

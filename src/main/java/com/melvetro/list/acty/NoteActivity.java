@@ -1,6 +1,10 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+
+import app.core.AppGlobals;
+import app.todo.request.LoveNoteRequest;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -87,6 +91,92 @@ public class NoteActivity extends Activity implements ResultCallback {
         return noteActivity.toastText;
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_note);
+        tab_title = findViewById(R.id.tab_title);
+        inspiration_view = findViewById(R.id.inspiration_view);
+        note_count_view = findViewById(R.id.note_count_view);
+        input_edit = findViewById(R.id.input_edit);
+        tab_desc_top_circle = findViewById(R.id.tab_desc_top_circle);
+        tab_desc_middle_circle = findViewById(R.id.tab_desc_middle_circle);
+        tab_desc_bottom_circle = findViewById(R.id.tab_desc_bottom_circle);
+        note_count_text = findViewById(R.id.note_count_text);
+        empty_text = findViewById(R.id.empty_text);
+        compose_view = findViewById(R.id.compose_view);
+        list_container = findViewById(R.id.list_container);
+        refresh_layout = findViewById(R.id.refresh_layout);
+        recycler_view = findViewById(R.id.recycler_view);
+        loading_indicator = findViewById(R.id.loading_indicator);
+        fab = findViewById(R.id.fab);
+        addFab = findViewById(R.id.add_fab);
+        randomFab = findViewById(R.id.random_fab);
+        toastText = findViewById(R.id.toast_text);
+        linearLayoutManager = new LinearLayoutManager(this);
+        layoutCircles();
+
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        int[] tabIds = {R.id.note_tab_write, R.id.note_tab_mine, R.id.note_tab_liked, R.id.note_tab_random};
+        for (int i = 0; i < tabIds.length; i++) {
+            final int tab = i;
+            findViewById(tabIds[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switchTab(tab);
+                }
+            });
+        }
+        // On the write tab the button sends the note; on the list tabs it goes back to writing.
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentTab == 0) {
+                    String content = input_edit.getText().toString().trim();
+                    if (!TextUtils.isEmpty(content)) {
+                        requestNote(content);
+                    }
+                } else {
+                    switchTab(0);
+                }
+            }
+        });
+        randomFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchTab(3);
+            }
+        });
+        // Fetches the next random note after the one shown.
+        addFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFab.hide();
+                loading_indicator.show();
+                empty_text.setVisibility(View.GONE);
+                note_count_view.setVisibility(View.GONE);
+                requestPage(noteList == null ? 0 : noteList.getPageNo());
+            }
+        });
+        // The like counter holds the shown random note; a tap likes it once.
+        note_count_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = note_count_view.getTag();
+                if (!liked && tag instanceof PagedResult) {
+                    ApiClient.send(new LoveNoteRequest(((PagedResult) tag).getPageNo()), NoteActivity.this);
+                }
+            }
+        });
+        switchTab(0);
+    }
+
     @Override public void onDestroy() {
         super.onDestroy();
     }
@@ -164,8 +254,8 @@ public class NoteActivity extends Activity implements ResultCallback {
             note_count_view.setVisibility(View.GONE);
             list_container.setVisibility(View.GONE);
             compose_view.setVisibility(View.VISIBLE);
-            addFab.n();
-            fab.z();
+            addFab.hide();
+            fab.show();
             loading_indicator.hide();
 
         } else if (newTab == 1) {
@@ -175,8 +265,8 @@ public class NoteActivity extends Activity implements ResultCallback {
             inspiration_view.setVisibility(View.GONE);
             list_container.setVisibility(View.VISIBLE);
             compose_view.setVisibility(View.GONE);
-            addFab.n();
-            fab.z();
+            addFab.hide();
+            fab.show();
 
             recycler_view.setLayoutManager(linearLayoutManager);
             // The adapter is created once and shared by tabs 1 and 2. Only its mode and contents
@@ -205,8 +295,8 @@ public class NoteActivity extends Activity implements ResultCallback {
             inspiration_view.setVisibility(View.GONE);
             list_container.setVisibility(View.VISIBLE);
             compose_view.setVisibility(View.GONE);
-            addFab.n();
-            fab.z();
+            addFab.hide();
+            fab.show();
 
             if (noteAdapter == null) {
                 noteAdapter = new NoteAdapter(this);
@@ -228,10 +318,10 @@ public class NoteActivity extends Activity implements ResultCallback {
             tab_title.setText(R.string.random_see_note);
             inspiration_view.setVisibility(View.VISIBLE);
             input_edit.setVisibility(View.GONE);
-            randomFab.n();
+            randomFab.hide();
             list_container.setVisibility(View.GONE);
             compose_view.setVisibility(View.GONE);
-            fab.n();
+            fab.hide();
 
             // Fires addFab's click listener as soon as this tab opens, as if it had been tapped.
             addFab.callOnClick();
@@ -300,7 +390,7 @@ public class NoteActivity extends Activity implements ResultCallback {
             // A failed random fetch still resets the like state. The empty text is shown only if
             // the random tab is still open.
             liked = false;
-            addFab.z();
+            addFab.show();
             if (currentTab == 3) {
                 loading_indicator.hide();
                 empty_text.setVisibility(View.VISIBLE);
@@ -343,7 +433,7 @@ public class NoteActivity extends Activity implements ResultCallback {
             noteAdapter.setNotes((List<PagedResult>) note);
         } else if (api.equals("todoList/getOtherNoteList")) {
             liked = false;
-            addFab.z();
+            addFab.show();
             // Stored even when another tab is open, so a later like can use it for the count.
             noteList = (PagedResult) note;
             if (currentTab == 3) {
@@ -358,37 +448,16 @@ public class NoteActivity extends Activity implements ResultCallback {
 
                     this.note_count_view.setVisibility(View.VISIBLE);
                     this.note_count_view.setTag(noteList);
-                    // The count shows list size plus a base of 20. When the page number exceeds
-                    // 100, the base becomes its digits after the first two: 12345 gives 345, so 5
-                    // items show "350+". If parsing throws, the base stays 20.
-                    int base = 20;
-                    try {
-                        if (noteList.getPageNo() > 100) {
-                            base = Integer.valueOf(String.valueOf(noteList.getPageNo()).substring(2));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    // The integer addition runs before the string join, so 5 items with base 20
-                    // show "25+", not "520+".
-                    note_count_text.setText(noteList.getList().size() + base + "+");
+                    // The like count is the note's loveNum (stored as total).
+                    note_count_text.setText(String.valueOf(noteList.getTotal()));
                     empty_text.setText(noteList.getMessage());
                 }
             }
         } else if (api.equals("todoList/loveNote")) {
             liked = true;
             ToastUtils.showShortToastRes(this, R.string.tip_like_success);
-            int base = 20;
-            try {
-                if (noteList.getPageNo() > 100) {
-                    base = Integer.valueOf(String.valueOf(noteList.getPageNo()).substring(2));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            // One more than the random-note count, to include the like just given. The base
-            // follows the same rule as above.
-            note_count_text.setText(noteList.getList().size() + base + 1 + "+");
+            // One more than the note's loveNum, to include the like just given.
+            note_count_text.setText(String.valueOf(noteList.getTotal() + 1));
         }
     }
 }

@@ -1,6 +1,11 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import app.todo.request.BindPhoneRequest;
+import app.todo.request.BindSmsCodeRequest;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -53,6 +58,54 @@ public class PhoneBindActivity extends Activity implements ResultCallback {
         }
     };
 
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone_bind);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        phoneEdit = findViewById(R.id.phone_edit);
+        codeEdit = findViewById(R.id.code_edit);
+        hintText = findViewById(R.id.bind_hint);
+        codeText = findViewById(R.id.code_button);
+        loadingIndicator = findViewById(R.id.loading_view);
+        bindButton = findViewById(R.id.submit_button);
+        loadingIndicator.hide();
+        codeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.showShortToastRes(PhoneBindActivity.this, R.string.input_phone_number);
+                    return;
+                }
+                loadingIndicator.show();
+                codeText.setEnabled(false);
+                ApiClient.send(new BindSmsCodeRequest(phone), PhoneBindActivity.this);
+            }
+        });
+        bindButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = phoneEdit.getText().toString().trim();
+                String code = codeEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+                    ToastUtils.showShortToastRes(PhoneBindActivity.this, R.string.input_phone_and_code);
+                    return;
+                }
+                loadingIndicator.show();
+                bindButton.setEnabled(false);
+                ApiClient.send(new BindPhoneRequest(phone, code), PhoneBindActivity.this);
+            }
+        });
+    }
 
     public static int getRemainingSeconds(PhoneBindActivity phoneBindActivity) {
         return phoneBindActivity.remainingSeconds;
@@ -125,11 +178,12 @@ public class PhoneBindActivity extends Activity implements ResultCallback {
             // BindPhoneRequest2 with the phone and code fields as they read at tap time. The
             // button stays disabled and the indicator stays shown until a reply arrives.
             if (statusCode == 113 || statusCode == 114) {
+                final int forceStatus = statusCode;
 
                 UiHelper.showConfirmDialog(PhoneBindActivity.this, getString(R.string.need_phone_bind_force), getString(R.string.phone_bind_force), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (which == 113) {
+                        if (forceStatus == 113) {
 
                             UiHelper.showConfirmDialog(PhoneBindActivity.this, getString(R.string.need_phone_bind_force_keepvip), getString(R.string.phone_bind_force),
                                     new DialogInterface.OnClickListener() {

@@ -7,12 +7,11 @@ import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 
-import c.v.a.b0;
-
 import com.melvetro.list.R;
 import com.drarorix.df.base.BaseActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * 功能描述：查看大图
@@ -23,12 +22,12 @@ public class PhotoViewActivity extends BaseActivity {
     private ImageView imageView;
 
     /**
-     * On c, keeps the bitmap, shows it in photoView and makes imageView visible. a and b do
-     * nothing.
+     * On onBitmapLoaded, keeps the bitmap, shows it in photoView and makes imageView visible.
+     * onBitmapFailed and onPrepareLoad do nothing.
      */
-    private b0 picassoTarget = new b0() {
+    private Target picassoTarget = new Target() {
         @Override
-        public void c(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             PhotoViewActivity.setBitmap(PhotoViewActivity.this, bitmap);
             PhotoViewActivity.getPhotoView(PhotoViewActivity.this).setImageBitmap(bitmap);
             PhotoViewActivity.getImageView(PhotoViewActivity.this).setVisibility(View.VISIBLE);
@@ -36,12 +35,12 @@ public class PhotoViewActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     };
@@ -70,7 +69,7 @@ public class PhotoViewActivity extends BaseActivity {
         photoView = (PhotoView) findViewById(R.id.float_image);
         // The URL comes from the "imageUrl" extra and is null when the extra is missing.
         String url = getIntent().getStringExtra("imageUrl");
-        Picasso.k().u(url).C(R.color.grey_0).g(R.color.grey_0).o(photoView);
+        Picasso.get().load(url).placeholder(R.color.grey_0).error(R.color.grey_0).into(photoView);
         findViewById(R.id.back).setOnClickListener(v -> finishWithTransition(v));
     }
 

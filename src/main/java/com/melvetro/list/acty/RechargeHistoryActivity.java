@@ -1,6 +1,9 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.core.AppGlobals;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,24 @@ public class RechargeHistoryActivity extends Activity implements ResultCallback 
     private RecyclerView recyclerView;
 
     private RechargeHistoryAdapter rechargeAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge_history);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        recyclerView = findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        rechargeAdapter = new RechargeHistoryAdapter(this, this);
+        recyclerView.setAdapter(rechargeAdapter);
+        requestRechargeHistory();
+    }
 
     @Override public void onPause() {
         super.onPause();

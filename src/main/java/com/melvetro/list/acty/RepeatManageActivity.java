@@ -1,6 +1,9 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.core.AppGlobals;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,40 @@ public class RepeatManageActivity extends Activity {
     private RepeatGroupAdapter repeatAdapter;
     private TaskDbRequester taskManager;
     private LoadingDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_repeat_manage);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        recyclerView = findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        repeatAdapter = new RepeatGroupAdapter(this);
+        // A deleted repeat group reloads the list.
+        repeatAdapter.setListener(new RepeatGroupAdapter.RepeatGroupListener() {
+            @Override
+            public void onDeleteSuccess() {
+                loadRepeatList();
+            }
+        });
+        recyclerView.setAdapter(repeatAdapter);
+        taskManager = new TaskDbRequester();
+        findViewById(R.id.correct_repeat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingDialog = new LoadingDialog(RepeatManageActivity.this);
+                loadingDialog.show();
+                correctRepeatTasks();
+            }
+        });
+        loadRepeatList();
+    }
 
     public static RepeatGroupAdapter getRepeatAdapter(RepeatManageActivity repeatManageActivity) {
         return repeatManageActivity.repeatAdapter;

@@ -1,6 +1,18 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.core.AppGlobals;
+import app.core.model.TaskRecord;
+import app.util.DateUtils;
+
+import com.melvetro.list.R;
+import com.melvetro.list.moudle.me.AccountActivity;
+import com.melvetro.list.widget.FontTextView;
 
 import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
@@ -8,6 +20,43 @@ import app.todo.request.GetDetailUserRequest;
 import app.util.ToastUtils;
 
 public class SetActivity extends Activity implements ResultCallback {
+
+    private FontTextView userNameText;
+    private FontTextView accountText;
+    private FontTextView phoneText;
+    private FontTextView vipText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set);
+        userNameText = findViewById(R.id.user_name_text);
+        accountText = findViewById(R.id.user_account_text);
+        phoneText = findViewById(R.id.user_phone_text);
+        vipText = findViewById(R.id.user_vip_text);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        openOnClick(R.id.set_basic_layout, SetBasicActivity.class);
+        openOnClick(R.id.set_app_icon_layout, SetAppIconActivity.class);
+        openOnClick(R.id.set_widget_layout, SetWidgetThemeActivity.class);
+        openOnClick(R.id.set_account_layout, AccountActivity.class);
+        openOnClick(R.id.set_habit_exchange_layout, HabitExchangeActivity.class);
+        requestUserDetail();
+    }
+
+    private void openOnClick(int id, final Class<?> target) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SetActivity.this, target));
+            }
+        });
+    }
 
     @Override
     public void onPause() {
@@ -40,6 +89,14 @@ public class SetActivity extends Activity implements ResultCallback {
 
     @Override
     public void Success(String api, Object t) {
-        api.equals("todoList/getDetailUser");
+        // The detail record uses the login parsers' slots: userName, tag = account,
+        // createdTime = phone number, repeated = VIP, deadline = VIP end time.
+        if (api.equals("todoList/getDetailUser") && t != null) {
+            TaskRecord user = (TaskRecord) t;
+            userNameText.setText(user.getUserName());
+            accountText.setText(TextUtils.isEmpty(user.getTag()) ? getString(R.string.not_set) : user.getTag());
+            phoneText.setText(user.getCreatedTime() > 0 ? String.valueOf(user.getCreatedTime()) : getString(R.string.not_bound));
+            vipText.setText(user.getRepeated() ? DateUtils.formatDotDate(user.getDeadline()) : getString(R.string.not_vip));
+        }
     }
 }

@@ -2,6 +2,13 @@ package com.melvetro.list.acty;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.os.Bundle;
+
+import app.core.AppGlobals;
+import app.core.PreferenceStore;
+
+import com.melvetro.list.R;
+import java.util.ArrayList;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -24,6 +31,57 @@ public class SetAppIconActivity extends Activity {
     private View fifthIconView;
 
     private List<ComponentName> componentNames;
+
+    /**
+     * Launcher aliases (activity-alias of com.drarorix.df.SplashActivity in the manifest), in the
+     * order of the five icons on this screen.
+     */
+    private static final String[] ICON_ALIASES = {
+            "com.melvetro.list.LauncherDefault",
+            "com.melvetro.list.LauncherIcon2",
+            "com.melvetro.list.LauncherIcon3",
+            "com.melvetro.list.LauncherIcon4",
+            "com.melvetro.list.LauncherIcon5"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_app_icon);
+        componentNames = new ArrayList<>();
+        for (String alias : ICON_ALIASES) {
+            componentNames.add(new ComponentName(getPackageName(), alias));
+        }
+        defaultIconCheck = findViewById(R.id.icon_check_1);
+        secondIconCheck = findViewById(R.id.icon_check_2);
+        thirdIconCheck = findViewById(R.id.icon_check_3);
+        fourthIconCheck = findViewById(R.id.icon_check_4);
+        fifthIconCheck = findViewById(R.id.icon_check_5);
+        firstIconView = findViewById(R.id.icon_layout_1);
+        secondIconView = findViewById(R.id.icon_layout_2);
+        thirdIconView = findViewById(R.id.icon_layout_3);
+        fourthIconView = findViewById(R.id.icon_layout_4);
+        fifthIconView = findViewById(R.id.icon_layout_5);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        updateCheckedIcon(PreferenceStore.getInstance().getInt(PreferenceStore.CURRENT_APP_ICON));
+        View[] iconViews = {firstIconView, secondIconView, thirdIconView, fourthIconView, fifthIconView};
+        for (int i = 0; i < iconViews.length; i++) {
+            final int index = i;
+            iconViews[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switchIcon(index);
+                    updateCheckedIcon(index);
+                    PreferenceStore.getInstance().putInt2(PreferenceStore.CURRENT_APP_ICON, index);
+                }
+            });
+        }
+    }
 
     @Override
     public void onPause() {

@@ -17,9 +17,9 @@ import app.core.PreferenceStore;
 import app.util.AppUtils;
 import app.util.ToastUtils;
 import app.base.BundleBuilder;
-import common.frame.core.launch.ActivityLauncher;
-import common.helper.base.view.ResourceUtils;
-import common.helper.base.view.ViewUtils;
+import lib.framework.app.helper.ActivityStarter;
+import app.common.base.util.ResourceUtils;
+import com.app.core.util.ViewUtils;
 
 import com.melvetro.list.R;
 import com.melvetro.list.widget.FontTextView;
@@ -326,7 +326,7 @@ public class SetWidgetThemeActivity extends Activity {
                 // the other edits, this is a preview only until OK is pressed.
                 topTextIconColor = topTextIconColor == 0 ? 1 : 0;
                 titleTextIconValue.setText(topTextIconColor == 0 ? getString(R.string.black) : getString(R.string.white));
-                int colorId = topTextIconColor == 0 ? R.color.grey_6 : R.color.material_slider_thumb_color;
+                int colorId = topTextIconColor == 0 ? R.color.grey_6 : R.color.white;
                 titleText.setTextColor(getResources().getColor(colorId));
                 // The today label follows the title background color, not the text/icon toggle.
                 todayText.setTextColor(ResourceUtils.getColor(WidgetThemeUtil.getTypeResourceColor(topColor)));
@@ -346,7 +346,7 @@ public class SetWidgetThemeActivity extends Activity {
                 // preview.
                 bottomTextColor = bottomTextColor == 0 ? 1 : 0;
                 taskTextColorValue.setText(bottomTextColor == 0 ? getString(R.string.black) : getString(R.string.white));
-                int colorId = bottomTextColor == 0 ? R.color.grey_6 : R.color.material_slider_thumb_color;
+                int colorId = bottomTextColor == 0 ? R.color.grey_6 : R.color.white;
                 line1Content.setTextColor(getResources().getColor(colorId));
                 line2Content.setTextColor(getResources().getColor(colorId));
                 reminderIcon.setColorFilter(ContextCompat.getColor(SetWidgetThemeActivity.this, colorId));
@@ -619,7 +619,7 @@ public class SetWidgetThemeActivity extends Activity {
      * need no context of their own.
      */
     public static void openSettings() {
-        ActivityLauncher.start(DFApp.instance, SetWidgetThemeActivity.class, false, BundleBuilder.create());
+        ActivityStarter.start(DFApp.context, SetWidgetThemeActivity.class, false, BundleBuilder.create());
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+
+import app.core.AppGlobals;
+import app.util.ToastUtils;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,6 +51,44 @@ public class ShareAsWallpaperActivity extends Activity  {
     public ShareAsWallpaperActivity() {
     }
 
+    /**
+     * Extra "selectedTime": the day (millis) listed in view mode 0; today when absent.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_as_wallpaper);
+        scrollView = findViewById(R.id.scroll_view);
+        taskContainer = findViewById(R.id.task_container);
+        titleView = findViewById(R.id.share_title);
+        footerView = findViewById(R.id.share_footer);
+        imageView = findViewById(R.id.share_header_image);
+        selectedTime = getIntent().getLongExtra("selectedTime", System.currentTimeMillis());
+        taskLoader = new TaskDbRequester();
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.set_wallpaper).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setAsWallpaper();
+                ToastUtils.showShortToastRes(ShareAsWallpaperActivity.this, R.string.set_success);
+            }
+        });
+        int viewMode = PreferenceStore.getInstance().getInt("bee_list_view_mode_20201021");
+        if (viewMode == 0) {
+            titleView.setText(DateUtils.formatDotDate(selectedTime) + " " + DateUtils.getWeekdayName(this, selectedTime));
+            loadDayTasks();
+        } else {
+            titleView.setText(viewMode == 2 ? R.string.inbox : R.string.recently_10day);
+            loadTasks();
+        }
+    }
+
 
     @Override
     public void onResume()
@@ -84,10 +126,11 @@ public class ShareAsWallpaperActivity extends Activity  {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), h,
                 Bitmap.Config.ARGB_8888);
 
-        // The canvas is filled with the grey_0 colour and the bitmap is returned with that fill.
+        // The canvas is filled with the grey_0 colour, then the view is drawn over it.
         Canvas canvas = new Canvas(bitmap);
         int bg = UiHelper.getCompatColor(this, R.color.grey_0);
         canvas.drawColor(bg);
+        view.draw(canvas);
         return bitmap;
     }
 
@@ -242,13 +285,12 @@ public class ShareAsWallpaperActivity extends Activity  {
                 subHolder.root.setVisibility(View.VISIBLE);
                 if (task.isComplete() || subs.get(j).isComplete()) {
                     subHolder.text.setTextColor(getResources().getColor(R.color.grey_3));
-                    UiHelper.addStrikeThrough(holder.contentText);
+                    UiHelper.addStrikeThrough(subHolder.text);
                 } else {
                     subHolder.text.setTextColor(getResources().getColor(R.color.grey_5));
-                    UiHelper.removeStrikeThrough(holder.contentText);
+                    UiHelper.removeStrikeThrough(subHolder.text);
                 }
 
-                subHolder.text.setTextColor(getResources().getColor(R.color.grey_3));
                 subHolder.text.setText(subs.get(j).getSubtaskContent());
             } else {
                 subHolder.root.setVisibility(View.GONE);
@@ -294,7 +336,7 @@ public class ShareAsWallpaperActivity extends Activity  {
             wallpaperManager = WallpaperManager.getInstance(this);
 
             // Set the desired dimensions
-            wallpaperManager.suggestDesiredDimensions(LayoutSizes.statusBarHeight, LayoutSizes.screenHeight);
+            wallpaperManager.suggestDesiredDimensions(LayoutSizes.screenWidth, LayoutSizes.screenHeight);
 
             Bitmap bitmap = captureScrollView(scrollView);
 

@@ -1,6 +1,10 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.core.AppGlobals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -45,6 +49,68 @@ public class ShareTaskListActivity extends Activity {
     private long taskListId;
     private List<Task> tasks;
     private TaskDbRequester taskManager;
+
+    /**
+     * Extra "taskListId": the day (millis) listed in view mode 0; today when absent.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_task_list);
+        scrollView = findViewById(R.id.scroll_view);
+        taskContainer = findViewById(R.id.task_container);
+        titleView = findViewById(R.id.share_title);
+        headerImage = findViewById(R.id.share_header_image);
+        dateView = findViewById(R.id.share_date);
+        taskListId = getIntent().getLongExtra("taskListId", System.currentTimeMillis());
+        taskManager = new TaskDbRequester();
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.share_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bitmap bitmap = getScreenshot(scrollView);
+                shareUri = UiHelper.saveBitmapToGallery(ShareTaskListActivity.this, bitmap, "task_list_" + System.currentTimeMillis() + ".png");
+                if (shareUri != null) {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/png");
+                    intent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(intent, getString(R.string.share_image)));
+                }
+            }
+        });
+        findViewById(R.id.share_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, getShareText());
+                startActivity(Intent.createChooser(intent, getString(R.string.share_text)));
+            }
+        });
+        findViewById(R.id.share_mask).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                maskContent = !maskContent;
+                renderTasks(tasks);
+            }
+        });
+        findViewById(R.id.share_wallpaper).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ShareTaskListActivity.this, ShareAsWallpaperActivity.class);
+                intent.putExtra("selectedTime", taskListId);
+                startActivity(intent);
+            }
+        });
+        updateTitle();
+    }
 
     /**
      * Returns a bitmap of the whole scrolled content, not only the visible part. The drawing-cache
@@ -310,13 +376,12 @@ public class ShareTaskListActivity extends Activity {
                  subHolder.rootView.setVisibility(View.VISIBLE);
                  if(!task.isComplete() && !subTaskList.get(is).isComplete()){
                      subHolder.contentText.setTextColor(getResources().getColor(R.color.grey_5));
-                     UiHelper.removeStrikeThrough(taskCellHolder.contentText);
+                     UiHelper.removeStrikeThrough(subHolder.contentText);
                  }else{
                      subHolder.contentText.setTextColor(getResources().getColor(R.color.grey_3));
-                     UiHelper.addStrikeThrough(taskCellHolder.contentText);
+                     UiHelper.addStrikeThrough(subHolder.contentText);
                  }
 
-                 subHolder.contentText.setTextColor(getResources().getColor(R.color.grey_3));
                  if (maskContent) {
                      subHolder.contentText.setText(AppUtils.maskString(subTaskList.get(is).getSubtaskContent(), 2));
                  } else {

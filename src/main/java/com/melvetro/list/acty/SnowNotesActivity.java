@@ -1,6 +1,13 @@
 package com.melvetro.list.acty;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.core.AppGlobals;
+import app.core.net.ApiClient;
+import app.todo.request.SnowNotesListRequest;
+import com.melvetro.list.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +21,24 @@ public class SnowNotesActivity extends Activity implements ResultCallback {
     private SnowRecordAdapter presenter;
 
     private RecyclerView recyclerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(AppGlobals.appThemeRes);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_snow_notes);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        recyclerView = findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        presenter = new SnowRecordAdapter(this);
+        recyclerView.setAdapter(presenter);
+        ApiClient.send(new SnowNotesListRequest(), this);
+    }
 
     @Override
     public void onPause() {

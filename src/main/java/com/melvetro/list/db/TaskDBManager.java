@@ -10,12 +10,12 @@ import com.melvetro.list.model.RepeatRule;
 import com.melvetro.list.moudle.me.sync.ServerSyncRecord;
 import com.melvetro.list.moudle.user.UserHelper;
 import com.melvetro.list.widget.TodoChromeMenu;
-import com.common.core.sync.SyncConfig;
+import lib.framework.app.constant.Constants;
 import app.calendar.list.TagActionListener;
 import toast.JsonUtils;
-import com.common.core.util.LogHelper;
-import com.helper.bean.check.BeanValidator;
-import com.helper.bean.check.ListUtils;
+import app.util.Logger;
+import com.common.core.utils.BeanValidator;
+import app.common.base.util.ListUtils;
 import app.core.AppGlobals;
 import app.core.PreferenceStore;
 import app.backup.sync.BackUpManager;
@@ -33,7 +33,6 @@ import sync.service.LocalDataSyncService;
 import app.util.AppUtils;
 import app.util.CalendarReminder;
 import app.util.DateUtils;
-import com.todo.base.util.Logger;
 import com.todo.base.util.LunarUtils;
 import app.util.SubtaskUtils;
 import com.worker.pool.ThreadPool;
@@ -370,10 +369,9 @@ public class TaskDBManager {
                 if (handler != null) {
                     handler.sendEmptyMessage(type);
                 }
-                // tag must not be null here, because its id is read without a check after the
-                // tasks are already written.
+                // tag is null when no tag was chosen; the group is then recorded without one.
                 SyncRecordHelper.INSTANCE.recordRepeatTask(UserHelper.getUserId(), repeatId, taskContent, taskDescribe, todoTime, reminderTime, snowAssess,
-                        tag.getTagId(), subTaskStr, isLunar, false);
+                        tag != null ? tag.getTagId() : null, subTaskStr, isLunar, false);
             }
         });
     }
@@ -935,7 +933,23 @@ public class TaskDBManager {
         });
     }
 
+    /**
+     * The watch list: the unfinished tasks of the recent window (today on, same scope as the recent
+     * list), at most 30, as a JSON array of TaskItem2.
+     */
     public void queryTasksForWatch(Handler handler, int type) {
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                String userId = UserHelper.getUserId();
+                int intervalDays = PreferenceStore.getInstance().getIntOrDefault("set_next_schedule_show_scope", 30);
+                long today = System.currentTimeMillis();
+                long startDay = DateUtils.getDayStartMillis(today);
+                long endDay = DateUtils.getDayStartMillis(DateUtils.addDays(today, intervalDays + 3));
+                List<Task> tasks = appDatabase.taskDao().queryTasksRecentlyForHM(userId, startDay, endDay, 30);
+                handler.obtainMessage(type, JSON.toJSONString(transWatchTask(tasks))).sendToTarget();
+            }
+        });
     }
 
     public List<Task> queryTasksRecently2(boolean isWidget, String tagId) {
@@ -1098,9 +1112,9 @@ public class TaskDBManager {
                     }
                 }
                 if (TextUtils.equals(tagId, "all") || TextUtils.isEmpty(tagId)) {
-                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue_none_category(userId, startDay, recentOverMonth));
+                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue_none_category(userId, recentOverMonth, startDay));
                 } else {
-                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue_none_category(userId, startDay, recentOverMonth, tagId));
+                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue_none_category(userId, recentOverMonth, startDay, tagId));
                 }
                 if (PreferenceStore.getInstance().getBooleanOrTrue("set_no_date_task_show")) {
                     if (PreferenceStore.getInstance().getBooleanOrTrue("set_no_date_com_task_show")) {
@@ -1172,9 +1186,9 @@ public class TaskDBManager {
                     }
                 }
                 if (TextUtils.equals(tagId, "all") || TextUtils.isEmpty(tagId)) {
-                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue(userId, startDay, recentOverMonth, listViewCategoryMode));
+                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue(userId, recentOverMonth, startDay, listViewCategoryMode));
                 } else {
-                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue(userId, startDay, recentOverMonth, listViewCategoryMode, tagId));
+                    tasks.addAll(0, appDatabase.taskDao().queryTasksRecently_overdue(userId, recentOverMonth, startDay, listViewCategoryMode, tagId));
                 }
                 if (PreferenceStore.getInstance().getBooleanOrTrue("set_no_date_task_show")) {
                     if (PreferenceStore.getInstance().getBooleanOrTrue("set_no_date_com_task_show")) {
@@ -1271,6 +1285,11 @@ public class TaskDBManager {
                 }
                 moveNum++;
                 moveTask.setTodoTime(time);
+                if (moveTask.getReminderTime() > 0) {
+                    // The reminder keeps its time of day but moves to today, in the row as well
+                    // as in the calendar event updated below.
+                    moveTask.setReminderTime(DateUtils.combineDateAndTime(time, moveTask.getReminderTime()));
+                }
                 appDatabase.taskDao().updateTasks(moveTask);
                 int anchor = appDatabase.taskDao().queryMaxAnchor(userId);
                 // A task already marked synced gets a fresh anchor, max + 1, so it is picked up
@@ -1279,9 +1298,6 @@ public class TaskDBManager {
                 appDatabase.taskDao().updateTaskStatus(userId, moveTask.getTaskId(), "update", moveTask.isStatusSync() ? anchor + 1 : moveTask.getAnchor());
                 Logger.logInfo(getClass(), "【更新事件】moveToday maxAnchor " + anchor);
                 if (moveTask.getReminderTime() > 0) {
-                    // The reminder keeps its time of day but moves to today. The calendar event is
-                    // then updated to match.
-                    moveTask.setReminderTime(DateUtils.combineDateAndTime(time, moveTask.getReminderTime()));
                     calendarReminderUpdate(userId, moveTask);
                 }
             }
@@ -1613,17 +1629,17 @@ public class TaskDBManager {
     }
 
     public void parseAndInsertUserTask(ServerSyncRecord serverSyncRecord) {
-        LogHelper.logInfo("服务端数据解析：开始" + serverSyncRecord);
+        Logger.logInfo("服务端数据解析：开始" + serverSyncRecord);
         if (serverSyncRecord == null) {
             return;
         }
 
         SyncRecord syncRecord = SyncRecordConverter.INSTANCE.convertToLocal(serverSyncRecord);
-        LogHelper.logInfo("服务端数据解析：转换 syncRecord:" + syncRecord);
+        Logger.logInfo("服务端数据解析：转换 syncRecord:" + syncRecord);
         if (syncRecord == null) {
             return;
         }
-        syncRecord.setAction(SyncConfig.SyncActions.FROM_SERVER);
+        syncRecord.setAction(Constants.SyncAction.FROM_SERVER);
         // The record is stored with the FROM_SERVER action before the task rows are written.
         TaskDBManager.instance().insertRecord(syncRecord);
 
@@ -1735,7 +1751,7 @@ public class TaskDBManager {
         localTask.setAnchor(anchor);
         localTask.setSyncLocalTime(task.getSyncTime());
         localTask.setUpdateLocalTime(task.getSyncTime());
-        localTask.setDeleting(task.isDeleting());
+        localTask.setDeleting(task.isDelete());
         localTask.setTodoTime(task.getTodoTime());
         localTask.setComplete(task.isComplete());
         localTask.setTaskContent(task.getTaskContent());
@@ -1750,7 +1766,7 @@ public class TaskDBManager {
         // A calendar reminder is created only for future reminders on live, incomplete tasks, and
         // only with calendar permission. The local row is inserted with status "sync", so it is
         // not uploaded again.
-        if (task.getReminderTime() > System.currentTimeMillis() && !task.isDeleting() && !task.isComplete() && AppUtils.hasCalendarPermission(AppGlobals.appContext)) {
+        if (task.getReminderTime() > System.currentTimeMillis() && !task.isDelete() && !task.isComplete() && AppUtils.hasCalendarPermission(AppGlobals.appContext)) {
             calendarReminderAdd(userId, localTask);
         }
         localTask.setStandbyStr1(task.getStandbyStr1());
@@ -1766,7 +1782,7 @@ public class TaskDBManager {
         localTask.setSyncLocalTime(serverTask.getSyncTime());
         localTask.setUpdateLocalTime(serverTask.getSyncTime());
         localTask.setStatus("sync");
-        localTask.setDeleting(serverTask.isDeleting());
+        localTask.setDeleting(serverTask.isDelete());
         localTask.setTodoTime(serverTask.getTodoTime());
         localTask.setComplete(serverTask.isComplete());
         localTask.setTaskContent(serverTask.getTaskContent());
@@ -1781,7 +1797,7 @@ public class TaskDBManager {
         localTask.setStandbyStr3(serverTask.getStandbyStr3());
         localTask.setStandbyInt1(serverTask.getStandbyInt1());
         //根据本地与服务器的提醒时间同步日历提醒
-        if (localTask.getReminderTime() > 0 && serverTask.isDeleting()) {
+        if (localTask.getReminderTime() > 0 && serverTask.isDelete()) {
             // In each branch the server reminder time is written into localTask before the
             // calendar call, so the calendar sees the new value. The four branches are: deleted on
             // server, reminder cleared, reminder added, and reminder changed.

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey;
 
 import app.util.DateDisplay;
 import app.util.DateUtils;
-import com.toolkit.base.util.ListUtils;
+import app.common.base.util.ListUtils;
 import toast.RandomUtils;
 
 import com.drarorix.df.keep.INoProguard;

@@ -1,9 +1,9 @@
 package com.melvetro.list.model;
 
-import com.toolkit.base.util.StringUtils;
+import app.util.date.StringUtils;
 
 import com.melvetro.list.db.Tag;
-import com.lanlelin.core.repository.INoProguard;
+import com.drarorix.df.keep.INoProguard;
 
 import java.util.concurrent.TimeUnit;
 

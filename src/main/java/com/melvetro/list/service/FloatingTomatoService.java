@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import app.util.Logger;
 
 import com.melvetro.list.R;
-import com.drarorix.df.MainActivity;
+import com.melvetro.list.acty.MainActivity;
 
 import java.util.Locale;
 
@@ -284,8 +284,8 @@ public class FloatingTomatoService extends Service {
 
         // The position must be saved before layoutParams is cleared below.
         if (PreferenceStore.getInstance().getBooleanOrTrue("set_last_floating_location")) {
-            PreferenceStore.getInstance().putInt("floating_location_x", layoutParams.x);
-            PreferenceStore.getInstance().putInt("floating_location_y", layoutParams.y);
+            PreferenceStore.getInstance().putInt2("floating_location_x", layoutParams.x);
+            PreferenceStore.getInstance().putInt2("floating_location_y", layoutParams.y);
 
             Logger.logInfo(getClass(), "FloatingTomatoService onTouch  save x= " + layoutParams.x + " , y = " + layoutParams.y);
         }

@@ -53,26 +53,26 @@ public class Activity101GuideDialog extends Dialog {
         String image2Url = PreferenceStore.getInstance().getString("activity_101_image_2");
         String image3Url = PreferenceStore.getInstance().getString("activity_101_image_3");
         String image4Url = PreferenceStore.getInstance().getString("activity_101_image_4");
-        Picasso.k()
-                .u(image1Url)
-                .C(R.mipmap.icon_sale)
-                .g(R.mipmap.icon_sale)
-                .o(image1);
-        Picasso.k()
-                .u(image2Url)
-                .C(R.mipmap.icon_sale)
-                .g(R.mipmap.icon_sale)
-                .o(image2);
-        Picasso.k()
-                .u(image3Url)
-                .C(R.mipmap.icon_sale)
-                .g(R.mipmap.icon_sale)
-                .o(image3);
-        Picasso.k()
-                .u(image4Url)
-                .C(R.mipmap.icon_sale)
-                .g(R.mipmap.icon_sale)
-                .o(image4);
+        Picasso.get()
+                .load(image1Url)
+                .placeholder(R.mipmap.icon_sale)
+                .error(R.mipmap.icon_sale)
+                .into(image1);
+        Picasso.get()
+                .load(image2Url)
+                .placeholder(R.mipmap.icon_sale)
+                .error(R.mipmap.icon_sale)
+                .into(image2);
+        Picasso.get()
+                .load(image3Url)
+                .placeholder(R.mipmap.icon_sale)
+                .error(R.mipmap.icon_sale)
+                .into(image3);
+        Picasso.get()
+                .load(image4Url)
+                .placeholder(R.mipmap.icon_sale)
+                .error(R.mipmap.icon_sale)
+                .into(image4);
 
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.util.BeanValidator;
+import com.common.core.utils.BeanValidator;
 import app.common.base.util.ResourceUtils;
-import app.common.base.util.ViewUtils;
+import com.app.core.util.ViewUtils;
 import app.date.parser.DateParser;
 import app.date.parser.ParseCallback;
 import app.core.PreferenceStore;
@@ -38,11 +38,11 @@ import app.task.adapter.TagAdapter;
 import app.core.model.AlarmInfo;
 import app.util.date.SyncState;
 import app.ui.wheel.builder.TimePickerBuilder;
-import app.core.todo.ui.picker.wheel.listener.OnTimeSelectListener;
+import app.ui.wheel.listener.OnTimeSelectListener;
 import app.core.todo.ui.picker.wheel.listener.PickerHost;
 import app.core.todo.ui.picker.wheel.view.DatePickerCustomLayoutListener;
 import app.core.todo.ui.picker.wheel.view.PickerCustomLayoutListener;
-import app.core.todo.ui.picker.wheel.view.TimePickerView;
+import app.ui.wheel.view.TimePickerView;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.Logger;
@@ -52,7 +52,6 @@ import app.util.UiHelper;
 import app.support.permission.PermissionRequest;
 import app.support.permission.Permissions;
 import app.support.permission.callback.PermissionCallback;
-import app.view.support.util.DensityUtils;
 
 import com.melvetro.date.parser.ParserDate;
 import com.melvetro.list.R;
@@ -381,11 +380,10 @@ public class AddTaskDialog extends Dialog implements PickerHost {
 
         // 预置内容不为空则填入
         if (!TextUtils.isEmpty(this.preinstallContent)) {
-            taskContentInput.setText(this.preinstallContent);
+            // For text longer than 80 characters, the title keeps the first 80 and the part from
+            // index 80 on goes into the description. Example: 100 characters put the last 20 there.
+            taskContentInput.setText(preinstallContent.length() > 80 ? preinstallContent.substring(0, 80) : preinstallContent);
             taskContentInput.setSelection(taskContentInput.length());
-            // For text longer than 80 characters, the title keeps the whole string and the part
-            // from index 80 on is also copied into the description. Example: 100 characters put
-            // the last 20 into the description.
             if (preinstallContent.length() > 80)
                 taskDescribeInput.setText(preinstallContent.substring(80));
         }
@@ -393,7 +391,7 @@ public class AddTaskDialog extends Dialog implements PickerHost {
         // 从偏好设置中查找分类id
         int listCategoryId = PreferenceStore.getInstance().getInt("category_list_mode_2020217");
         // 如果大于0则进行查找,设置默认category
-        if (listCategoryId > 0) category = UiHelper.getCategory(listCategoryId);
+        if (listCategoryId > 0) category = UiHelper.getCategoryById(listCategoryId);
         this.configDateSelect(selectTime);
         this.configCategory();
         this.initTaskView();
@@ -728,9 +726,9 @@ public class AddTaskDialog extends Dialog implements PickerHost {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(taskSubEdit.getText())) return;
-                // When the flag is false, at most 5 subtasks are allowed and the VIP guide is
-                // shown. The flag defaults to true when unset. Everyone is capped at 15.
-                boolean isFree = PreferenceStore.getInstance().getBooleanOrTrue("isDoublemint");
+                // When the VIP flag is false (or unset, as every other reader takes it), at most 5
+                // subtasks are allowed and the VIP guide is shown. Everyone is capped at 15.
+                boolean isFree = PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint");
                 if (!isFree && subTaskAdapter.getItemCount() >= 5) {
                     new VipGuideDialog(context, R.string.vip_max_subtasks_added, 28).show();
                     return;
@@ -935,7 +933,7 @@ public class AddTaskDialog extends Dialog implements PickerHost {
         }
         if (!TextUtils.isEmpty(imageUrl)) {
             // Loaded into a 200 x 100 dp center crop, with grey shown while loading and on error.
-            Picasso.get().load(imageUrl).resize(DensityUtils.dp2px(200.0F), DensityUtils.dp2px(100.0F)).centerCrop().placeholder(R.color.grey_0).error(R.color.grey_0).into(picImage);
+            Picasso.get().load(imageUrl).resize(ResourceUtils.dp2px(200.0F), ResourceUtils.dp2px(100.0F)).centerCrop().placeholder(R.color.grey_0).error(R.color.grey_0).into(picImage);
         }
     }
 

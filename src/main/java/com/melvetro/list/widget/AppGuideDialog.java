@@ -37,42 +37,42 @@ public class AppGuideDialog extends Dialog {
         // so the back key still closes it too.
         setCanceledOnTouchOutside(false);
         ImageView guideImage1 = (ImageView) findViewById(R.id.guide_image_1);
-        Picasso.k()
-                .u("http://images.example/new_guide_pic3.png")
-                .C(R.color.grey_1)
-                .g(R.color.grey_1)
-                .o(guideImage1);
+        Picasso.get()
+                .load("http://images.example/new_guide_pic3.png")
+                .placeholder(R.color.grey_1)
+                .error(R.color.grey_1)
+                .into(guideImage1);
         // image width: base size minus 20dp * 4 of margins
-        int widthImage1 = (int) (LayoutSizes.statusBarHeight - LayoutSizes.density * 20.0F * 4.0F);
+        int widthImage1 = (int) (LayoutSizes.screenWidth - LayoutSizes.scaleFactor * 20.0F * 4.0F);
         // The 1f forces float math, because in int math widthImage1 / 641 is 0 for any width under
         // 641. Dividing by 641 and multiplying by 641 gives a square, so a width of 900 gives a
         // height of 900.
         UiHelper.setLinearSize(guideImage1, widthImage1, (int) (widthImage1 * 1f / 641 * 641));
 
         ImageView guideImage2 = (ImageView) findViewById(R.id.guide_image_2);
-        Picasso.k()
-                .u("http://images.example/new_guide_pic1.png")
-                .C(R.color.grey_1)
-                .g(R.color.grey_1)
-                .o(guideImage2);
+        Picasso.get()
+                .load("http://images.example/new_guide_pic1.png")
+                .placeholder(R.color.grey_1)
+                .error(R.color.grey_1)
+                .into(guideImage2);
         // Height is width * 672 / 1008, truncated. For width 900, 900 / 1008 * 672 = 600.
         UiHelper.setLinearSize(guideImage2, widthImage1, (int) (widthImage1 * 1f / 1008 * 672));
 
         ImageView guideImage3 = (ImageView) findViewById(R.id.guide_image_3);
-        Picasso.k()
-                .u("http://images.example/new_guide_pic4.png")
-                .C(R.color.grey_1)
-                .g(R.color.grey_1)
-                .o(guideImage3);
+        Picasso.get()
+                .load("http://images.example/new_guide_pic4.png")
+                .placeholder(R.color.grey_1)
+                .error(R.color.grey_1)
+                .into(guideImage3);
         // Same rule with 697 / 1080. Width 900 gives 580.83, truncated to 580.
         UiHelper.setLinearSize(guideImage3, widthImage1, (int) (widthImage1 * 1f / 1080 * 697));
 
         ImageView guideImage4 = (ImageView) findViewById(R.id.guide_image_4);
-        Picasso.k()
-                .u("http://images.example/new_guide_pic2.png")
-                .C(R.color.grey_1)
-                .g(R.color.grey_1)
-                .o(guideImage4);
+        Picasso.get()
+                .load("http://images.example/new_guide_pic2.png")
+                .placeholder(R.color.grey_1)
+                .error(R.color.grey_1)
+                .into(guideImage4);
         // Same rule with 684 / 1024. Width 900 gives 601.17, truncated to 601.
         UiHelper.setLinearSize(guideImage4, widthImage1, (int) (widthImage1 * 1f / 1024 * 684));
 

@@ -8,12 +8,15 @@ import app.core.model.LabelValue;
 import app.util.AppUtils;
 import app.util.Logger;
 import app.util.UiHelper;
-import c.l.b.a.f.a_2;
-import c.l.b.a.f.b_2;
-import c.l.b.a.f.c_2;
-import c.l.b.a.g.l_2;
 
 import com.melvetro.list.R;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -33,10 +36,10 @@ public class BarChartView extends RelativeLayout {
 
     // 图表
     private BarChart barChart;
-    private List<b_2> dataSets;
-    private a_2 barData;
+    private List<BarDataSet> dataSets;
+    private BarData barData;
     // 坐标点
-    private LinkedHashMap<String, ArrayList<c_2>> pointListMap;
+    private LinkedHashMap<String, ArrayList<BarEntry>> pointListMap;
     private ArrayList<String> labelList;
     private boolean isLabelListLoad;
 
@@ -50,20 +53,20 @@ public class BarChartView extends RelativeLayout {
     }
 
     /**
-     * Returns the largest e() over all stored points. It starts at 0, so a null or empty map, or
-     * points whose e() values are all negative, return 0.
+     * Returns the largest getY() over all stored points. It starts at 0, so a null or empty map, or
+     * points whose getY() values are all negative, return 0.
      */
     private float getMaxY() {
         float maxY = 0;
         if (null != pointListMap) {
-            Set<Map.Entry<String, ArrayList<c_2>>> entries = pointListMap.entrySet();
-            Iterator<Map.Entry<String, ArrayList<c_2>>> iterator = entries.iterator();
+            Set<Map.Entry<String, ArrayList<BarEntry>>> entries = pointListMap.entrySet();
+            Iterator<Map.Entry<String, ArrayList<BarEntry>>> iterator = entries.iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, ArrayList<c_2>> next = iterator.next();
-                ArrayList<c_2> value = next.getValue();
-                for (c_2 entry : value) {
-                    if (entry.e() > maxY) {
-                        maxY = entry.e();
+                Map.Entry<String, ArrayList<BarEntry>> next = iterator.next();
+                ArrayList<BarEntry> value = next.getValue();
+                for (BarEntry entry : value) {
+                    if (entry.getY() > maxY) {
+                        maxY = entry.getY();
                     }
                 }
             }
@@ -80,45 +83,45 @@ public class BarChartView extends RelativeLayout {
         barChart.setDragEnabled(false);
         barChart.setScaleEnabled(false);
         barChart.setHighlightPerTapEnabled(false);
-        barChart.n(1000, c.l.b.a.b.b_2.b);
-        barChart.i(1000, c.l.b.a.b.b_2.b);
+        barChart.animateY(1000, Easing.EaseInBack);
+        barChart.animateX(1000, Easing.EaseInBack);
         barChart.setNoDataText("No Data");
         barChart.setNoDataTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_1));
-        c.l.b.a.e.c_2 description = new c.l.b.a.e.c_2();
-        description.g(false); // 设置是否可以显示描述信息
-        description.h(getResources().getColor(R.color.grey_2));
+        Description description = new Description();
+        description.setEnabled(false); // 设置是否可以显示描述信息
+        description.setTextColor(getResources().getColor(R.color.grey_2));
         barChart.setDescription(description);
         // 图案
         barChart.setRenderer(new RoundBarChartRenderer(
                 barChart, barChart.getAnimator(), barChart.getViewPortHandler()));
         // 表例
-        c.l.b.a.e.b_2 legend = barChart.getLegend();
-        legend.g(false); // 设置是否显示表例
-        legend.h(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        legend.i(10);
+        Legend legend = barChart.getLegend();
+        legend.setEnabled(false); // 设置是否显示表例
+        legend.setTextColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        legend.setTextSize(10);
     }
 
     /**
      * 初始化数据线
      */
-    private void initDataLine(b_2 set) {
+    private void initDataLine(BarDataSet set) {
 
         // 线属性
-        set.k(YAxis.AxisDependency.LEFT);
-        set.F1(1f);
-        set.G1(1f);
-        set.H1(
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setFormLineWidth(1f);
+        set.setFormSize(1f);
+        set.setGradientColor(
                 UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5),
                 UiHelper.getThemeColorFromContext(getContext(), R.attr.color_3));
-        set.b(false);
+        set.setHighlightEnabled(false);
         // 高亮线 点击后产生的辅助线
-        set.S1(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_3));
-        set.Z1(0);
-        set.Y1(getResources().getColor(R.color.grey_2));
-        set.b1(true);
-        set.O(getResources().getColor(R.color.grey_4));
-        set.y0(9);
-        set.r0(new l_2() {
+        set.setHighLightColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_3));
+        set.setHighLightAlpha(0);
+        set.setBarShadowColor(getResources().getColor(R.color.grey_2));
+        set.setDrawValues(true);
+        set.setValueTextColor(getResources().getColor(R.color.grey_4));
+        set.setValueTextSize(9);
+        set.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return AppUtils.formatTwoDecimals(value);
@@ -131,15 +134,15 @@ public class BarChartView extends RelativeLayout {
      */
     private void initX() {
         XAxis xAxis = barChart.getXAxis();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(true);
-        xAxis.a0(1f);
-        xAxis.Y(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        xAxis.j0(true);
-        xAxis.h(UiHelper.getCompatColor(getContext(), R.color.grey_4));
-        xAxis.i(9);
-        xAxis.y0(false);
-        xAxis.u0(new l_2() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_4));
+        xAxis.setTextSize(9);
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // The float position is truncated to an index, so 2.7 reads labelList.get(2).
@@ -154,28 +157,28 @@ public class BarChartView extends RelativeLayout {
                 return super.getFormattedValue(value);
             }
         });
-        xAxis.h0(false);
-        xAxis.p0(1);
-        xAxis.n0(UiHelper.getCompatColor(getContext(), R.color.grey_0));
-        xAxis.r(10, 10, 0);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGridLineWidth(1);
+        xAxis.setGridColor(UiHelper.getCompatColor(getContext(), R.color.grey_0));
+        xAxis.enableGridDashedLine(10, 10, 0);
     }
 
     private void initY() {
         YAxis right = barChart.getAxisRight();
-        right.g(false);
+        right.setEnabled(false);
         YAxis left = barChart.getAxisLeft();
-        left.g0(false);
-        left.a0(1f);
-        left.Y(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        left.j0(true);
-        left.h(UiHelper.getCompatColor(getContext(), R.color.grey_2));
-        left.i(8);
-        left.l0(1.f);
-        left.h0(true);
-        left.p0(1);
-        left.n0(getResources().getColor(R.color.grey_0));
-        left.r(10, 10, 0);
-        left.U0(true);
+        left.setDrawAxisLine(false);
+        left.setAxisLineWidth(1f);
+        left.setAxisLineColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        left.setDrawLabels(true);
+        left.setTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_2));
+        left.setTextSize(8);
+        left.setGranularity(1.f);
+        left.setDrawGridLines(true);
+        left.setGridLineWidth(1);
+        left.setGridColor(getResources().getColor(R.color.grey_0));
+        left.enableGridDashedLine(10, 10, 0);
+        left.setStartAtZero(true);
     }
 
     /**
@@ -192,18 +195,18 @@ public class BarChartView extends RelativeLayout {
             labelList = new ArrayList<>();
         }
         if (null == pointListMap) {
-            pointListMap = new LinkedHashMap<String, ArrayList<c_2>>();
+            pointListMap = new LinkedHashMap<String, ArrayList<BarEntry>>();
         }
         if (dataSets == null) {
-            dataSets = new ArrayList<b_2>();
+            dataSets = new ArrayList<BarDataSet>();
         }
 
-        ArrayList<c_2> pointList = new ArrayList<c_2>();
+        ArrayList<BarEntry> pointList = new ArrayList<BarEntry>();
         for (int i = 0; i < labelValueList.size(); i++) {
             String label = labelValueList.get(i).getLabel();
             // Each point's x is its index i, the same index the X axis formatter looks up in
             // labelList.
-            pointList.add(new c_2(i, (labelValueList.get(i).getValue())));
+            pointList.add(new BarEntry(i, (labelValueList.get(i).getValue())));
             // While isLabelListLoad is false, each call appends its labels after any that are
             // already there.
             if (!isLabelListLoad) {
@@ -223,8 +226,8 @@ public class BarChartView extends RelativeLayout {
     public void invalidate() {
         // This overrides View.invalidate(), so any invalidate call rebuilds the chart data.
         // dataSets must already hold at least one set. Only dataSets.get(0) goes into the chart.
-        barData = new a_2(dataSets.get(0));
-        barData.T(0.7f);
+        barData = new BarData(dataSets.get(0));
+        barData.setBarWidth(0.7f);
         barChart.setData(barData); // 将数据放到图表中
         barChart.invalidate(); // 刷新图表
     }
@@ -232,9 +235,9 @@ public class BarChartView extends RelativeLayout {
     /**
      * 新添加一条点线
      */
-    public void loadDataLine(String label, ArrayList<c_2> pointList) {
+    public void loadDataLine(String label, ArrayList<BarEntry> pointList) {
         // 创建一个数据集的对象
-        b_2 lineDataSet = new b_2(pointList, label);
+        BarDataSet lineDataSet = new BarDataSet(pointList, label);
         initDataLine(lineDataSet);
         dataSets.add(lineDataSet);
     }

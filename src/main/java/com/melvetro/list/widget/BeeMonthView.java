@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import app.core.PreferenceStore;
 import app.util.DateUtils;
 import app.util.UiHelper;
@@ -102,7 +102,7 @@ public class BeeMonthView extends MonthView {
         // the point preference on, and a percent other than -1. It is centred horizontally,
         // mPadding (8dp) above the cell bottom.
         if (!TextUtils.isEmpty(calendar.getScheme())) {
-            CalendarScheme scheme = a_2.parseObject(calendar.getScheme(), CalendarScheme.class);
+            CalendarScheme scheme = JSON.parseObject(calendar.getScheme(), CalendarScheme.class);
             if (scheme != null && PreferenceStore.getInstance().getBooleanOrTrue("set_month_point_switch")
                     && scheme.getPercent() != -1.0F) {
                 canvas.drawCircle(mItemWidth / 2 + x,

@@ -33,15 +33,17 @@ public class CategoryAddDialog extends Dialog implements ResultCallback {
     private ImageView categoryColor;
     private Button btnAdd;
     private AVLoadingIndicatorView loading;
-    private String recommendColor_1 = "";
-    private String recommendColor_2 = "";
-    private String recommendColor_3 = "";
-    private String recommendColor_4 = "";
-    private String recommendColor_5 = "";
-    private String recommendColor_6 = "";
-    private String recommendColor_7 = "";
+    // The seven preset colours (as the recommend_color_1..7 dots show them). selectColor starts
+    // as the colour category_color shows, so the colour wheel opens on a valid colour.
+    private String recommendColor_1 = "#E13E39";
+    private String recommendColor_2 = "#FF9800";
+    private String recommendColor_3 = "#FFC816";
+    private String recommendColor_4 = "#4CAF50";
+    private String recommendColor_5 = "#4773FA";
+    private String recommendColor_6 = "#9C27B0";
+    private String recommendColor_7 = "#F06292";
     private String recommendColor_Diy = "";
-    private String selectColor = "";
+    private String selectColor = recommendColor_5;
 
     public CategoryAddDialog(@NonNull Context context, OnCategoryAddListener onCategoryAddListener) {
         super(context);
@@ -216,10 +218,10 @@ public class CategoryAddDialog extends Dialog implements ResultCallback {
                 ColorPickerDialogBuilder
                         .with(context)
                         .setTitle(R.string.list_color)
-                        .h(Color.parseColor(selectColor))
-                        .w(false)
+                        .initialColor(Color.parseColor(selectColor))
+                        .showAlphaSlider(false)
                         .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
-                        .d(8)
+                        .density(8)
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int selectedColor) {

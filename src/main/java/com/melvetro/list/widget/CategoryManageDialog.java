@@ -75,7 +75,7 @@ public class CategoryManageDialog extends Dialog implements ResultCallback {
     public void Success(String apiName, Object datas) {
         if (apiName.equals("todoList/getCategoryList")) {
             categoryListManageAdapter.setCategories((ArrayList<AlarmInfo>) datas);
-            if (context instanceof Activity) {
+            if (context instanceof MainActivity) {
                 ((MainActivity) context).refreshTodo();
             }
         } else if (apiName.equals("todoList/updateCategoryList")) {

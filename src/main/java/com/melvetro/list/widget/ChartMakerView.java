@@ -34,7 +34,7 @@ public class ChartMakerView extends MarkerView {
 
     @Override
     public MPPointF getOffset() {
-        if (entry != null && keyList != null && (entry.k() == keyList.size() - 1 || entry.k() == keyList.size() - 2)) {
+        if (entry != null && keyList != null && (entry.getX() == keyList.size() - 1 || entry.getX() == keyList.size() - 2)) {
             if (mpPointFend == null)
                 mpPointFend = new MPPointF(-getWidth(), (float) (-getHeight() * 1.2));
             return mpPointFend;
@@ -50,12 +50,12 @@ public class ChartMakerView extends MarkerView {
         final String s = e.toString();
         Logger.logInfo(ChartMakerView.class, "refreshContent e = " + s);
         entry = e;
-        String content = keyList.get((int) e.k());
+        String content = keyList.get((int) e.getX());
         for (Map.Entry<String, ArrayList<Entry>> r : pointListMap.entrySet()) {
             final ArrayList<Entry> pl = r.getValue();
             for (int i = 0; i < pl.size(); i++) {
-                if(i == (int)e.k()){
-                    content += "  " + decimalFormat.format(pl.get(i).e());
+                if(i == (int)e.getX()){
+                    content += "  " + decimalFormat.format(pl.get(i).getY());
                     break;
                 }
             }

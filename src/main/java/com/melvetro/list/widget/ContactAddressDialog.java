@@ -143,9 +143,9 @@ public class ContactAddressDialog extends Dialog {
 
                 // Values are saved only on a successful submit. Skipping keeps the previously
                 // saved ones.
-                PreferenceStore.getInstance().putString("activity_input_name", contactName);
-                PreferenceStore.getInstance().putString("activity_input_phone", contactPhone);
-                PreferenceStore.getInstance().putString("activity_input_address", contactAddress);
+                PreferenceStore.getInstance().putString2("activity_input_name", contactName);
+                PreferenceStore.getInstance().putString2("activity_input_phone", contactPhone);
+                PreferenceStore.getInstance().putString2("activity_input_address", contactAddress);
 
                 // The listener receives the three fields joined by "_", as "name_phone_address".
                 if (onEnteredListener != null)

@@ -66,7 +66,7 @@ public class DateSelectDialog extends AlertDialog {
         mCalendarView = findViewById(R.id.calendarView);
 
         // When the stored preference is false, weeks start on Monday.
-        boolean isSelectSun = PreferenceStore.getInstance().getBoolean("set_week_start_sun");
+        boolean isSelectSun = PreferenceStore.getInstance().getBooleanOrTrue("set_week_start_sun");
         if (isSelectSun) {
             mCalendarView.setWeekStarWithSun();
         } else {
@@ -148,7 +148,7 @@ public class DateSelectDialog extends AlertDialog {
                 // Set before scrolling so the selection callback that the scroll causes is
                 // swallowed.
                 notRequestListener = true;
-                mCalendarView.scrollToSelectCalendar();
+                mCalendarView.scrollToCurrent();
             }
         });
 

@@ -166,7 +166,7 @@ public class DeleteAccountDialog extends Dialog implements ResultCallback {
             @Override
             public void onClick(View v) {
                 // The code is required only when a phone number is stored. The password is
-                // required only when the account is non-empty.
+                // required only when an account is shown (non-empty and not "null").
                 if (phoneNumber > 0) {
                     if (inputCode.getText() == null || inputCode.getText().toString().equals("")) {
                         UiHelper.shakeView(context, inputCode);
@@ -174,14 +174,14 @@ public class DeleteAccountDialog extends Dialog implements ResultCallback {
                         return;
                     }
 
-                    if (inputCode.length() < 4 && !AppUtils.isNumeric(inputCode.getText())) {
+                    if (inputCode.length() < 4 || !AppUtils.isNumeric(inputCode.getText())) {
                         UiHelper.shakeView(context, inputCode);
                         ToastUtils.showShortToastRes(context, R.string.plz_edit_right_code);
                         return;
                     }
                 }
 
-                if (!TextUtils.isEmpty(userAccount)) {
+                if (!TextUtils.isEmpty(userAccount) && !"null".equals(userAccount)) {
                     if (inputPassword.length() == 0 || inputPassword.getText().toString().trim().equals("")) {
                         UiHelper.shakeView(context, inputPassword);
 

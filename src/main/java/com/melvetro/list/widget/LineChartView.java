@@ -6,14 +6,14 @@ import android.widget.RelativeLayout;
 
 import app.core.model.LabelValue;
 import app.util.UiHelper;
-import c.l.b.a.e.b_2;
-import c.l.b.a.e.c_2;
-import c.l.b.a.f.g_2;
-import c.l.b.a.f.p;
-import c.l.b.a.f.q;
-import c.l.b.a.g.l_2;
 
 import com.melvetro.list.R;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.BaseEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -33,11 +33,11 @@ public class LineChartView extends RelativeLayout {
     
     private List<LineDataSet> dataSets;
     private ArrayList<String> labelList;
-    private LinkedHashMap<String, ArrayList<p>> pointListMap;
+    private LinkedHashMap<String, ArrayList<Entry>> pointListMap;
     private LineChart lineChart;
     private ChartMakerView chartMakerView;
     private boolean isLabelListLoad;
-    private q lineData;
+    private LineData lineData;
     
     public LineChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,11 +55,11 @@ public class LineChartView extends RelativeLayout {
     private float getMaxY() {
         float max = 0;
         if (pointListMap != null) {
-            for (Map.Entry<String, ArrayList<p>> entry : pointListMap.entrySet()) {
-                ArrayList<p> points = entry.getValue();
-                for (g_2 point : points) {
-                    if (point.e() > max) {
-                        max = point.e();
+            for (Map.Entry<String, ArrayList<Entry>> entry : pointListMap.entrySet()) {
+                ArrayList<Entry> points = entry.getValue();
+                for (BaseEntry point : points) {
+                    if (point.getY() > max) {
+                        max = point.getY();
                     }
                 }
             }
@@ -74,11 +74,11 @@ public class LineChartView extends RelativeLayout {
     private float getMinY() {
         float min = 100;
         if (pointListMap != null) {
-            for (Map.Entry<String, ArrayList<p>> entry : pointListMap.entrySet()) {
-                ArrayList<p> points = entry.getValue();
-                for (g_2 point : points) {
-                    if (point.e() < min) {
-                        min = point.e();
+            for (Map.Entry<String, ArrayList<Entry>> entry : pointListMap.entrySet()) {
+                ArrayList<Entry> points = entry.getValue();
+                for (BaseEntry point : points) {
+                    if (point.getY() < min) {
+                        min = point.getY();
                     }
                 }
             }
@@ -93,19 +93,19 @@ public class LineChartView extends RelativeLayout {
         lineChart.setScaleEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setHighlightPerTapEnabled(true);
-        lineChart.m(1500);
+        lineChart.animateY(1500);
         lineChart.setNoDataText("No Data");
         lineChart.setNoDataTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_1));
         
-        c_2 description = new c_2();
-        description.g(false);
-        description.h(getResources().getColor(R.color.grey_2));
+        Description description = new Description();
+        description.setEnabled(false);
+        description.setTextColor(getResources().getColor(R.color.grey_2));
         lineChart.setDescription(description);
         
-        b_2 legend = lineChart.getLegend();
-        legend.g(false);
-        legend.h(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        legend.i(10f);
+        Legend legend = lineChart.getLegend();
+        legend.setEnabled(false);
+        legend.setTextColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        legend.setTextSize(10f);
     
         // Built here because addLineData later hands its label list to this marker.
         chartMakerView = new ChartMakerView(getContext(), R.layout.widget_makerview);
@@ -113,36 +113,36 @@ public class LineChartView extends RelativeLayout {
     }
     
     private void initDataLine(LineDataSet dataSet) {
-        dataSet.k(YAxis.AxisDependency.LEFT);
-        dataSet.f2(2f);
-        dataSet.x1(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
-        dataSet.b(true);
-        dataSet.S1(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_3));
-        dataSet.w2(true);
-        dataSet.m2(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
-        dataSet.s2(2.5f);
-        dataSet.v2(false);
-        dataSet.r2(1f);
-        dataSet.q2(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
-        dataSet.p0(true);
-        dataSet.e2(getContext().getDrawable(R.drawable.green_chart_gradient));
-        dataSet.y2(LineDataSet.Mode.CUBIC_BEZIER);
-        dataSet.b1(false);
-        dataSet.O(getResources().getColor(R.color.grey_4));
-        dataSet.y0(10f);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setLineWidth(2f);
+        dataSet.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
+        dataSet.setHighlightEnabled(true);
+        dataSet.setHighLightColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_3));
+        dataSet.setDrawCircles(true);
+        dataSet.setCircleColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
+        dataSet.setCircleRadius(2.5f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setCircleHoleRadius(1f);
+        dataSet.setCircleHoleColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(getContext().getDrawable(R.drawable.green_chart_gradient));
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextColor(getResources().getColor(R.color.grey_4));
+        dataSet.setValueTextSize(10f);
     }
     
     private void initX() {
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(true);
-        xAxis.a0(1f);
-        xAxis.Y(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        xAxis.j0(true);
-        xAxis.h(UiHelper.getCompatColor(getContext(), R.color.grey_4));
-        xAxis.i(9f);
-        xAxis.y0(true);
-        xAxis.u0(new l_2() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_4));
+        xAxis.setTextSize(9f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float v) {
                 // A missing list or an index outside it gets an empty label. The cast truncates,
@@ -153,28 +153,28 @@ public class LineChartView extends RelativeLayout {
                 return labelList.get((int) v);
             }
         });
-        xAxis.h0(false);
-        xAxis.p0(1f);
-        xAxis.n0(UiHelper.getCompatColor(getContext(), R.color.grey_0));
-        xAxis.r(10f, 10f, 0f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGridLineWidth(1f);
+        xAxis.setGridColor(UiHelper.getCompatColor(getContext(), R.color.grey_0));
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
     }
     
     private void initY() {
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
         YAxis lAxis = lineChart.getAxisLeft();
-        lAxis.g0(true);
-        lAxis.a0(1f);
-        lAxis.Y(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        lAxis.j0(true);
-        lAxis.h(UiHelper.getCompatColor(getContext(), R.color.grey_2));
+        lAxis.setDrawAxisLine(true);
+        lAxis.setAxisLineWidth(1f);
+        lAxis.setAxisLineColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        lAxis.setDrawLabels(true);
+        lAxis.setTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_2));
         
-        lAxis.i(8f);
-        lAxis.l0(1f);
+        lAxis.setTextSize(8f);
+        lAxis.setGranularity(1f);
         
-        lAxis.h0(true);
-        lAxis.p0(1f);
-        lAxis.n0(getResources().getColor(R.color.grey_0));
-        lAxis.r(10f, 10f, 0f);
+        lAxis.setDrawGridLines(true);
+        lAxis.setGridLineWidth(1f);
+        lAxis.setGridColor(getResources().getColor(R.color.grey_0));
+        lAxis.enableGridDashedLine(10f, 10f, 0f);
     }
     
     /**
@@ -196,10 +196,10 @@ public class LineChartView extends RelativeLayout {
                 dataSets = new ArrayList<>();
             }
             
-            ArrayList<p> points = new ArrayList<>();
+            ArrayList<Entry> points = new ArrayList<>();
             for(int i = 0;i < averagePrices.size();i++) {
                 String label = averagePrices.get(i).getLabel();
-                points.add(new p(i, averagePrices.get(i).getValue()));
+                points.add(new Entry(i, averagePrices.get(i).getValue()));
                 if (!isLabelListLoad) {
                     labelList.add(label);
                 }
@@ -219,25 +219,25 @@ public class LineChartView extends RelativeLayout {
     /**
      * Requires labelList and dataSets to exist, which addLineData sets up before calling this.
      */
-    public void loadDataLine(String label, ArrayList<p> points) {
+    public void loadDataLine(String label, ArrayList<Entry> points) {
         LineDataSet dataSet = new LineDataSet(points, label);
         initDataLine(dataSet);
         // Applied only for fewer than 7 labels; with 4 labels this passes 3.
         if (labelList.size() < 7) {
-            lineChart.getXAxis().r0(labelList.size() - 1, false);
+            lineChart.getXAxis().setLabelCount(labelList.size() - 1, false);
         }
         dataSets.add(dataSet);
         float minY = getMinY();
         // True only when every stored point is at least 10, or when there are no points, since the
         // minimum then stays 100.
-        lineChart.getAxisLeft().U0(minY >= 10);
+        lineChart.getAxisLeft().setStartAtZero(minY >= 10);
     }
     
     @Override
     public void invalidate() {
         if (dataSets != null) {
             chartMakerView.setPointListMap(pointListMap);
-            lineData = new q(dataSets.get(0));
+            lineData = new LineData(dataSets.get(0));
             lineChart.setData(lineData);
             lineChart.invalidate(); // refresh
         }

@@ -51,4 +51,19 @@ public class LoadingDialog extends Dialog {
         repeatLoading.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Changes the label; before the first show() it only sets loadingStr.
+     */
+    public void setMessage(String message) {
+        loadingStr = message;
+        if (loadingText != null) {
+            loadingText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+            loadingText.setText(message);
+        }
+    }
+
+    public void updateMessage(String message) {
+        setMessage(message);
+    }
+
 }

@@ -43,10 +43,10 @@ public class LotteryGetDialog extends Dialog {
     
         // With no URL, the image view keeps whatever the layout gives it.
         if (!TextUtils.isEmpty(lotteryNum.getLogoUrl())) {
-            Picasso.k()
-                    .u(lotteryNum.getLogoUrl())
-                    .C(R.color.grey_0)
-                    .g(R.color.grey_0).o(imageView);
+            Picasso.get()
+                    .load(lotteryNum.getLogoUrl())
+                    .placeholder(R.color.grey_0)
+                    .error(R.color.grey_0).into(imageView);
         }
         // A null brand name appears as "null" through string concatenation.
         textView.setText("恭喜您，免费获得" + lotteryNum.getBrandName() + "！");

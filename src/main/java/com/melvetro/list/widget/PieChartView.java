@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 
 import app.core.model.LabelValue;
 import app.util.UiHelper;
-import c.l.b.a.b.b_2;
-import c.l.b.a.e.c_2;
-import c.l.b.a.f.t;
-import c.l.b.a.f.u;
 
 import com.melvetro.list.R;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
@@ -23,7 +23,7 @@ import java.util.List;
 public class PieChartView extends RelativeLayout
 {
     private PieChart pieChart;
-    private t pieData;
+    private PieData pieData;
     private PieDataSet pieDataSet;
 
     public PieChartView(Context context, AttributeSet att)
@@ -38,7 +38,7 @@ public class PieChartView extends RelativeLayout
     {
         pieChart.setRotationAngle(0);
         pieChart.setRotationEnabled(false);
-        pieChart.n(1400, b_2.e);
+        pieChart.animateY(1400, Easing.EaseInCubic);
         pieChart.setHighlightPerTapEnabled(false); // 设置点击选中
         pieChart.setDrawEntryLabels(false); // 设置是否绘制入口描述
         pieChart.setEntryLabelColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
@@ -54,37 +54,37 @@ public class PieChartView extends RelativeLayout
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleRadius(40f);
 
-        c_2 description = new c_2();
-        description.g(false);
-        description.h(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
+        Description description = new Description();
+        description.setEnabled(false);
+        description.setTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
         pieChart.setDescription(description);
 
         Legend l = pieChart.getLegend();
-        l.g(true);
-        l.h(UiHelper.getCompatColor(this.getContext(), R.color.grey_5));
-        l.i(12);
-        l.Y(Legend.LegendHorizontalAlignment.CENTER);
-        l.c0(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setEnabled(true);
+        l.setTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_5));
+        l.setTextSize(12);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
     }
 
     private void initDataLine(PieDataSet dataSet)
     {
-        dataSet.k(YAxis.AxisDependency.LEFT);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        dataSet.A1(UiHelper.getCompatColor(this.getContext(), R.color.marrs_green_5),
+        dataSet.setColors(UiHelper.getCompatColor(this.getContext(), R.color.marrs_green_5),
                 UiHelper.getCompatColor(this.getContext(), R.color.orange_5),
                 UiHelper.getCompatColor(this.getContext(), R.color.classics_blue_4),
                 UiHelper.getCompatColor(this.getContext(), R.color.red_5),
                 UiHelper.getCompatColor(this.getContext(), R.color.zblue_5),
                 UiHelper.getCompatColor(this.getContext(), R.color.pink_5));
-        dataSet.V1(0f);
-        dataSet.b(false);
-        dataSet.c2(0f);
-        dataSet.Z1(80f);
-        dataSet.X1(UiHelper.getThemeColorFromContext(this.getContext(), R.attr.color_3));
-        dataSet.e2(PieDataSet.ValuePosition.OUTSIDE_SLICE); // 设置标签的位置
-        dataSet.O(UiHelper.getThemeColorFromContext(this.getContext(), R.attr.color_5));
-        dataSet.y0(10f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setValueLineWidth(0f);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLineColor(UiHelper.getThemeColorFromContext(this.getContext(), R.attr.color_3));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE); // 设置标签的位置
+        dataSet.setValueTextColor(UiHelper.getThemeColorFromContext(this.getContext(), R.attr.color_5));
+        dataSet.setValueTextSize(10f);
     }
 
     /**
@@ -95,10 +95,10 @@ public class PieChartView extends RelativeLayout
     {
         if (null == labelValueList)
             return;
-        ArrayList<u> dataList = new ArrayList<>();
+        ArrayList<PieEntry> dataList = new ArrayList<>();
         // Each entry keeps the order of labelValueList; an empty list gives a pie with no slices.
         for (int i=0; i<labelValueList.size(); i++)
-            dataList.add(new u(labelValueList.get(i).getValue(), labelValueList.get(i).getLabel()));
+            dataList.add(new PieEntry(labelValueList.get(i).getValue(), labelValueList.get(i).getLabel()));
         loadDataLine(lineName, dataList);
     }
 
@@ -110,15 +110,15 @@ public class PieChartView extends RelativeLayout
     @Override
     public void invalidate()
     {
-        pieData = new t(pieDataSet);
-        pieData.J(false);
-        pieData.M(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
-        pieData.O(10f);
+        pieData = new PieData(pieDataSet);
+        pieData.setDrawValues(false);
+        pieData.setValueTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
+        pieData.setValueTextSize(10f);
         pieChart.setData(pieData);
         pieChart.invalidate(); // 刷新绘制
     }
 
-    public void loadDataLine(String lineName, ArrayList<u> dataLine)
+    public void loadDataLine(String lineName, ArrayList<PieEntry> dataLine)
     {
         pieDataSet = new PieDataSet(dataLine, lineName);
         initDataLine(pieDataSet);

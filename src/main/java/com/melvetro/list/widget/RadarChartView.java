@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 import app.core.model.LabelValue;
 import app.util.AppUtils;
 import app.util.UiHelper;
-import c.l.b.a.b.b_2;
-import c.l.b.a.e.c_2;
-import c.l.b.a.f.v;
-import c.l.b.a.f.w;
-import c.l.b.a.f.x;
-import c.l.b.a.g.l_2;
 
 import com.melvetro.list.R;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.data.RadarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -26,8 +26,8 @@ import java.util.List;
 public class RadarChartView extends RelativeLayout
 {
     private RadarChart radarChart;
-    private v radarData;
-    private w radarDataSet;
+    private RadarData radarData;
+    private RadarDataSet radarDataSet;
     private ArrayList<String> labelList;
     /**
      * True once the first addRadarData call after construction or resetData has filled labelList.
@@ -46,12 +46,12 @@ public class RadarChartView extends RelativeLayout
     {
         radarChart.setRotationAngle(0);
         radarChart.setRotationEnabled(false);
-        radarChart.n(1400, b_2.e);
+        radarChart.animateY(1400, Easing.EaseInCubic);
         radarChart.setHighlightPerTapEnabled(false); // 设置点击选择图
 
-        c_2 description = new c_2();
-        description.g(false);
-        description.h(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
+        Description description = new Description();
+        description.setEnabled(false);
+        description.setTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
         radarChart.setDescription(description);
 
         radarChart.setDrawWeb(true);
@@ -61,23 +61,23 @@ public class RadarChartView extends RelativeLayout
         radarChart.setWebColorInner(UiHelper.getCompatColor(this.getContext(), R.color.grey_1));
 
         Legend l = radarChart.getLegend();
-        l.g(false);
-        l.h(UiHelper.getCompatColor(this.getContext(), R.color.grey_5));
-        l.i(12);
-        l.Y(Legend.LegendHorizontalAlignment.CENTER);
-        l.c0(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setEnabled(false);
+        l.setTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_5));
+        l.setTextSize(12);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
 
         YAxis yAxis = radarChart.getYAxis();
-        yAxis.g(false);
-        yAxis.e0(0f);
-        yAxis.q0(5);
-        yAxis.j0(true);
+        yAxis.setEnabled(false);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setLabelCount(5);
+        yAxis.setDrawLabels(true);
 
         XAxis xAxis = radarChart.getXAxis();
-        xAxis.j0(true);
-        xAxis.h(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_6));
-        xAxis.i(12);
-        xAxis.u0(new l_2()
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_6));
+        xAxis.setTextSize(12);
+        xAxis.setValueFormatter(new ValueFormatter()
         {
             @Override
             public String getFormattedValue(float value)
@@ -91,20 +91,20 @@ public class RadarChartView extends RelativeLayout
         });
     }
 
-    private void initDataLine(w dataSet)
+    private void initDataLine(RadarDataSet dataSet)
     {
-        dataSet.k(YAxis.AxisDependency.LEFT);
-        dataSet.A1(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
-        dataSet.p0(true);
-        dataSet.c2(80);
-        dataSet.b(false);
-        dataSet.O(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
-        dataSet.y0(12f);
-        dataSet.f2(2f);
-        dataSet.b1(true);
-        dataSet.O(getResources().getColor(R.color.grey_4));
-        dataSet.y0(9f);
-        dataSet.r0(new l_2()
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColors(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
+        dataSet.setDrawFilled(true);
+        dataSet.setFillAlpha(80);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setValueTextColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
+        dataSet.setValueTextSize(12f);
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextColor(getResources().getColor(R.color.grey_4));
+        dataSet.setValueTextSize(9f);
+        dataSet.setValueFormatter(new ValueFormatter()
         {
             @Override
             public String getFormattedValue(float value)
@@ -128,11 +128,11 @@ public class RadarChartView extends RelativeLayout
         if (null == labelList)
             labelList = new ArrayList<String>();
 
-        ArrayList<x> dataList = new ArrayList<>();
+        ArrayList<RadarEntry> dataList = new ArrayList<>();
         for (int i = 0; i < labelValueList.size(); i++)
         {
             String label = labelValueList.get(i).getLabel();
-            dataList.add(new x(labelValueList.get(i).getValue(), label));
+            dataList.add(new RadarEntry(labelValueList.get(i).getValue(), label));
             if (!isLabelListLoad)
                 labelList.add(label);
         }
@@ -151,17 +151,17 @@ public class RadarChartView extends RelativeLayout
     @Override
     public void invalidate()
     {
-        radarData = new v(radarDataSet);
-        radarData.J(false);
-        radarData.M(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
-        radarData.O(10f);
+        radarData = new RadarData(radarDataSet);
+        radarData.setDrawValues(false);
+        radarData.setValueTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
+        radarData.setValueTextSize(10f);
         radarChart.setData(radarData);
         radarChart.invalidate(); // 刷新绘制
     }
 
-    public void loadDataLine(String lineName, ArrayList<x> dataLine)
+    public void loadDataLine(String lineName, ArrayList<RadarEntry> dataLine)
     {
-        radarDataSet = new w(dataLine, lineName);
+        radarDataSet = new RadarDataSet(dataLine, lineName);
         initDataLine(radarDataSet);
     }
 

@@ -24,9 +24,8 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-import m.a.a.f_2;
-
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * 任务重复规则对话框
@@ -234,7 +233,7 @@ public class RepeatRuleDialog extends Dialog {
             monthList.add(context.getString(R.string.days_num, String.valueOf(i + 1)));
         }
         monthSpinner.attachDataSource(monthList);
-        monthSpinner.setOnSpinnerItemSelectedListener(new f_2() {
+        monthSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 // Spinner positions are 0-based over the 31 entries built above, so the stored day
@@ -247,7 +246,7 @@ public class RepeatRuleDialog extends Dialog {
         lunarList.add(context.getString(R.string.solar));
         lunarList.add(context.getString(R.string.lunar));
         lunarSpinner.attachDataSource(lunarList);
-        lunarSpinner.setOnSpinnerItemSelectedListener(new f_2() {
+        lunarSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 // Position 1 is the lunar entry. The label is rebuilt from the stored yearly date

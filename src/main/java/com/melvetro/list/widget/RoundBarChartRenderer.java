@@ -7,18 +7,24 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Build;
 
-import c.l.b.a.f.c_2;
-import c.l.b.a.h.d_2;
-import c.l.b.a.h.j_2;
-import c.l.b.a.n.b_2;
-import c.l.b.a.o.i_2;
-import c.l.b.a.o.k_2;
-import c.l.b.a.o.l_2;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.highlight.Range;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.model.GradientColor;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Draws bars as rounded paths from LOLLIPOP on, and as plain rectangles below it.
  */
-public class RoundBarChartRenderer extends b_2 {
+public class RoundBarChartRenderer extends BarChartRenderer {
 
     /**
      * These are reused for every bar, and each path is reset before it is filled.
@@ -27,7 +33,7 @@ public class RoundBarChartRenderer extends b_2 {
     private Path mBarRoundRecPath = new Path();
     private Path mHighlightedRoundRecPath = new Path();
 
-    public RoundBarChartRenderer(c.l.b.a.i.a.a_2 chart, c.l.b.a.b.a_2 mAnimator, l_2 mViewPortHandler) {
+    public RoundBarChartRenderer(BarDataProvider chart, ChartAnimator mAnimator, ViewPortHandler mViewPortHandler) {
         super(chart, mAnimator, mViewPortHandler);
     }
 
@@ -88,163 +94,163 @@ public class RoundBarChartRenderer extends b_2 {
 
 
     @Override
-    public void drawDataSet(Canvas c, c.l.b.a.i.b.a_2 dataSet, int index) {
-        i_2 trans = mChart.a(dataSet.Z0());
+    public void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        mBarBorderPaint.setColor(dataSet.v());
-        mBarBorderPaint.setStrokeWidth(k_2.e(dataSet.F()));
+        mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 
-        final float phaseX = mAnimator.h();
-        final float phaseY = mAnimator.i();
+        final float phaseX = mAnimator.getPhaseX();
+        final float phaseY = mAnimator.getPhaseY();
 
         // draw the bar shadow before the values
-        if (mChart.b()) {
-            mShadowPaint.setColor(dataSet.k0());
+        if (mChart.isDrawBarShadowEnabled()) {
+            mShadowPaint.setColor(dataSet.getBarShadowColor());
 
-            float barWidth = mChart.getBarData().Q();
+            float barWidth = mChart.getBarData().getBarWidth();
             float barWidthHalf = barWidth / 2.0f;
             float x;
 
-            // The bound scales d1() by phaseX, rounds up and caps at d1(): 10 with phaseX 0.35
+            // The bound scales getEntryCount() by phaseX, rounds up and caps at getEntryCount(): 10 with phaseX 0.35
             // gives 4.
-            for (int i = 0, count = Math.min((int) Math.ceil((float) (dataSet.d1()) * phaseX), dataSet.d1());
+            for (int i = 0, count = Math.min((int) Math.ceil((float) (dataSet.getEntryCount()) * phaseX), dataSet.getEntryCount());
                  i < count;
                  i++) {
-                x = dataSet.W(i).k();
+                x = dataSet.getEntryForIndex(i).getX();
                 mBarShadowRectBuffer.left = x - barWidthHalf;
                 mBarShadowRectBuffer.right = x + barWidthHalf;
 
-                trans.t(mBarShadowRectBuffer);
+                trans.rectValueToPixel(mBarShadowRectBuffer);
 
                 // A failed right-edge check only skips this bar; a failed left-edge check ends the
                 // loop, so no later shadow is drawn.
-                if (!mViewPortHandler.I(mBarShadowRectBuffer.right))
+                if (!mViewPortHandler.isInBoundsLeft(mBarShadowRectBuffer.right))
                     continue;
 
-                if (!mViewPortHandler.J(mBarShadowRectBuffer.left))
+                if (!mViewPortHandler.isInBoundsRight(mBarShadowRectBuffer.left))
                     break;
 
                 // Shadow height comes from the viewport, not from the bar value.
-                mBarShadowRectBuffer.top = mViewPortHandler.j();
-                mBarShadowRectBuffer.bottom = mViewPortHandler.f();
+                mBarShadowRectBuffer.top = mViewPortHandler.contentTop();
+                mBarShadowRectBuffer.bottom = mViewPortHandler.contentBottom();
 
                 c.drawRect(mBarShadowRectBuffer, mShadowPaint);
             }
         }
 
         // initialize the buffer
-        c.l.b.a.c.b_2 buffer = mBarBuffers[index];
-        buffer.e(phaseX, phaseY);
-        buffer.j(index);
-        buffer.k(mChart.f(dataSet.Z0()));
-        buffer.i(mChart.getBarData().Q());
-        buffer.a(dataSet);
+        BarBuffer buffer = mBarBuffers[index];
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setDataSet(index);
+        buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+        buffer.setBarWidth(mChart.getBarData().getBarWidth());
+        buffer.feed(dataSet);
 
-        trans.o(buffer.b);
+        trans.pointValuesToPixel(buffer.buffer);
 
-        final boolean isSingleColor = dataSet.A0().size() == 1;
+        final boolean isSingleColor = dataSet.getColors().size() == 1;
 
         // With one color the paint is set once; otherwise it is set per bar inside the loop.
         if (isSingleColor) {
-            mRenderPaint.setColor(dataSet.f1());
+            mRenderPaint.setColor(dataSet.getColor());
         }
 
         int entryIndex = -1;
         // Each bar takes four buffer slots: left, top, right, bottom, so j / 4 is the bar index.
-        for (int j = 0; j < buffer.f(); j += 4) {
+        for (int j = 0; j < buffer.size(); j += 4) {
             // Incremented before the skip checks so it stays equal to j / 4 for the value lookup.
             entryIndex++;
-            if (!mViewPortHandler.I(buffer.b[j + 2]))
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2]))
                 continue;
 
-            if (!mViewPortHandler.J(buffer.b[j]))
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j]))
                 break;
 
             if (!isSingleColor) {
                 // Set the color for the currently drawn value.
-                mRenderPaint.setColor(dataSet.c0(j / 4));
+                mRenderPaint.setColor(dataSet.getColor(j / 4));
             }
 
-            if (dataSet.L() != null) {
-                c.l.b.a.m.a_2 gradientColor = dataSet.L();
+            if (dataSet.getGradientColor() != null) {
+                GradientColor gradientColor = dataSet.getGradientColor();
                 // A vertical gradient from the bar bottom (j + 3) to its top (j + 1).
                 mRenderPaint.setShader(
                         new LinearGradient(
-                                buffer.b[j],
-                                buffer.b[j + 3],
-                                buffer.b[j],
-                                buffer.b[j + 1],
-                                gradientColor.b(),
-                                gradientColor.a(),
+                                buffer.buffer[j],
+                                buffer.buffer[j + 3],
+                                buffer.buffer[j],
+                                buffer.buffer[j + 1],
+                                gradientColor.getStartColor(),
+                                gradientColor.getEndColor(),
                                 Shader.TileMode.MIRROR));
             }
             // When both gradients exist, this one replaces the shader set just above.
-            if (dataSet.M0() != null) {
-                c.l.b.a.m.a_2 gradientColor = dataSet.l1(j / 4);
+            if (dataSet.getGradientColors() != null) {
+                GradientColor gradientColor = dataSet.getGradientColor(j / 4);
                 mRenderPaint.setShader(
                         new LinearGradient(
-                                buffer.b[j],
-                                buffer.b[j + 3],
-                                buffer.b[j],
-                                buffer.b[j + 1],
-                                gradientColor.b(),
-                                gradientColor.a(),
+                                buffer.buffer[j],
+                                buffer.buffer[j + 3],
+                                buffer.buffer[j],
+                                buffer.buffer[j + 1],
+                                gradientColor.getStartColor(),
+                                gradientColor.getEndColor(),
                                 Shader.TileMode.MIRROR));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                drawRoundCornerBar(c, buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], dataSet.W(entryIndex).e());
+                drawRoundCornerBar(c, buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], dataSet.getEntryForIndex(entryIndex).getY());
             } else {
-                c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], mRenderPaint);
+                c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRenderPaint);
             }
         }
     }
 
     @Override
-    public void drawHighlighted(Canvas c, d_2[] indices) {
-        c.l.b.a.f.a_2 barData = mChart.getBarData();
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        BarData barData = mChart.getBarData();
 
-        for (d_2 high : indices) {
+        for (Highlight high : indices) {
 
-            c.l.b.a.i.b.a_2 set = barData.k(high.d());
+            IBarDataSet set = barData.getDataSetByIndex(high.getDataSetIndex());
 
-            if (set == null || !set.h1())
+            if (set == null || !set.isHighlightEnabled())
                 continue;
 
-            c_2 e = set.x(high.h(), high.j());
+            BarEntry e = set.getEntryForXValue(high.getX(), high.getY());
 
             if (!isInBoundsX(e, set))
                 continue;
 
-            i_2 trans = mChart.a(set.Z0());
+            Transformer trans = mChart.getTransformer(set.getAxisDependency());
 
-            mHighlightPaint.setColor(set.X0());
-            mHighlightPaint.setAlpha(set.L0());
+            mHighlightPaint.setColor(set.getHighLightColor());
+            mHighlightPaint.setAlpha(set.getHighLightAlpha());
 
-            // Stacked entries highlight only the segment at high.g(), unless mChart.d() is true.
-            boolean isStack = high.g() >= 0 && e.F();
+            // Stacked entries highlight only the segment at high.getStackIndex(), unless mChart.isHighlightFullBarEnabled() is true.
+            boolean isStack = high.getStackIndex() >= 0 && e.isStacked();
 
             final float y1;
             final float y2;
 
             if (isStack) {
-                if (mChart.d()) {
-                    y1 = e.s();
-                    y2 = -e.r();
+                if (mChart.isHighlightFullBarEnabled()) {
+                    y1 = e.getPositiveSum();
+                    y2 = -e.getNegativeSum();
                 } else {
-                    j_2[] ranges = e.C();
+                    Range[] ranges = e.getRanges();
 
-                    y1 = ranges[high.g()].a;
-                    y2 = ranges[high.g()].b;
+                    y1 = ranges[high.getStackIndex()].from;
+                    y2 = ranges[high.getStackIndex()].to;
                 }
             } else {
-                y1 = e.e();
+                y1 = e.getY();
                 // Non-stacked highlights span from the value to 0.
                 y2 = 0.f;
             }
 
-            // The half-width is Q() / 2, and the shadow loop uses Q() as the full bar width, so
+            // The half-width is getBarWidth() / 2, and the shadow loop uses getBarWidth() as the full bar width, so
             // the highlight matches the bar.
-            prepareBarHighlight(e.k(), y1, y2, barData.Q() / 2f, trans);
+            prepareBarHighlight(e.getX(), y1, y2, barData.getBarWidth() / 2f, trans);
 
             setHighlightDrawPos(high, mBarRect);
 

@@ -176,7 +176,7 @@ public class SetRecentlyTaskDialog extends Dialog {
                 // the switch. It is written before onNoDateUpdate so the listener reads the new
                 // value.
                 boolean isShowNoDateTask = PreferenceStore.getInstance().getBooleanOrTrue("set_no_date_task_show");
-                PreferenceStore.getInstance().putBoolean("set_no_date_task_show", !isShowNoDateTask);
+                PreferenceStore.getInstance().putBoolean2("set_no_date_task_show", !isShowNoDateTask);
                 showNoDateTaskSwitch.setChecked(!isShowNoDateTask);
                 if (onRecentlySetListener != null) {
                     onRecentlySetListener.onNoDateUpdate();
@@ -191,7 +191,7 @@ public class SetRecentlyTaskDialog extends Dialog {
             public void onClick(View v) {
                 // Same rule as the no-date flag above, applied to the completed no-date flag.
                 boolean isShowNoDateComTask = PreferenceStore.getInstance().getBooleanOrTrue("set_no_date_com_task_show");
-                PreferenceStore.getInstance().putBoolean("set_no_date_com_task_show", !isShowNoDateComTask);
+                PreferenceStore.getInstance().putBoolean2("set_no_date_com_task_show", !isShowNoDateComTask);
                 showNoDateComTaskSwitch.setChecked(!isShowNoDateComTask);
                 if (onRecentlySetListener != null) {
                     onRecentlySetListener.onNoDateUpdate();

@@ -65,7 +65,6 @@ public class SlideDrawerLayout implements ResultCallback {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // A transparent scrim keeps the content behind the drawer undimmed.
         drawerLayout.setScrimColor(0x00000000);
-        drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
         leftDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +111,7 @@ public class SlideDrawerLayout implements ResultCallback {
                 new CategoryAddDialog(context, new CategoryAddDialog.OnCategoryAddListener() {
                     @Override
                     public void onAddSuccess() {
-                        ToastUtils.showTip(context, R.string.tip_add_success);
+                        ToastUtils.showShortToastRes(context, R.string.tip_add_success);
                         apiGetCategoryList();
                     }
                 }).show();
@@ -141,6 +140,8 @@ public class SlideDrawerLayout implements ResultCallback {
                 super.onDrawerOpened(drawerView);
             }
         };
+        // Registered once the toggle exists.
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
         leftDrawerLayout.findViewById(R.id.list_all_set).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,9 +248,9 @@ public class SlideDrawerLayout implements ResultCallback {
     public void Failed(String action, int errorCode, String errorInfo) {
         // -1 means there is no code to show; otherwise the code is appended, e.g. "Timeout (500)".
         if (errorCode != -1) {
-            ToastUtils.showMessage(context, errorInfo + " (" + errorCode + ")");
+            ToastUtils.showShortToast(context, errorInfo + " (" + errorCode + ")");
         } else {
-            ToastUtils.showMessage(context, errorInfo);
+            ToastUtils.showShortToast(context, errorInfo);
         }
     }
 

@@ -26,7 +26,7 @@ public class SnowAdjuster extends View {
   private int leftMargin;
   public SnowAdjuster(Context context) {
     super(context);
-    viewRealWidth = (int) (LayoutSizes.statusBarHeight - 40 * LayoutSizes.scaleFactor);
+    viewRealWidth = (int) (LayoutSizes.screenWidth - 40 * LayoutSizes.scaleFactor);
     viewWidth = (int) (viewRealWidth - 40 * LayoutSizes.scaleFactor);
     // Integer division into 120 slots, each bar one rectWidth wide with an equal gap. A viewWidth
     // under 120 px gives 0-wide bars.
@@ -38,7 +38,7 @@ public class SnowAdjuster extends View {
   public SnowAdjuster(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    viewRealWidth = (int) (LayoutSizes.statusBarHeight - 40 * LayoutSizes.scaleFactor);
+    viewRealWidth = (int) (LayoutSizes.screenWidth - 40 * LayoutSizes.scaleFactor);
     viewWidth = (int) (viewRealWidth - 40 * LayoutSizes.scaleFactor);
     rectWidth = viewWidth / ((MAX + MAX));
     rectMargin = rectWidth * 2;
@@ -48,7 +48,7 @@ public class SnowAdjuster extends View {
   public SnowAdjuster(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
-    viewRealWidth = (int) (LayoutSizes.statusBarHeight - 40 * LayoutSizes.scaleFactor);
+    viewRealWidth = (int) (LayoutSizes.screenWidth - 40 * LayoutSizes.scaleFactor);
     viewWidth = (int) (viewRealWidth - 40 * LayoutSizes.scaleFactor);
     rectWidth = viewWidth / ((MAX + MAX));
     rectMargin = rectWidth * 2;

@@ -23,20 +23,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.base.util.ResourceUtils;
-import app.common.base.util.StringUtils;
-import app.common.base.util.ViewUtils;
+import app.util.date.StringUtils;
+import com.app.core.util.ViewUtils;
 import app.core.PreferenceStore;
 import app.task.adapter.ItemDragCallback;
 import app.task.adapter.SubTaskAdapter;
 import app.task.adapter.TagAdapter;
 import app.sync.TaskDbRequester;
-import app.todo.core.listener.DeleteTaskCallback;
+import com.app.core.listener.DeleteListener;
 import app.ui.wheel.builder.TimePickerBuilder;
-import app.todo.core.ui.wheel.picker.listener.OnTimeSelectListener;
-import app.todo.core.ui.wheel.picker.listener.PickerHost;
-import app.todo.core.ui.wheel.picker.view.DatePickerCustomLayoutListener;
-import app.todo.core.ui.wheel.picker.view.PickerCustomLayoutListener;
-import app.todo.core.ui.wheel.picker.view.TimePickerView;
+import app.ui.wheel.listener.OnTimeSelectListener;
+import app.core.todo.ui.picker.wheel.listener.PickerHost;
+import app.core.todo.ui.picker.wheel.view.DatePickerCustomLayoutListener;
+import app.core.todo.ui.picker.wheel.view.PickerCustomLayoutListener;
+import app.ui.wheel.view.TimePickerView;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.Logger;
@@ -381,6 +381,7 @@ public class TaskDetailDialog extends Dialog
                 }
 
                 task.setStandbyStr2(SubtaskUtils.subtasksToMarkdown(subTaskAdapter.getItems()));
+                task.setTagId(getTagId());
                 // A non-empty standbyStr1 other than the literal text "null" marks a task in a
                 // repeat series. The edit then goes to the whole series. Item 0 confirms, and item
                 // 1 (cancel) does nothing.
@@ -456,7 +457,7 @@ public class TaskDetailDialog extends Dialog
                 // The delete dialog chooses between this task and its series, and deleteMulti
                 // selects the toast. A loading dialog covers the time between deleteStart and
                 // deleteSuccess.
-                UiHelper.showDeleteTaskDialog(context, taskOperateManager, task, new DeleteTaskCallback() {
+                UiHelper.showDeleteTaskDialog(context, taskOperateManager, task, new DeleteListener() {
                     @Override
                     public void deleteStart() {
 
@@ -666,10 +667,10 @@ public class TaskDetailDialog extends Dialog
                 if (TextUtils.isEmpty(taskSubEdit.getText())) {
                     return;
                 }
-                // isDoublemint counts as true when unset. When it is false, the list stops at 5
+                // isDoublemint counts as false when unset. When it is false, the list stops at 5
                 // subtasks and the guide dialog is shown instead. The limit of 15 applies to
                 // everyone.
-                if (!PreferenceStore.getInstance().getBooleanOrTrue("isDoublemint")) {
+                if (!PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint")) {
                     if (subTaskAdapter.getItemCount() >= 5) {
                         new VipGuideDialog(context, R.string.vip_max_subtasks_added,
                                 28).show();
@@ -800,6 +801,7 @@ public class TaskDetailDialog extends Dialog
                             @Override
                             public void onRepeat(RepeatRule repeatRule) {
 
+                                TaskDetailDialog.this.repeatRule = repeatRule;
                                 initTaskView();
                                 showSoftKeyBoard();
                             }
@@ -938,8 +940,8 @@ public class TaskDetailDialog extends Dialog
             ViewUtils.setTextRes(reminderText, R.string.no_reminder);
         }
 
-        // This is the only place that sets repeatRule; it is never cleared here, so a loaded rule
-        // stays until dismiss.
+        // A series task loads its rule here; otherwise the rule picked in RepeatRuleDialog stays.
+        // It is never cleared here, so a rule stays until dismiss.
         if (StringUtils.isNotEmpty(task.getStandbyStr1())
                 && !TextUtils.equals(task.getStandbyStr1(), "null")) {
             repeatRule = TaskDBManager.instance().getRepeatRuleById(task.getStandbyStr1());

@@ -21,7 +21,7 @@ import app.sync.TaskDbRequester;
 import app.util.UiHelper;
 
 import com.melvetro.list.R;
-import com.melvetro.list.acty.HelpActivity;
+import com.melvetro.list.acty.FeedbackActivity;
 import com.melvetro.list.acty.NoteActivity;
 import com.melvetro.list.acty.SetActivity;
 import com.melvetro.list.acty.SetSyncActivity;
@@ -64,7 +64,8 @@ public class TodoChromeMenu {
                     if (position == 1) {
                         // sync
                         context.startActivity(new Intent(context, SetSyncActivity.class));
-                    } else {
+                    } else if (view.getTag(R.string.tag_key) != null) {
+                        // The top row and the divider carry no Box id and have no action here.
                         int n = (int) view.getTag(R.string.tag_key);
 
                         if (n == 1) {
@@ -254,7 +255,7 @@ public class TodoChromeMenu {
                     holder.menuItemFeed.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            context.startActivity(new Intent(context, HelpActivity.class));
+                            context.startActivity(new Intent(context, FeedbackActivity.class));
                             dismiss();
                         }
                     });

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import app.core.PreferenceStore;
 import app.core.model.AlarmInfo;
 import app.util.DateUtils;
 import app.util.UiHelper;
-import app.calendar.data.util.HolidayUtils;
-import app.common.text.util.StringUtils;
+import app.feature.calendar.holiday.HolidayUtils;
+import app.util.date.StringUtils;
 
 import com.melvetro.list.R;
 import com.melvetro.list.model.CalendarScheme;
@@ -122,7 +122,7 @@ public class TodoListMonthView extends MonthView {
         float startY;
 
         if (!TextUtils.isEmpty(calendar.getScheme())) {
-            CalendarScheme scheme = a_2.parseObject(calendar.getScheme(), CalendarScheme.class);
+            CalendarScheme scheme = JSON.parseObject(calendar.getScheme(), CalendarScheme.class);
             if (null == scheme || null == scheme.getTaskContentList() || scheme.getTaskContentList().size() == 0) {
 
             } else {

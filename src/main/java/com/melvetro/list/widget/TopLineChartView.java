@@ -8,14 +8,16 @@ import android.widget.RelativeLayout;
 import app.core.LayoutSizes;
 import app.core.model.LabelValue;
 import app.util.UiHelper;
-import c.l.b.a.e.b_2;
-import c.l.b.a.e.c_2;
-import c.l.b.a.f.p;
-import c.l.b.a.f.q;
-import c.l.b.a.g.l_2;
-import c.l.b.a.h.d_2;
 
 import com.melvetro.list.R;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -29,10 +31,10 @@ import java.util.List;
 public class TopLineChartView extends RelativeLayout {
 
     private LineChart lineChart;
-    private q lineData;
+    private LineData lineData;
 
     private ArrayList<String> labelList;
-    private LinkedHashMap<String, ArrayList<p>> pointListMap;
+    private LinkedHashMap<String, ArrayList<Entry>> pointListMap;
     private List<LineDataSet> dataSets;
 
     private float maxY;
@@ -60,35 +62,35 @@ public class TopLineChartView extends RelativeLayout {
     }
 
     private void initChart() {
-        lineChart.L0((int)(LayoutSizes.scaleFactor * 25), 0, (int)(LayoutSizes.scaleFactor * 25), 0);
+        lineChart.setExtraOffsets((int)(LayoutSizes.scaleFactor * 25), 0, (int)(LayoutSizes.scaleFactor * 25), 0);
         lineChart.setGridBackgroundColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
         // With drag and scale off, horizontal and vertical swipes reach only the fling handler
         // below.
         lineChart.setDragEnabled(false); //拖动缩放
         lineChart.setScaleEnabled(false);
         lineChart.setHighlightPerTapEnabled(true); //点击显示标记
-        lineChart.m(1000);
+        lineChart.animateY(1000);
         //无数据相关
         lineChart.setNoDataText("");
         lineChart.setNoDataTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_1));
 
-        c_2 description = new c_2();
-        description.g(false);
-        description.h(getResources().getColor(R.color.grey_2));
+        Description description = new Description();
+        description.setEnabled(false);
+        description.setTextColor(getResources().getColor(R.color.grey_2));
         lineChart.setDescription(description);
 
-        b_2 legend = lineChart.getLegend();
-        legend.g(false);
-        legend.h(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        legend.i(10f);
+        Legend legend = lineChart.getLegend();
+        legend.setEnabled(false);
+        legend.setTextColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        legend.setTextSize(10f);
 
 
         //设置值选中事件
-        lineChart.setOnChartValueSelectedListener(new c.l.b.a.k.c_2() {
+        lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(p e, d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (onTopLineChartListener != null) {
-                    onTopLineChartListener.onSelect((int) e.k());
+                    onTopLineChartListener.onSelect((int) e.getX());
                 }
             }
 
@@ -99,7 +101,7 @@ public class TopLineChartView extends RelativeLayout {
         });
 
         //设置滑动手势
-        lineChart.setOnChartGestureListener(new c.l.b.a.k.b_2() {
+        lineChart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
@@ -163,40 +165,40 @@ public class TopLineChartView extends RelativeLayout {
     }
 
     private void initDataLine(LineDataSet dataSet) {
-        dataSet.k(YAxis.AxisDependency.LEFT);
-        dataSet.f2(2f);
-        dataSet.x1(UiHelper.getCompatColor(getContext(), R.color.white));
-        dataSet.b(true);
-        dataSet.S1(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        dataSet.w2(true);
-        dataSet.m2(UiHelper.getCompatColor(getContext(), R.color.white));
-        dataSet.s2(3f);
-        dataSet.v2(false);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setLineWidth(2f);
+        dataSet.setColor(UiHelper.getCompatColor(getContext(), R.color.white));
+        dataSet.setHighlightEnabled(true);
+        dataSet.setHighLightColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        dataSet.setDrawCircles(true);
+        dataSet.setCircleColor(UiHelper.getCompatColor(getContext(), R.color.white));
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
 
-        dataSet.r2(1f);
-        dataSet.q2(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
-        dataSet.p0(false);
-        dataSet.d2(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_2));
-        dataSet.y2(LineDataSet.Mode.CUBIC_BEZIER);//绘制曲线
-        dataSet.u2(0.2f);
+        dataSet.setCircleHoleRadius(1f);
+        dataSet.setCircleHoleColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_5));
+        dataSet.setDrawFilled(false);
+        dataSet.setFillColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_2));
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);//绘制曲线
+        dataSet.setCubicIntensity(0.2f);
 
-        dataSet.b1(false);
-        dataSet.O(getResources().getColor(R.color.grey_4));
-        dataSet.y0(10f);
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextColor(getResources().getColor(R.color.grey_4));
+        dataSet.setValueTextSize(10f);
     }
 
     private void initX() {
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.g(false);
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g0(false);
-        xAxis.a0(1f);
-        xAxis.Y(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        xAxis.j0(false);
-        xAxis.h(UiHelper.getCompatColor(getContext(), R.color.grey_4));
-        xAxis.i(10f);
-        xAxis.y0(true);
-        xAxis.u0(new l_2() {
+        xAxis.setEnabled(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        xAxis.setDrawLabels(false);
+        xAxis.setTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_4));
+        xAxis.setTextSize(10f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // x values are the list indices set in addLineData, so labelList needs an entry
@@ -204,35 +206,35 @@ public class TopLineChartView extends RelativeLayout {
                 return labelList.get((int) value);
             }
         });
-        xAxis.h0(false);
-        xAxis.p0(1f);
-        xAxis.n0(UiHelper.getCompatColor(getContext(), R.color.grey_0));
-        xAxis.r(10f, 10f, 0f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGridLineWidth(1f);
+        xAxis.setGridColor(UiHelper.getCompatColor(getContext(), R.color.grey_0));
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
     }
 
     private void initY() {
         YAxis yAxisRight = lineChart.getAxisRight();
-        yAxisRight.g(false);
+        yAxisRight.setEnabled(false);
 
 
 
         YAxis yAxisLeft = lineChart.getAxisLeft();
 
-        yAxisLeft.g0(false);
-        yAxisLeft.a0(1f);
-        yAxisLeft.Y(UiHelper.getCompatColor(getContext(), R.color.transparent));
-        yAxisLeft.j0(false);
-        yAxisLeft.h(UiHelper.getCompatColor(getContext(), R.color.grey_2));
-        yAxisLeft.i(12f);
-        yAxisLeft.l0(1f);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setAxisLineWidth(1f);
+        yAxisLeft.setAxisLineColor(UiHelper.getCompatColor(getContext(), R.color.transparent));
+        yAxisLeft.setDrawLabels(false);
+        yAxisLeft.setTextColor(UiHelper.getCompatColor(getContext(), R.color.grey_2));
+        yAxisLeft.setTextSize(12f);
+        yAxisLeft.setGranularity(1f);
         // Takes maxY and minY from the most recent addLineData call. Values 3 and 7 give 9 and -5.
         // In the constructor both are 0, giving 2 and -5.
-        yAxisLeft.c0(maxY + 2);
-        yAxisLeft.e0(minY - 5);
-        yAxisLeft.h0(false);
-        yAxisLeft.p0(1f);
-        yAxisLeft.n0(getResources().getColor(R.color.grey_0));
-        yAxisLeft.N0(false);
+        yAxisLeft.setAxisMaximum(maxY + 2);
+        yAxisLeft.setAxisMinimum(minY - 5);
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setGridLineWidth(1f);
+        yAxisLeft.setGridColor(getResources().getColor(R.color.grey_0));
+        yAxisLeft.setDrawZeroLine(false);
     }
 
     /**
@@ -260,7 +262,7 @@ public class TopLineChartView extends RelativeLayout {
 
         String label;
         float value;
-        ArrayList<p> pointList = new ArrayList<>();
+        ArrayList<Entry> pointList = new ArrayList<>();
 
         for (int i = 0; i < categoryWeightList.size(); i++) {
             label = categoryWeightList.get(i).getLabel();
@@ -274,7 +276,7 @@ public class TopLineChartView extends RelativeLayout {
                 minY = value;
             }
 
-            pointList.add(new p(i, value));
+            pointList.add(new Entry(i, value));
 
             // Labels are appended only while isLabelListLoad is false. resetData sets it back to
             // false.
@@ -303,7 +305,7 @@ public class TopLineChartView extends RelativeLayout {
         // first addLineData call, dataSets is null and the chart receives nothing.
         if (dataSets != null) {
 
-            lineData = new q(dataSets.get(0));
+            lineData = new LineData(dataSets.get(0));
             lineChart.setData(lineData);
             lineChart.invalidate();
         }
@@ -314,7 +316,7 @@ public class TopLineChartView extends RelativeLayout {
      * param key 线名称
      * param pointList 数据源
      */
-    public void loadDataLine(String key, ArrayList<p> pointList) {
+    public void loadDataLine(String key, ArrayList<Entry> pointList) {
         LineDataSet dataSet = new LineDataSet(pointList, key);
 
         initDataLine(dataSet);

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import toast.DensityUtils;
-import toast.ColorUtils;
+import app.common.base.util.ResourceUtils;
 
 import com.melvetro.list.R;
 
@@ -65,7 +64,7 @@ public class VipDialog extends Dialog {
             findViewById(R.id.top_bg).setBackgroundResource(R.drawable.shape_me_vip_open_dialog_bg);
 
             TextView tvTop = findViewById(R.id.tv_top);
-            tvTop.setTextColor(ColorUtils.getColor(R.color.white));
+            tvTop.setTextColor(ResourceUtils.getColor(R.color.white));
             tvTop.setText("恭喜您！成功开通30天VIP会员");
 
             ImageView ivVipIcon = findViewById(R.id.iv_vip_icon);
@@ -73,7 +72,7 @@ public class VipDialog extends Dialog {
 
             // Changed in place during onCreate, before the first layout pass, so the new width
             // applies without a requestLayout call.
-            tvOpenFree.getLayoutParams().width = DensityUtils.dpToPx(130.0F);
+            tvOpenFree.getLayoutParams().width = ResourceUtils.dpToPx(130.0F);
             tvOpenFree.setText("立即体验");
 
             ivClose.setImageResource(R.drawable.icon_vip_dialog_close_light);

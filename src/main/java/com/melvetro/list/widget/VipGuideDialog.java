@@ -50,7 +50,10 @@ public class VipGuideDialog extends Dialog {
         findViewById(R.id.learn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Learn more leads to buying VIP: choose Alipay or WeChat, then the order for this
+                // offer's source (rechargeFrom).
+                new PaySelectDialog(context, new VipPayHandler(context, rechargeFrom)).show();
+                dismiss();
             }
         });
     }

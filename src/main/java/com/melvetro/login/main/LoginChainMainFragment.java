@@ -13,18 +13,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.helper.core.ContextHolder;
+import com.common.core.AppContext;
 import common.helper.core.utils.AgreementUtils;
-import common.helper.core.utils.ResourceUtils;
-import common.helper.core.utils.StringUtils;
-import common.helper.core.utils.ViewUtils;
-import common.helper.ui.fragment.BaseLoginFragment;
-import common.helper.ui.params.ParamsBuilder;
-import common.helper.ui.toast.LoadingToast;
-import common.helper.ui.toast.ToastUtils;
+import app.common.base.util.ResourceUtils;
+import app.util.date.StringUtils;
+import com.app.core.util.ViewUtils;
+import app.base.BaseFragment;
+import app.base.BundleBuilder;
+import app.util.LoadingToast;
+import app.util.ToastUtils;
 
-import com.melvetro.login.BeeLoginActivity;
-import com.melvetro.login.R;
+import com.drarorix.df.base.FragmentContainerActivity;
+import com.melvetro.list.R;
 import com.melvetro.login.api.SimpleTextWatcher;
 import com.melvetro.login.main.intercepter.auth.bean.PhoneAuthInfo;
 import com.melvetro.login.main.intercepter.privacy.bean.PrivacyInfo;
@@ -50,7 +50,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-public class LoginChainMainFragment extends BaseLoginFragment implements ILoginChainCallback {
+public class LoginChainMainFragment extends BaseFragment implements ILoginChainCallback {
     private static final String FIRST_LOGIN = "first_login";
     private static final String LOGIN_CALLBACK = "callback";
     private LoginType mLoginType = LoginType.PHOHE;
@@ -88,8 +88,8 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
 
     public static void start(LoginType loginType, ILoginCallback callback) {
         mOutLoginCallback = callback;
-        BeeLoginActivity.start(ContextHolder.getContext(), LoginChainMainFragment.class, false,
-                ParamsBuilder.create().put(FIRST_LOGIN, loginType).build());
+        FragmentContainerActivity.start(AppContext.getContext(), LoginChainMainFragment.class, false,
+                BundleBuilder.create().put(FIRST_LOGIN, loginType).build());
     }
 
     @Override
@@ -146,9 +146,9 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
     public void onLoginFailed(int code, String msg) {
         dismissLoginLoadingToast();
         if (CodeUtils.hasUserBlank(code)) {
-            ToastUtils.showToast(ContextHolder.getContext(), msg);
+            ToastUtils.showShortToast(AppContext.getContext(), msg);
         } else {
-            ToastUtils.showToast(ContextHolder.getContext(), "");
+            ToastUtils.showShortToast(AppContext.getContext(), ResourceUtils.getString(R.string.login_failed));
         }
     }
 
@@ -191,7 +191,7 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
                 mPrivacyCb = mRootView.findViewById(R.id.cb_phone_agreement);
                 mIvAppIcon = mRootView.findViewById(R.id.iv_phone_icon);
         }
-        ViewUtils.setImageResource(mIvAppIcon, UiModel.getInstance().getAppIcon());
+        ViewUtils.setImageDrawable(mIvAppIcon, UiModel.getInstance().getAppIcon());
         if (mPrivacyCb != null) {
             if (UiModel.getInstance().getPrivacyCheckBoxResId() != 0) {
                 mPrivacyCb.setButtonDrawable(ResourceUtils.getDrawable(UiModel.getInstance().getPrivacyCheckBoxResId()));
@@ -244,7 +244,7 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
         mTvRequestVerifyCode = view.findViewById(R.id.tv_request_code);
         if (mTvRequestVerifyCode != null) {
             if (mTvRequestVerifyCode.getPaint() != null) {
-                mVerifyCodeWidth = mTvRequestVerifyCode.getPaint().measureText("") + ResourceUtils.dpToPx(2.0F);
+                mVerifyCodeWidth = mTvRequestVerifyCode.getPaint().measureText(String.format(ResourceUtils.getString(R.string.login_count_down), VERIFY_CODE_COUNT_DOWN_TIME)) + ResourceUtils.dpToPx(2.0F);
             }
             ViewUtils.setOnClick(mTvRequestVerifyCode, new View.OnClickListener() {
                 @Override
@@ -354,10 +354,10 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
         switch (loginType) {
             case WX:
             case QQ:
-                loginChain = new ThirdPartLoginChain(ContextHolder.getContext(), loginType, this);
+                loginChain = new ThirdPartLoginChain(getActivity(), loginType, this);
                 break;
             default:
-                loginChain = new PhoneLoginChain(ContextHolder.getContext(), loginType, this);
+                loginChain = new PhoneLoginChain(getActivity(), loginType, this);
         }
         loginChain.proceed(privacyInfo);
     }
@@ -371,7 +371,7 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
                     @Override
                     public void accept(Long aLong) throws Exception {
                         layoutVerifyCode(true);
-                        ViewUtils.setText(mTvRequestVerifyCode, String.format("", VERIFY_CODE_COUNT_DOWN_TIME - aLong));
+                        ViewUtils.setText(mTvRequestVerifyCode, String.format(ResourceUtils.getString(R.string.login_count_down), VERIFY_CODE_COUNT_DOWN_TIME - aLong));
                         if (mTvRequestVerifyCode != null) {
                             mTvRequestVerifyCode.setEnabled(false);
                         }
@@ -381,7 +381,7 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
                     @Override
                     public void run() throws Exception {
                         layoutVerifyCode(false);
-                        ViewUtils.setText(mTvRequestVerifyCode, "");
+                        ViewUtils.setText(mTvRequestVerifyCode, ResourceUtils.getString(R.string.login_request_code));
                         if (mTvRequestVerifyCode != null) {
                             mTvRequestVerifyCode.setEnabled(true);
                         }
@@ -403,10 +403,16 @@ public class LoginChainMainFragment extends BaseLoginFragment implements ILoginC
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        stopCountDown();
+        super.onDestroyView();
+    }
+
     private void showLoginLoadingToast() {
         dismissLoginLoadingToast();
         if (mLoadingDialogToast == null) {
-            mLoadingDialogToast = ToastUtils.createLoading("");
+            mLoadingDialogToast = ToastUtils.createLoading(ResourceUtils.getString(R.string.login_loading));
         }
         mLoadingDialogToast.show(getActivity(), "login");
     }

@@ -4,11 +4,11 @@ import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
 import com.lanlelin.net.CysResponse;
 import com.login.base.repository.bean.UserInfo;
 
-import g.a.j_2;
+import io.reactivex.Flowable;
 
-import n.z.c_2;
-import n.z.e_2;
-import n.z.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Every call returns a CysResponse wrapper. Its code and data are checked by the caller, as
@@ -17,35 +17,35 @@ import n.z.o;
 public interface ILoginService {
 
 
-    @e_2
-    @o("https://user.accounts.example/api/user/checkCode")
-    j_2<CysResponse<LoginInfo>> checkCode(@c_2("phone") String phoneNumber);
+    @FormUrlEncoded
+    @POST("https://user.accounts.example/api/user/checkCode")
+    Flowable<CysResponse<LoginInfo>> checkCode(@Field("phone") String phoneNumber);
 
-    @e_2
-    @o("https://user.accounts.example/api/user/phoneLogin")
-    j_2<CysResponse<LoginInfo>> phoneLogin(@c_2("phone") String phoneNumber, @c_2("code") String code);
+    @FormUrlEncoded
+    @POST("https://user.accounts.example/api/user/phoneLogin")
+    Flowable<CysResponse<LoginInfo>> phoneLogin(@Field("phone") String phoneNumber, @Field("code") String code);
 
-    @e_2
-    @o("https://user.accounts.example/api/user/wechatLogin")
-    j_2<CysResponse<LoginInfo>> weXinLogin(@c_2("code") String code);
+    @FormUrlEncoded
+    @POST("https://user.accounts.example/api/user/wechatLogin")
+    Flowable<CysResponse<LoginInfo>> weXinLogin(@Field("code") String code);
 
 
     /**
      * All three values come from the QQ authorization and are sent under these exact field names.
      */
-    @e_2
-    @o("https://user.accounts.example/api/user/qqLogin")
-    j_2<CysResponse<LoginInfo>> qqLogin(@c_2("access_token") String accessToken,@c_2("oauth_consumer_key") String oauthConsumerKey, @c_2("openid") String openId);
+    @FormUrlEncoded
+    @POST("https://user.accounts.example/api/user/qqLogin")
+    Flowable<CysResponse<LoginInfo>> qqLogin(@Field("access_token") String accessToken,@Field("oauth_consumer_key") String oauthConsumerKey, @Field("openid") String openId);
 
-    @e_2
-    @o("https://user.accounts.example/api/user/cancel")
-    j_2<CysResponse<UserInfo>> cancellationAccount(@c_2("uuid") String uuid);
+    @FormUrlEncoded
+    @POST("https://user.accounts.example/api/user/cancel")
+    Flowable<CysResponse<UserInfo>> cancellationAccount(@Field("uuid") String uuid);
 
     /**
      * UserInfoInterceptor calls this with the uuid from the login step or the stored user.
      */
-    @e_2
-    @o("https://user.accounts.example/api/user/info")
-    j_2<CysResponse<UserInfo>> userInfo(@c_2("uuid") String uuid);
+    @FormUrlEncoded
+    @POST("https://user.accounts.example/api/user/info")
+    Flowable<CysResponse<UserInfo>> userInfo(@Field("uuid") String uuid);
 
 }

@@ -5,11 +5,11 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import core.common.base.ContextProvider;
-import core.common.base.utils.AppInfoUtils;
-import core.common.base.utils.ResourceUtils;
+import com.common.core.AppContext;
+import app.util2.AppInfo;
+import app.common.base.util.ResourceUtils;
 
-import com.melvetro.login.R;
+import com.melvetro.list.R;
 import com.melvetro.login.main.privacy.IPrivacyClickListener;
 import com.login.base.repository.UiModel;
 
@@ -32,7 +32,7 @@ public class PrivacyUtil {
     public static SpannableStringBuilder setupLoginPrivacyContent(IPrivacyClickListener listener) {
         // The empty holder and texts make the resource defaults apply. The %s receives the app
         // name. The markers are replaced only if the default holder string matches "#HOLDER#".
-        return setupPrivacyContent(ContextProvider.getContext(), String.format("我已阅读并同意%s#HOLDER#、#HOLDER#", AppInfoUtils.getAppName(ContextProvider.getContext())), "", "", "", listener);
+        return setupPrivacyContent(AppContext.getContext(), String.format("我已阅读并同意%s#HOLDER#、#HOLDER#", AppInfo.getAppName(AppContext.getContext())), "", "", "", listener);
     }
 
 

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.drarorix.business.CsjAdLoader;
 import com.drarorix.business.GdtAdLoader;
-import com.drarorix.business.base.BaseEntity;
+import com.lanlelin.net.CysResponse;
 import com.drarorix.business.entity.AdConfigEntity;
 import com.drarorix.business.helper.AdClickHelper;
 import com.drarorix.business.http.ApiService;
 import com.drarorix.business.http.IConfigService;
 
-import g.a.c1.IoScheduler;
-import g.a.q0.c.MainScheduler;
-import g.a.v0.ResultConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class SelfRenderAd {
         final ISelfReaderCallback callback = config.callback;
         final SelfRenderCallbackWrapper wrapper = new SelfRenderCallbackWrapper(callback, config);
         ApiService.getInstance().getApi(IConfigService.class).getAdConfig(source, 1, 1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResultConsumer<BaseEntity<AdConfigEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CysResponse<AdConfigEntity>>() {
                     @Override
-                    public void accept(BaseEntity<AdConfigEntity> response) throws Exception {
+                    public void accept(CysResponse<AdConfigEntity> response) throws Exception {
                         if (response.code == 1 && response.data != null) {
                             AdConfigEntity bean = response.data;
                             if (bean.showAd) {

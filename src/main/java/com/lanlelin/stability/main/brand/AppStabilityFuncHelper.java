@@ -2,19 +2,19 @@ package com.lanlelin.stability.main.brand;
 
 import android.text.TextUtils;
 
-import lib.base.core.util.AppInfo;
-import lib.base.core.util.ResourceUtils;
-import lib.base.core.util.StringUtils;
+import app.util2.AppInfo;
+import app.common.base.util.ResourceUtils;
+import app.util.date.StringUtils;
 import app.stability.StabilityManager;
-import app.stability.IconMap;
-import app.stability.Theme;
+import app.stability.StabilityConfig.IconMap;
+import app.stability.StabilityConfig.Theme;
 import lib.base.stability.guide.background.BackgroundHelper;
 import lib.base.stability.guide.notice.NoticeHelper;
 import lib.base.stability.guide.rom.BrandChecker;
 import lib.base.stability.guide.rom.StabilityJumper;
 
-import com.lanlelin.core.repository.INoProguard;
-import com.lanlelin.stability.R;
+import com.drarorix.df.keep.INoProguard;
+import com.melvetro.list.R;
 
 /**
  * Maps the function keys from AppStabilityConfigure to display items and to the screens opened for

@@ -1,9 +1,9 @@
 package com.login.base.repository.bean;
 
-import com.core.base.utils.StringUtils;
+import app.util.date.StringUtils;
 
-import c.m.b.a.c_2;
-import com.lanlelin.core.repository.INoProguard;
+import com.google.gson.annotations.SerializedName;
+import com.drarorix.df.keep.INoProguard;
 import com.login.base.utils.BaseUtils;
 
 /**
@@ -11,23 +11,23 @@ import com.login.base.utils.BaseUtils;
  */
 public class UserInfo extends BaseLoginBean {
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
 
     /**
      * The Java name differs from the annotated value, so renaming the field alone leaves the
      * annotation as it is.
      */
-    @c_2("headUrl")
+    @SerializedName("headUrl")
     private String userAvatarUrl;
 
-    @c_2("wx")
+    @SerializedName("wx")
     private Wx wx;
 
     public String getLoginTypeName() {
@@ -106,7 +106,7 @@ public class UserInfo extends BaseLoginBean {
 
     public static class Wx implements INoProguard {
 
-        @c_2("offiaccountOpenId")
+        @SerializedName("offiaccountOpenId")
         private String offiaccountOpenId;
 
         @Override

@@ -12,8 +12,14 @@ import com.melvetro.login.BeeLoginAssistant
 import com.drarorix.df.base.BaseActivity
 import com.lanlelin.widget.dialog.TwoButtonDialog
 import com.lanlelin.widget.view.titlebar.CysTitleBar
-import event.bus.core.EventHub
-import toast.Toaster
+import org.greenrobot.eventbus.EventBus
+import android.content.Intent
+import com.melvetro.list.acty.ChangePasswordActivity
+import com.melvetro.list.acty.ForgetPasswordActivity
+import com.melvetro.list.acty.PhoneBindActivity
+import com.melvetro.list.acty.SetAccountPasswordActivity
+import com.melvetro.list.acty.SetActivity
+import app.util.ToastUtils
 import java.util.concurrent.TimeUnit
 
 class AccountActivity : BaseActivity() {
@@ -29,8 +35,21 @@ class AccountActivity : BaseActivity() {
 
     override fun onViewInitialized() {
         findViewById<CysTitleBar>(R.id.title_bar).setOnClickListener(CysTitleBar.OnTitleBarClickListener { i: Int -> this.onTitleBarBack(this, i) })
+        findViewById<CysTitleBar>(R.id.title_bar).setTitle("账号与安全")
         this.findViewById<RelativeLayout>(R.id.vg_logoff).setOnClickListener { view: View? -> this.onLogoffClicked(this, view) }
         this.findViewById<TextView>(R.id.tv_logout).setOnClickListener { view: View? -> this.onLogoutClicked(this, view) }
+        // Account rows: profile detail, password change, forgotten password, account password and
+        // phone binding each have their own screen.
+        this.findViewById<TextView>(R.id.tv_account_name).text = UserHelper.getShowUserName()
+        openOnClick(R.id.vg_profile, SetActivity::class.java)
+        openOnClick(R.id.vg_change_password, ChangePasswordActivity::class.java)
+        openOnClick(R.id.vg_forget_password, ForgetPasswordActivity::class.java)
+        openOnClick(R.id.vg_set_account_password, SetAccountPasswordActivity::class.java)
+        openOnClick(R.id.vg_bind_phone, PhoneBindActivity::class.java)
+    }
+
+    private fun openOnClick(id: Int, target: Class<*>) {
+        findViewById<View>(id).setOnClickListener { startActivity(Intent(this, target)) }
     }
 
     private fun onTitleBarBack(activity: AccountActivity, i: Int) {
@@ -52,27 +71,28 @@ class AccountActivity : BaseActivity() {
         // T blocks a click at T+10s, but a click at T+31s runs the unsynced-record check again.
         // abs() also applies the window if the clock moved backwards.
         if (activity.isInSync() && Math.abs(System.currentTimeMillis() - activity.getSyncTime()) < TimeUnit.SECONDS.toMillis(30L)) {
-            Toaster.showShort("正在备份中，请稍后再退出")
+            ToastUtils.showShort("正在备份中，请稍后再退出")
         } else {
             // Unsynced records start a backup instead of logging out, so the user must tap logout
             // again afterwards.
             if (TaskDBManager.instance().countRecordsUnSyncSuc(UserHelper.getUserId()) > 0) {
                 activity.setInSync(true)
                 activity.setSyncTime(System.currentTimeMillis())
-                Toaster.showShort("正在备份中，请稍后再退出")
+                ToastUtils.showShort("正在备份中，请稍后再退出")
                 BackUpManager.batchBackUp()
             } else {
                 TwoButtonDialog.create(activity)
-                    .setConfirmText("确定")
+                    .setTitle("确认退出？")
                     .setCancelText("取消")
-                    .setContent("确认退出？")
-                    .setOnDialogClickListener(object : TwoButtonDialog.OnDialogClickListener {
+                    .setConfirmText("确定")
+                    .setButtonListener(object : TwoButtonDialog.ButtonListener {
                         override fun onConfirm(dialog: TwoButtonDialog?) {
+                            dialog?.dismiss()
                             activity.logout()
                         }
 
                         override fun onCancel(dialog: TwoButtonDialog?) {
-
+                            dialog?.dismiss()
                         }
                     })
                     .show()
@@ -92,7 +112,8 @@ class AccountActivity : BaseActivity() {
         UserHelper.logout()
         BeeLoginAssistant.logout()
 
-        EventHub.getDefault().post(LogoutEvent())
+        // Posted on the EventBus that MeFragment listens on.
+        EventBus.getDefault().post(LogoutEvent())
         finish()
     }
 

@@ -8,18 +8,18 @@ import com.melvetro.list.R
 import com.melvetro.list.acty.SetWidgetThemeActivity
 import com.melvetro.list.event.LoginSucEvent
 import com.melvetro.list.event.LogoutEvent
-import com.melvetro.list.moudle.protect.PrivacyProtectActivity
+import com.melvetro.list.acty.SetLockActivity
 import com.melvetro.list.moudle.user.UserHelper
 import com.melvetro.list.widget.VipDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import app.about.AboutHelper
-import com.frame.core.base.BaseFragment
-import com.frame.core.feedback.FeedbackHelper
+import app.base.BaseFragment
+import app.feedback.FeedbackHelper
 import app.complete.CompleteTaskFragment
 import toast.StatusBarUtils
-import toast.Toaster
+import app.util.ToastUtils
 import app.stability.StabilityManager
 import com.tencent.bugly.beta.Beta
 import app.core.AppGlobals
@@ -104,7 +104,7 @@ class MeFragment : BaseFragment(), Serializable {
         checkAdVipStatus()
         StatusBarUtils.adjustStatusBarHeight(view.findViewById(R.id.status_bar2))
         vg_feedback.setOnClickListener {
-            FeedbackHelper.openFeedback(activity)
+            FeedbackHelper.open(activity)
         }
         vg_about.setOnClickListener {
             AboutHelper.show(activity)
@@ -134,7 +134,7 @@ class MeFragment : BaseFragment(), Serializable {
                     override fun onSuccess() {
                         activity?.runOnUiThread {
                             dismissLoadingDialog()
-                            Toaster.showShort("登录成功")
+                            ToastUtils.showShort("登录成功")
                             setHeader()
                         }
                     }
@@ -142,7 +142,7 @@ class MeFragment : BaseFragment(), Serializable {
                     override fun onFail() {
                         activity?.runOnUiThread {
                             dismissLoadingDialog()
-                            Toaster.showShort("登录失败")
+                            ToastUtils.showShort("登录失败")
                         }
                     }
 
@@ -160,17 +160,17 @@ class MeFragment : BaseFragment(), Serializable {
                 dealOpenAdVip()
                 return@setOnClickListener
             }
-            startActivity(Intent(activity, PrivacyProtectActivity::class.java))
+            startActivity(Intent(activity, SetLockActivity::class.java))
         }
         vg_change_theme.setOnClickListener {
             if (!UserHelper.isAdVip()) {
                 dealOpenAdVip()
                 return@setOnClickListener
             }
-            ThemeSetFragment.open()
+            ThemeSetFragment.start()
         }
         vg_history.setOnClickListener {
-            CompleteTaskFragment.open()
+            CompleteTaskFragment.start()
         }
         tv_open.setOnClickListener {
             if (!UserHelper.isAdVip()) {
@@ -184,7 +184,7 @@ class MeFragment : BaseFragment(), Serializable {
     private fun dealOpenAdVip() {
 
         if (!UserHelper.isLoggedIn()) {
-            Toaster.showShort("请先登录")
+            ToastUtils.showShort("请先登录")
             vg_people.performClick()
             return
         }
@@ -207,7 +207,7 @@ class MeFragment : BaseFragment(), Serializable {
                 vg_header_net.visibility = View.VISIBLE
                 iv_header.visibility = View.GONE
                 iv_header_net.setImageDrawable(UiHelper.getThemeDrawable(R.attr.user_default));
-                Glide.with(activity).load(UserHelper.getUserHeaderUrl()).into(object : SimpleTarget<Drawable>() {
+                Glide.with(requireActivity()).load(UserHelper.getUserHeaderUrl()).into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         iv_header_net.setImageDrawable(resource);
                     }

@@ -1,19 +1,19 @@
 package com.melvetro.list.moudle.user;
 
 import app.backup.sync.BackUpManager;
-import app.task.callback.TaskStateListener;
 import app.util.Logger;
 import sync.service.LocalDataSyncService;
 
-import core.base.kit.message.MessageConfig.MessageChannels;
-import toast.DeviceUtils;
+import com.base.core.config.constant.MessageChannels;
+import app.util2.AppInfo;
 import toast.JsonUtils;
 import toast.SpUtils;
-import core.common.message.MessageSender;
+import com.common.net.MessageSender;
 
 import com.melvetro.list.db.TaskDBManager;
 import com.melvetro.list.event.LoginSucEvent;
 import com.melvetro.list.moudle.user.backup.entity.CommonPackageEntity;
+import com.melvetro.list.moudle.user.backup.interfaces.BatchPullCallback;
 import com.melvetro.login.BeeLoginAssistant;
 import com.drarorix.df.DFApp;
 import com.login.base.api.ILoginCallback;
@@ -138,7 +138,7 @@ public class UserHelper {
         // 通知页面刷新
         LocalDataSyncService.INSTANCE.notifyFragment("");
         if (callback != null) {
-            callback.onFail();
+            callback.onSuccess();
         }
     }
 
@@ -159,7 +159,7 @@ public class UserHelper {
      *
      * @param callback 登录状态回调
      */
-    public static void loginWithWx(UserLoginCallback callback) {
+    public static void login(UserLoginCallback callback) {
         BeeLoginAssistant.toLoginPage(LoginType.WX, new ILoginCallback() {
             @Override
             public void onLoginSuccess(LoginType loginType, UserInfo userInfo) {
@@ -167,7 +167,7 @@ public class UserHelper {
                     // The backup pull runs before login is saved. Completion and cancellation both
                     // complete the login. Only an error skips it, leaving the stored user
                     // unchanged.
-                    BackUpManager.instance.batchPull(userInfo.getUuid(), new TaskStateListener() {
+                    BackUpManager.INSTANCE.batchPull(userInfo.getUuid(), new BatchPullCallback() {
                         @Override
                         public void onStart() {
                             if (callback != null) {
@@ -207,7 +207,7 @@ public class UserHelper {
                     });
                 } else {
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onFail();
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class UserHelper {
     public static void logout() {
         // Only the default store is cleared here: login flag, id, name, avatar and openid. Channel
         // info is then re-sent without an openid.
-        SpUtils.getDefault().clearAll();
+        SpUtils.clearAll(SpUtils.getDefault());
         uploadChannelInfo();
     }
 
@@ -226,8 +226,8 @@ public class UserHelper {
      */
     public static void uploadChannelInfo() {
         CommonPackageEntity packageEntity = new CommonPackageEntity();
-        packageEntity.channel = DeviceUtils.getChannel(DFApp.context);
-        packageEntity.appVersion = DeviceUtils.getVersionName();
+        packageEntity.channel = AppInfo.getChannel(DFApp.context);
+        packageEntity.appVersion = AppInfo.getVersionName();
         packageEntity.packageName = DFApp.context.getPackageName();
         MessageSender.getInstance().send(
                 MessageChannels.COMMON,
@@ -238,8 +238,8 @@ public class UserHelper {
 
     public static void uploadCommonPackageInfo() {
         CommonPackageEntity packageEntity = new CommonPackageEntity();
-        packageEntity.channel = DeviceUtils.getChannel(DFApp.context);
-        packageEntity.appVersion = DeviceUtils.getVersionName();
+        packageEntity.channel = AppInfo.getChannel(DFApp.context);
+        packageEntity.appVersion = AppInfo.getVersionName();
         packageEntity.packageName = DFApp.context.getPackageName();
         // The openid is read back from storage, so setWxOpenId must run first, as both callers do.
         packageEntity.gzhaoId = getWxOpenId();

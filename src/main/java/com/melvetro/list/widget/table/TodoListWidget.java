@@ -320,8 +320,7 @@ public class TodoListWidget extends AppWidgetProvider {
             views.setViewVisibility(R.id.top_tool_layout, View.GONE);
             views.setTextViewText(R.id.tip, "您尚未登录");
             PendingIntent pendingIntent = PendingIntent
-                    .getActivity(context, 0, new Intent(context, LaunchActivity.class),
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                    .getActivity(context, 0, new Intent(context, LaunchActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.tip_view, pendingIntent);
         } else {
             views.setViewVisibility(R.id.tip_view, View.GONE);
@@ -331,14 +330,14 @@ public class TodoListWidget extends AppWidgetProvider {
             {
                 Intent newTodoIntent = new Intent(context, MainActivity.class);
                 newTodoIntent.putExtra("new_main_todo", 11);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, newTodoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, newTodoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.top_tool_layout, pendingIntent);
             }
             //设置添加日程点击事件
             {
                 Intent quickIntent = new Intent(context, WidgetQuickViewActivity.class);
                 quickIntent.putExtra("widget_quick", 1);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, quickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, quickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.widget_add_task, pendingIntent);
             }
             //设置左右点击事件
@@ -350,7 +349,7 @@ public class TodoListWidget extends AppWidgetProvider {
                 Uri dataUri = Uri.parse("todo:" + CLICK_ID_PRE);
                 intentPre.setData(dataUri);
                 PendingIntent pi = PendingIntent
-                        .getBroadcast(context, 5, intentPre, 0);
+                        .getBroadcast(context, 5, intentPre, PendingIntent.FLAG_IMMUTABLE);
 
                 views.setOnClickPendingIntent(R.id.widget_day_pre, pi);
                 //下一个
@@ -360,7 +359,7 @@ public class TodoListWidget extends AppWidgetProvider {
                 Uri dataUriNext = Uri.parse("todo:" + CLICK_ID_NEXT);
                 intentNext.setData(dataUriNext);
                 PendingIntent pendingIntent = PendingIntent
-                        .getBroadcast(context, 6, intentNext, 0);
+                        .getBroadcast(context, 6, intentNext, PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.widget_day_next, pendingIntent);
                 //今天
                 Intent intentToday = new Intent();
@@ -369,7 +368,7 @@ public class TodoListWidget extends AppWidgetProvider {
                 Uri dataUriToday = Uri.parse("todo:" + CLICK_ID_TODAY);
                 intentToday.setData(dataUriToday);
                 PendingIntent pendingIntent2 = PendingIntent
-                        .getBroadcast(context, 7, intentToday, 0);
+                        .getBroadcast(context, 7, intentToday, PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.widget_today_layout, pendingIntent2);
                 //刷新
                 Intent intentRefresh = new Intent();
@@ -378,11 +377,11 @@ public class TodoListWidget extends AppWidgetProvider {
                 Uri dataUriRefresh = Uri.parse("todo:" + CLICK_ID_REFRESH);
                 intentRefresh.setData(dataUriRefresh);
                 PendingIntent pendingIntentRefresh = PendingIntent
-                        .getBroadcast(context, 3, intentRefresh, 0);
+                        .getBroadcast(context, 3, intentRefresh, PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.widget_refresh, pendingIntentRefresh);
                 //设置
                 PendingIntent pendingIntentSet = PendingIntent.getActivity(context, 4, new Intent(context,
-                        SetWidgetThemeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                        SetWidgetThemeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.widget_set, pendingIntentSet);
             }
             //设置列表
@@ -394,7 +393,7 @@ public class TodoListWidget extends AppWidgetProvider {
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.widget_list);
                 Intent clickIntent = new Intent(context, TodoListWidget.class);
                 clickIntent.setAction(CLICK_ITEM_ACTION);
-                PendingIntent clickIntentPending = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent clickIntentPending = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 views.setPendingIntentTemplate(R.id.widget_list, clickIntentPending);
             }
         }

@@ -11,7 +11,7 @@ import app.core.PreferenceStore;
 import app.util.Logger;
 
 import com.melvetro.list.R;
-import com.drarorix.df.MainActivity;
+import com.melvetro.list.acty.MainActivity;
 
 /**
  * The configuration screen for the {@link TodoListWidget TodoListWidget} AppWidget.

@@ -265,7 +265,7 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
             views.setViewVisibility(R.id.top_tool_layout, View.GONE);
             views.setTextViewText(R.id.tip, "您尚未登录");
             Intent openLogin = new Intent(context, LaunchActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openLogin, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openLogin, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.tip_view, pendingIntent);
         } else {
             views.setViewVisibility(R.id.tip_view, View.GONE);
@@ -276,12 +276,12 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
             // Each PendingIntent gets its own request code (1–4 here). FLAG_UPDATE_CURRENT
             // replaces the extras of an existing match, so values like "new_main_todo" stay
             // current.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.top_tool_layout, pendingIntent);
 
             Intent intent2 = new Intent(context, WidgetQuickViewActivity.class);
             intent2.putExtra("widget_quick", 1);
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 2, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 2, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_add_task, pendingIntent2);
 
             //刷新
@@ -289,10 +289,10 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
             refreshIntent.setClass(context, TodoListWidgetRecently.class);
             refreshIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
             refreshIntent.setData(Uri.parse("todo:" + CLICK_ID_REFRESH));
-            views.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, 3, refreshIntent, 0));
+            views.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, 3, refreshIntent, PendingIntent.FLAG_IMMUTABLE));
 
             Intent intent3 = new Intent(context, SetWidgetThemeActivity.class);
-            PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 4, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 4, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_set, pendingIntent3);
 
             Intent adapterIntent = new Intent(context, WidgetRecentlySetService.class);
@@ -310,7 +310,7 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
             clickIntent.setAction(CLICK_ITEM_ACTION);
             // Template for every row. The row's fill-in intent supplies type, id, taskId and
             // isComplete, and this action routes the merged intent back to onReceive.
-            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             views.setPendingIntentTemplate(R.id.widget_list, clickPendingIntent);
         }
 

@@ -33,7 +33,7 @@ public class WidgetRecentlySetService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // The factory is built on the application context, not this service. The incoming intent
         // is not read.
-        return new WidgetFactory(DFApp.appContext, intent);
+        return new WidgetFactory(DFApp.context, intent);
     }
 
     public class WidgetFactory implements RemoteViewsFactory {

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.h.a.c.BaseDialogFragment;
-import c.h.a.d.ToastUtils;
-import c.h.b.AppContext;
-import c.h.b.d.Logger;
-import c.h.b.d.ResourceUtils;
-import c.h.b.d.TextBuilder;
-import c.h.b.d.ViewUtils;
-import c.h.c.MessageSender;
+import common.helper.ui.fragment.BaseDialogFragment;
+import app.util.ToastUtils;
+import com.common.core.AppContext;
+import app.util.Logger;
+import app.common.base.util.ResourceUtils;
+import com.app.core.util.SpanBuilder;
+import com.app.core.util.ViewUtils;
+import com.common.net.MessageSender;
 
-import com.melvetro.login.R;
+import com.melvetro.list.R;
 import com.melvetro.login.net.ILoginService;
 import com.lanlelin.net.CysResponse;
 import com.lanlelin.widget.dialog.BaseDialog;
@@ -121,23 +121,23 @@ public class CancellationFragment extends BaseDialogFragment {
                 final UserInfo userInfo = UserAccountModel.getUserInfo();
                 // Not logged in: a toast only, with no confirmation dialog and no request.
                 if (userInfo == null) {
-                    ToastUtils.showToast(AppContext.getContext(), "注销失败,没有登录");
+                    ToastUtils.showShortToast(AppContext.getContext(), "注销失败,没有登录");
                     return;
                 }
 
 
                 // Second step: nothing is sent until the user confirms this dialog.
                 TwoButtonDialog.create(getActivity())
-                        .setTitle(new TextBuilder()
+                        .setTitle(new SpanBuilder()
                         .append("确认要注销", 20, "#222222")
                         .appendHighlight(userInfo.getShowUserName(), 20, "#222222")
                         .append("账号吗？", 20, "#222222")
                         .build())
                         .setCancelable(true)
-                        .setCancelText(new TextBuilder()
+                        .setCancelText(new SpanBuilder()
                                 .append("取消", 16, "#222222")
                                 .build())
-                        .setConfirmText(new TextBuilder()
+                        .setConfirmText(new SpanBuilder()
                                 .append("确定", 16, String.format("#%06X", ResourceUtils.getColor(UiModel.getInstance().getMainColor())))
                                 .build())
                         .setButtonListener(new TwoButtonDialog.ButtonListener() {
@@ -161,9 +161,9 @@ public class CancellationFragment extends BaseDialogFragment {
 
                                             @Override
                                             public void onNext(CysResponse<UserInfo> response) {
-                                                // Success needs both code 1 and non-null data; a
-                                                // null response or any other code counts as failure.
-                                                if (response != null && response.code == 1 && response.data != null) {
+                                                // Success is code 1 or returned data (the cancel
+                                                // reply may carry no data); a null response fails.
+                                                if (response != null && (response.code == 1 || response.data != null)) {
                                                     // The callback runs before clearUserInfo, so it
                                                     // executes while the stored account is still
                                                     // present.
@@ -177,7 +177,7 @@ public class CancellationFragment extends BaseDialogFragment {
                                                     } else {
                                                         Logger.logWarning(TAG, "注销失败 response == null");
                                                     }
-                                                    ToastUtils.showToast(AppContext.getContext(), "注销失败");
+                                                    ToastUtils.showShortToast(AppContext.getContext(), "注销失败");
                                                 }
                                                 // The confirmation dialog is closed on success and
                                                 // on failure alike.
@@ -192,7 +192,7 @@ public class CancellationFragment extends BaseDialogFragment {
                                                 // Transport errors show the same toast as a server
                                                 // failure and also close the dialog.
                                                 Logger.log(TAG, "onError t:" + t.getMessage());
-                                                ToastUtils.showToast(AppContext.getContext(), "注销失败");
+                                                ToastUtils.showShortToast(AppContext.getContext(), "注销失败");
                                                 BaseDialog baseDialog = dialog;
                                                 if (baseDialog != null) {
                                                     baseDialog.dismiss();

@@ -2,8 +2,8 @@ package com.melvetro.login.main.silent;
 
 import android.text.TextUtils;
 
-import core.common.base.ContextProvider;
-import core.common.base.utils.Logger;
+import com.common.core.AppContext;
+import app.util.Logger;
 
 import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
 import com.melvetro.login.main.intercepter.user.UserInfoInterceptor;
@@ -18,7 +18,7 @@ public class SilentLoginChain extends BaseLoginChain {
     public SilentLoginChain(ILoginChainCallback loginChainCallback) {
         super(loginChainCallback);
         // A null login type makes UserInfoInterceptor keep the stored user's login type name.
-        addInterceptor(new UserInfoInterceptor(null, ContextProvider.getContext(), this));
+        addInterceptor(new UserInfoInterceptor(null, AppContext.getContext(), this));
 
     }
 

@@ -7,19 +7,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.ui.fragment.BaseFragment;
-import app.base.util.helper.ListUtils;
-import app.base.util.helper.ViewUtils;
-import app.base.widget.recycler.RecyclerAdapter;
-import app.base.widget.recycler.ViewHolder;
-import app.concurrent.executor.AsyncExecutor;
-import app.support.lifecycle.activity.ActivityUtils;
+import app.base.BaseFragment;
+import app.common.base.util.ListUtils;
+import com.app.core.util.ViewUtils;
+import app.base.recycler.RecyclerAdapter;
+import app.base.recycler.ViewHolder;
+import com.worker.pool.ThreadPool;
+import app.framework.lib.util.ActivityUtils;
 import app.util.DateUtils;
 
 import com.melvetro.list.R;
 import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.Tomato;
-import com.melvetro.list.moudle.ModuleBaseActivity;
+import com.drarorix.df.base.FragmentContainerActivity;
 import com.drarorix.df.DFApp;
 
 import java.util.List;
@@ -42,8 +42,8 @@ public class TomatoRecordFragment extends BaseFragment {
      */
     public static void launch() {
         // No arguments bundle is passed. The screen is started from the application context
-        // through ModuleBaseActivity.
-        ModuleBaseActivity.start(DFApp.appContext, TomatoRecordFragment.class, null);
+        // through FragmentContainerActivity.
+        FragmentContainerActivity.start(DFApp.context, TomatoRecordFragment.class, null);
     }
 
     @Override
@@ -111,7 +111,6 @@ public class TomatoRecordFragment extends BaseFragment {
         emptyView = contentView.findViewById(R.id.cell_empty_task);
     }
 
-    @Override
     public void onIndexChanged(int position) {
     }
 
@@ -120,27 +119,29 @@ public class TomatoRecordFragment extends BaseFragment {
         super.performDataRequest();
         // The database query runs on the executor. The adapter is only updated on the UI thread
         // while the activity is still alive.
-        AsyncExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 final List<Tomato> tomatoes = AppDatabase.getInstance(getContext()).tomatoDao().queryAllLocalTomatos();
-                // A null or empty list shows the empty view instead of the list.
-                if (ListUtils.isNotEmpty(tomatoes)) {
-                    if (ActivityUtils.isActivityAlive(getActivity())) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.setData(tomatoes);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
-                    }
-                    ViewUtils.setVisibility(View.GONE, emptyView);
-                    ViewUtils.setVisibility(View.VISIBLE, recyclerView);
-                } else {
-                    ViewUtils.setVisibility(View.VISIBLE, emptyView);
-                    ViewUtils.setVisibility(View.GONE, recyclerView);
+                // A null or empty list shows the empty view instead of the list. Views are only
+                // touched on the UI thread.
+                if (!ActivityUtils.isActivityAlive(getActivity())) {
+                    return;
                 }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ListUtils.isNotEmpty(tomatoes)) {
+                            adapter.setData(tomatoes);
+                            adapter.notifyDataSetChanged();
+                            ViewUtils.setVisibility(View.GONE, emptyView);
+                            ViewUtils.setVisibility(View.VISIBLE, recyclerView);
+                        } else {
+                            ViewUtils.setVisibility(View.VISIBLE, emptyView);
+                            ViewUtils.setVisibility(View.GONE, recyclerView);
+                        }
+                    }
+                });
             }
         });
     }

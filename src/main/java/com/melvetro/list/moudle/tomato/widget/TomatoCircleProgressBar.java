@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.core.content.ContextCompat;
 
-import core.common.view.util.ResourceUtils;
+import app.common.base.util.ResourceUtils;
 
 import com.melvetro.list.R;
 

@@ -2,14 +2,14 @@ package com.melvetro.login.main.intercepter.auth;
 
 import android.content.Context;
 
-import c.h.b.AppContext;
-import c.h.b.d.BeanValidator;
-import c.h.b.d.Logger;
-import c.h.b.d.NetworkUtils;
-import c.h.b.d.ResourceUtils;
-import c.h.c.MessageSender;
+import com.common.core.AppContext;
+import com.common.core.utils.BeanValidator;
+import app.util.Logger;
+import com.common.core.utils.NetworkUtils;
+import app.common.base.util.ResourceUtils;
+import com.common.net.MessageSender;
 
-import com.melvetro.login.R;
+import com.melvetro.list.R;
 import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
 import com.melvetro.login.main.intercepter.auth.bean.PhoneAuthInfo;
 import com.melvetro.login.net.ILoginService;

@@ -2,9 +2,9 @@ package com.melvetro.login.main.intercepter.auth;
 
 import android.content.Context;
 
-import c.h.b.AppContext;
-import c.h.b.d.Logger;
-import c.h.b.d.StringUtils;
+import com.common.core.AppContext;
+import app.util.Logger;
+import app.util.date.StringUtils;
 
 import com.melvetro.login.main.intercepter.auth.bean.QQAuthInfo;
 import com.melvetro.qqlogin.QQAuthClient;

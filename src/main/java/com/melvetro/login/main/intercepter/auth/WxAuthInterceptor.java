@@ -2,8 +2,8 @@ package com.melvetro.login.main.intercepter.auth;
 
 import android.content.Context;
 
-import c.h.b.AppContext;
-import c.h.b.d.Logger;
+import com.common.core.AppContext;
+import app.util.Logger;
 
 import com.melvetro.login.main.intercepter.auth.bean.WXAuthInfo;
 import com.melvetro.wechat.WxAuthClient;

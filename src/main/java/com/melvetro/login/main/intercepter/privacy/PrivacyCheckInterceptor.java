@@ -29,7 +29,7 @@ public class PrivacyCheckInterceptor extends BaseLoginInterceptor<PrivacyInfo> {
         if (in.isChecked()) {
             assertProceed(in.getPhoneAuthInfo());
         } else {
-            PrivacyDialog.show(AppContext.getContext(), "");
+            PrivacyDialog.show(context, "");
         }
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.common.core.AppContext;
 import com.common.core.utils.BeanValidator;
-import com.common.core.utils.Logger;
+import app.util.Logger;
 import com.common.core.utils.NetworkUtils;
-import com.common.core.utils.ResourceUtils;
+import app.common.base.util.ResourceUtils;
 import com.common.net.MessageSender;
 
-import com.melvetro.login.R;
+import com.melvetro.list.R;
 import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
 import com.melvetro.login.main.intercepter.auth.bean.WXAuthInfo;
 import com.melvetro.login.net.ILoginService;
@@ -18,9 +18,9 @@ import com.login.base.intercepter.BaseLoginInterceptor;
 import com.login.base.repository.Constant;
 import com.login.base.repository.bean.LoginError;
 
-import g.a.q0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g.a.c1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -52,8 +52,8 @@ public class WXUidInterceptor extends BaseLoginInterceptor<WXAuthInfo> {
         MessageSender.getInstance()
                 .getService(Constant.LOGIN, ILoginService.class)
                 .weXinLogin(in.getCode())
-                .j4(a_2.c())
-                .j6(b_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CysResponse<LoginInfo>>() {
 
                     @Override

@@ -3,14 +3,14 @@ package com.melvetro.login.main.intercepter.user;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.common.base.ContextProvider;
-import core.common.base.utils.BeanValidator;
-import core.common.base.utils.Logger;
-import core.common.base.utils.NetworkUtils;
-import core.common.base.utils.ResourceUtils;
-import core.common.net.MessageSender;
+import com.common.core.AppContext;
+import com.common.core.utils.BeanValidator;
+import app.util.Logger;
+import com.common.core.utils.NetworkUtils;
+import app.common.base.util.ResourceUtils;
+import com.common.net.MessageSender;
 
-import com.melvetro.login.R;
+import com.melvetro.list.R;
 import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
 import com.melvetro.login.net.ILoginService;
 import com.lanlelin.net.CysResponse;
@@ -21,7 +21,8 @@ import com.login.base.repository.UserAccountModel;
 import com.login.base.repository.bean.LoginError;
 import com.login.base.repository.bean.UserInfo;
 
-import g.a.q0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -49,13 +50,13 @@ public class UserInfoInterceptor extends BaseLoginInterceptor<LoginInfo> {
             return;
         }
         // With no network the chain ends with 4005 and a readable message, and no request is sent.
-        if (!NetworkUtils.isNetworkAvailable(ContextProvider.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             assertTerminate(new LoginError(4005, ResourceUtils.getString(R.string.login_no_network)));
             return;
         }
         MessageSender.getInstance().createService(Constant.LOGIN, ILoginService.class).userInfo(loginInfo.getUuid())
-                .j4(a_2.c())
-                .j6(g.a.c1.b_2.d()).subscribe(new Subscriber<CysResponse<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new Subscriber<CysResponse<UserInfo>>() {
 
             @Override
             public void onError(Throwable t) {
@@ -80,9 +81,9 @@ public class UserInfoInterceptor extends BaseLoginInterceptor<LoginInfo> {
                         }
                     }
                     Logger.debug(TAG, "onNext s:" + s.data);
-                    // The data is handed on first and saved to UserAccountModel afterwards.
-                    assertProceed(s.data);
+                    // Saved first, so the success callbacks already see the new user.
                     UserAccountModel.saveUserInfo(s.data);
+                    assertProceed(s.data);
                 } else {
 
                     // A server error keeps the server's own code and message.

@@ -1,6 +1,6 @@
 package com.melvetro.login.main.intercepter.auth.bean;
 
-import com.common.core.utils.StringUtils;
+import app.util.date.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import com.login.base.repository.bean.BaseLoginBean;

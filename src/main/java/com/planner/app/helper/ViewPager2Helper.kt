@@ -1,0 +1,28 @@
+package com.planner.app.helper
+
+import androidx.viewpager2.widget.ViewPager2
+import net.lucode.hackware.magicindicator.MagicIndicator
+
+/**
+ * MagicIndicator ships a helper for the old ViewPager only; this one feeds a ViewPager2's page
+ * events to the indicator so the tab strip follows the pages.
+ */
+object ViewPager2Helper {
+    @JvmStatic
+    fun bind(magicIndicator: MagicIndicator?, viewPager: ViewPager2?) {
+        if (magicIndicator == null || viewPager == null) return
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+            }
+
+            override fun onPageSelected(position: Int) {
+                magicIndicator.onPageSelected(position)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                magicIndicator.onPageScrollStateChanged(state)
+            }
+        })
+    }
+}

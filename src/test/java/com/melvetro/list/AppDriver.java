@@ -1,0 +1,198 @@
+package com.melvetro.list;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.appserver.AppServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Use the app by hand under Robolectric: starts the launcher activity (or -Ddriver.activity=FQCN) and reads
+ * commands from stdin (tools/drive.sh), or from -Ddriver.script="cmd; cmd; ...". Unless -Dapp.server is
+ * given, it first starts the server stand-in (stubs/server) on a free loopback port and points the app at it.
+ * A dialog that is showing is the window the commands act on.
+ *   tree | click ID|TEXT | longclick ID|TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit
+ * Not a test: surefire's default includes (*Test) skip it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private String lastToast;
+
+    @Test
+    public void drive() throws Exception {
+        if (System.getProperty("app.server") == null) {
+            AppServer server = AppServer.start(0);
+            System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
+            say("server stand-in on " + System.getProperty("app.server"));
+        }
+        Intent launch = launchIntent();
+        start(launch);
+        String script = System.getProperty("driver.script");
+        BufferedReader in = script != null
+                ? new BufferedReader(new java.io.StringReader(script.replace(';', '\n')))
+                : new BufferedReader(new InputStreamReader(System.in));
+        say("started " + top().getClass().getName() + "  (commands: tree, click X, longclick X, type ID TEXT, back, wait MS, shot F.png, quit)");
+        String line;
+        while (!stack.isEmpty()) {
+            System.out.print("> ");
+            System.out.flush();
+            if ((line = in.readLine()) == null) break;
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] p = line.split("\\s+", 3);
+            try {
+                switch (p[0]) {
+                    case "tree": dump(root(), ""); break;
+                    case "click": require(find(p, 1)).performClick(); break;
+                    case "longclick": require(find(p, 1)).performLongClick(); break;
+                    case "type": ((TextView) require(find(p, 1))).setText(p.length > 2 ? p[2] : ""); break;
+                    case "back": if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().onBackPressed(); else top().onBackPressed(); break;
+                    case "wait": break; // settle() below
+                    case "shot": shot(p.length > 1 ? p[1] : "target/screenshots/driver.png"); break;
+                    case "quit": case "exit": return;
+                    default: say("? " + line);
+                }
+                settle(p[0].equals("wait") && p.length > 1 ? Long.parseLong(p[1]) : 300);
+            } catch (RuntimeException e) {
+                say("error: " + e);
+            }
+        }
+    }
+
+    private Intent launchIntent() throws ClassNotFoundException {
+        String cls = System.getProperty("driver.activity", "");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (cls.isEmpty()) {
+            Intent i = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+            if (i == null) throw new IllegalStateException("no launcher activity in the manifest; pass -Ddriver.activity=");
+            return i;
+        }
+        return new Intent().setComponent(new ComponentName(pkg, cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(c, intent).setup().visible());
+    }
+
+    private Activity top() { return stack.peek().get(); }
+
+    /** the showing dialog's window, else the top activity's */
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** run posted work and ~frames, follow startActivity/finish, report toasts */
+    private void settle(long ms) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Intent next = shadowOf(top()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            say("-> started " + next.getComponent().getClassName());
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            say("<- finished " + top().getClass().getName());
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume().visible();
+        }
+        String t = ShadowToast.getTextOfLatestToast();
+        if (t != null && !t.equals(lastToast)) say("toast: " + t);
+        lastToast = t;
+    }
+
+    private View find(String[] p, int i) {
+        if (p.length <= i) throw new IllegalArgumentException("which view?");
+        View root = root();
+        // click/longclick take the rest of the line (a text may have spaces); type takes one word (the id)
+        String key = p[0].equals("type") || p.length <= i + 1 ? p[i] : p[i] + " " + p[i + 1];
+        Resources r = top().getResources();
+        int id = r.getIdentifier(p[i], "id", top().getPackageName());
+        if (id == 0) id = r.getIdentifier(p[i], "id", "android");
+        if (id != 0) { View v = root.findViewById(id); if (v != null) return v; }
+        return byText(root, key);
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return clickable(v);
+        if (text.equals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) { View f = byText(g.getChildAt(k), text); if (f != null) return f; }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) { // a row's text: click the row
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null)
+            if (x.isClickable()) return x;
+        return v;
+    }
+
+    private static View require(View v) { if (v == null) throw new IllegalArgumentException("no such view"); return v; }
+
+    private void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder s = new StringBuilder(ind).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try { s.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Resources.NotFoundException ignored) { }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v.getContentDescription() != null) s.append(" desc=\"").append(v.getContentDescription()).append('"');
+        if (v.isClickable()) s.append(" [clickable]");
+        int[] xy = new int[2]; v.getLocationOnScreen(xy);
+        s.append(" @").append(xy[0]).append(',').append(xy[1]).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        say(s.toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) dump(g.getChildAt(k), ind + "  ");
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = root();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File f = new File(file);
+        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(f)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, os); }
+        say("wrote " + f.getAbsolutePath() + " " + bmp.getWidth() + "x" + bmp.getHeight());
+    }
+
+    private static void say(String s) { System.out.println(s); System.out.flush(); }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Android-PickerView's wheel (com.contrarywind:wheelview 4.1.0, not served by the
+ * registry here): the members the app's picker code uses, written from its callers.
+ */
+package com.contrarywind.adapter;
+
+/** The items a WheelView shows. */
+public interface WheelAdapter<T> {
+
+    int getItemsCount();
+
+    T getItem(int index);
+
+    int indexOf(T o);
+}

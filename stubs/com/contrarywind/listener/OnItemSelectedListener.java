@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Android-PickerView's wheel (com.contrarywind:wheelview 4.1.0, not served by the
+ * registry here): the members the app's picker code uses, written from its callers.
+ */
+package com.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+
+    void onItemSelected(int index);
+}

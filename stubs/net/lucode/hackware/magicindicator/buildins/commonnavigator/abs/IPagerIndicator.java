@@ -1,0 +1,21 @@
+/*
+ * Stand-in for MagicIndicator (com.github.hackware1993:MagicIndicator, not served by the registry
+ * here): the members MainFragment and its tab title/indicator views use, written from them.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.List;
+
+/** The mark under the selected title. */
+public interface IPagerIndicator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onPositionDataProvide(List<PositionData> dataList);
+}
