@@ -5,9 +5,11 @@
 #   printf 'tree\nclick fab\nshot target/screenshots/a.png\n' | bash tools/drive.sh
 #   bash tools/drive.sh -Ddriver.activity=com.melvetro.list.acty.MainActivity
 set -euo pipefail
+#   BUILD_DIR=/tmp/b bash tools/drive.sh     builds into another folder than target/
 cd "$(dirname "$0")/.."
-mvn -q test-compile >&2
-mvn -q dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -DexcludeTypes=aar >&2
+b=${BUILD_DIR:-$PWD/target}
+mvn -q -Dbuild.dir="$b" test-compile >&2
+mvn -q -Dbuild.dir="$b" dependency:build-classpath -Dmdep.outputFile="$b/test-cp.txt" -DexcludeTypes=aar >&2
 exec java -Drobolectric.usePreinstrumentedJars=false "$@" \
-  -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" \
+  -cp "$b/test-classes:$b/classes:$(cat "$b/test-cp.txt")" \
   org.junit.runner.JUnitCore com.melvetro.list.AppDriver

@@ -70,17 +70,17 @@ public class GetConfigRequest extends RequestConfig {
 
                         JSONObject data = new JSONObject(jsonstr);
 
-                        settings.setMediaOpen(getBoolean(data,"mediaOpen"));
-                        settings.setMp4Url(getString(data,"mp4Url"));
-                        settings.setVipUpdateTimeKeep(getInt(data,"vipUpdateTimeKeep"));
-                        settings.setNoVipSyncNumPerMouth(getInt(data,"noVipSyncNumPerMouth"));
-                        settings.setVipSaleEndTime(getLong(data,"vipSaleEndTime"));
-                        settings.setVipSaleText(getString(data,"vipSaleText"));
+                        settings.setActive(getBoolean(data,"mediaOpen"));
+                        settings.setVideoUrl(getString(data,"mp4Url"));
+                        settings.setPromoTextSize(getInt(data,"vipUpdateTimeKeep"));
+                        settings.setMaxCount(getInt(data,"noVipSyncNumPerMouth"));
+                        settings.setTimestamp(getLong(data,"vipSaleEndTime"));
+                        settings.setPromoText(getString(data,"vipSaleText"));
 
-                        settings.setVersionCode(getInt(data,"versionCode"));
-                        settings.setVersionName(getString(data,"versionName"));
-                        settings.setVersionText(getString(data,"versionText"));
-                        settings.setDownloadUrl(getString(data,"downloadUrl"));
+                        settings.setColumns(getInt(data,"versionCode"));
+                        settings.setNote(getString(data,"versionName"));
+                        settings.setTagOne(getString(data,"versionText"));
+                        settings.setTagTwo(getString(data,"downloadUrl"));
 
                         // These writes must stay after the setters above, because the stored
                         // values are read back from settings rather than from the JSON.
@@ -89,18 +89,18 @@ public class GetConfigRequest extends RequestConfig {
                         PreferenceStore.getInstance().putLong2("vipSaleEndTime",settings.getTimestamp());
                         PreferenceStore.getInstance().putString2("vipSaleText",settings.getPromoText());
 
-                        settings.setActivity101Open(getBoolean(data,"activity101Open"));
-                        settings.setActivityGiftOpen(getBoolean(data,"activityGiftOpen"));
+                        settings.setEnabled(getBoolean(data,"activity101Open"));
+                        settings.setVisible(getBoolean(data,"activityGiftOpen"));
                         // These JSON keys use "101O" with a letter O, not "101". They must match
                         // the server's key names exactly.
-                        settings.setActivity101Text(getString(data,"activity101OText"));
-                        settings.setActivity101ImageUrl1(getString(data,"activity101OImageUrl1"));
-                        settings.setActivity101ImageUrl2(getString(data,"activity101OImageUrl2"));
-                        settings.setActivity101ImageUrl3(getString(data,"activity101OImageUrl3"));
-                        settings.setActivity101ImageUrl4(getString(data,"activity101OImageUrl4"));
-                        settings.setGiftTitle(getString(data,"giftTitle"));
-                        settings.setGiftSubTitle(getString(data,"giftSubTitle"));
-                        settings.setDesktopVersionUrl(getString(data,"desktopVersionUrl"));
+                        settings.setAuthor(getString(data,"activity101OText"));
+                        settings.setTitle(getString(data,"activity101OImageUrl1"));
+                        settings.setSubtitle(getString(data,"activity101OImageUrl2"));
+                        settings.setImageUrl(getString(data,"activity101OImageUrl3"));
+                        settings.setRemark(getString(data,"activity101OImageUrl4"));
+                        settings.setFooter(getString(data,"giftTitle"));
+                        settings.setSummary(getString(data,"giftSubTitle"));
+                        settings.setHint(getString(data,"desktopVersionUrl"));
 
                         // Preference keys are spelled differently from the JSON keys, for example
                         // "activity101Open" is stored as "activity_101_open". Code reading them
@@ -117,13 +117,13 @@ public class GetConfigRequest extends RequestConfig {
                         PreferenceStore.getInstance().putString2("desktopVersionUrl",settings.getHint());
 
                         // Prices arrive as doubles and are narrowed to float before being stored.
-                        settings.setPriceMonth((float)getDouble(data,"priceMonth"));
-                        settings.setPriceMonthDiffer((float)getDouble(data,"priceMonthDiffer"));
-                        settings.setPriceQuarter((float)getDouble(data,"priceQuarter"));
-                        settings.setPriceQuarterDiffer((float)getDouble(data,"priceQuarterDiffer"));
-                        settings.setPriceYear((float)getDouble(data,"priceYear"));
-                        settings.setPriceYearDiffer((float)getDouble(data,"priceYearDiffer"));
-                        settings.setPriceForever((float)getDouble(data,"priceForever"));
+                        settings.setScaleY((float)getDouble(data,"priceMonth"));
+                        settings.setTranslateX((float)getDouble(data,"priceMonthDiffer"));
+                        settings.setTranslateY((float)getDouble(data,"priceQuarter"));
+                        settings.setRotation((float)getDouble(data,"priceQuarterDiffer"));
+                        settings.setAlpha((float)getDouble(data,"priceYear"));
+                        settings.setElevation((float)getDouble(data,"priceYearDiffer"));
+                        settings.setScaleX((float)getDouble(data,"priceForever"));
 
                         PreferenceStore.getInstance().putFloat2("priceMonth",settings.getScaleY());
                         PreferenceStore.getInstance().putFloat2("priceMonthDiffer",settings.getTranslateX());
@@ -133,15 +133,15 @@ public class GetConfigRequest extends RequestConfig {
                         PreferenceStore.getInstance().putFloat2("priceYearDiffer",settings.getElevation());
                         PreferenceStore.getInstance().putFloat2("priceForever",settings.getScaleX());
 
-                        settings.setSpeechLimitDay(getInt(data,"speechLimitDay"));
-                        settings.setSpeechLimitTotal(getInt(data,"speechLimitTotal"));
+                        settings.setPaddingLeft(getInt(data,"speechLimitDay"));
+                        settings.setPaddingTop(getInt(data,"speechLimitTotal"));
                         // Speech limits are stored under "speech_sdk_limit_day_max" and
                         // "speech_sdk_limit_total_max", not under their JSON names.
                         PreferenceStore.getInstance().putInt2("speech_sdk_limit_day_max",settings.getPaddingLeft());
                         PreferenceStore.getInstance().putInt2("speech_sdk_limit_total_max",settings.getPaddingTop());
 
-                        settings.setLotteryGiftTitle(getString(data,"lotteryGiftTitle"));
-                        settings.setLotteryGiftRule(getString(data,"lotteryGiftRule"));
+                        settings.setCaption(getString(data,"lotteryGiftTitle"));
+                        settings.setLabel(getString(data,"lotteryGiftRule"));
                         PreferenceStore.getInstance().putString2("lotteryGiftTitle",settings.getCaption());
                         PreferenceStore.getInstance().putString2("lotteryGiftRule",settings.getLabel());
                     }

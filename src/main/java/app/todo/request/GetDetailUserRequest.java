@@ -65,7 +65,7 @@ public class GetDetailUserRequest extends RequestConfig {
                 // the end, and the record is still returned.
                 taskRecord.setCount(getInt(data, "userId"));
 
-                taskRecord.setDeviceId(getString(data, "deviceId"));
+                taskRecord.setContent(getString(data, "deviceId"));
 
                 taskRecord.setRemark(getString(data, "deviceType"));
 

@@ -78,7 +78,7 @@ public class LoginByAccountRequest extends RequestConfig {
                 // One try covers every field. A failure stops the rest, leaving later slots at
                 // defaults, and the record is still returned.
                 taskRecord.setCount(getInt(data, "userId"));
-                taskRecord.setDeviceId(getString(data, "deviceId"));
+                taskRecord.setContent(getString(data, "deviceId"));
                 taskRecord.setRemark(getString(data, "deviceType"));
                 taskRecord.setStartTime(getLong(data, "createTime"));
                 taskRecord.setColor(getString(data, "weChatId"));

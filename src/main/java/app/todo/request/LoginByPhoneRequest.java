@@ -79,7 +79,7 @@ public class LoginByPhoneRequest extends RequestConfig {
                 // All fields share one try. The first field that fails stops the rest, and the
                 // partly filled record is still returned.
                 taskRecord.setCount(getInt(data, "userId"));
-                taskRecord.setDeviceId(getString(data, "deviceId"));
+                taskRecord.setContent(getString(data, "deviceId"));
                 taskRecord.setRemark(getString(data, "deviceType"));
                 taskRecord.setStartTime(getLong(data, "createTime"));
                 taskRecord.setColor(getString(data, "weChatId"));

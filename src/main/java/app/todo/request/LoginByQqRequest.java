@@ -85,7 +85,7 @@ public class LoginByQqRequest extends RequestConfig {
                 // All fields share one try. The first field that fails leaves it and every later
                 // slot at its default, and the record is still returned.
                 taskRecord.setCount(getInt(data, "userId"));
-                taskRecord.setDeviceId(getString(data, "deviceId"));
+                taskRecord.setContent(getString(data, "deviceId"));
                 taskRecord.setRemark(getString(data, "deviceType"));
                 taskRecord.setStartTime(getLong(data, "createTime"));
                 taskRecord.setColor(getString(data, "weChatId"));

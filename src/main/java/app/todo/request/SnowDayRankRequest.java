@@ -58,12 +58,12 @@ public class SnowDayRankRequest extends RequestConfig {
         private DisplayConfig parseRankUser(JSONObject obj){
             DisplayConfig user = new DisplayConfig();
             try{
-                user.setUserId(getInt(obj, "userId"));
-                user.setUserHead(getString(obj, "userHead"));
-                user.setUserName(getString(obj, "userName"));
-                user.setVip(getBoolean(obj, "vip"));
-                user.setSex(getInt(obj, "sex"));
-                user.setTodayAdd(getInt(obj, "todayAdd"));
+                user.setWidth(getInt(obj, "userId"));
+                user.setColorName(getString(obj, "userHead"));
+                user.setFontName(getString(obj, "userName"));
+                user.setEnabled(getBoolean(obj, "vip"));
+                user.setHeight(getInt(obj, "sex"));
+                user.setColorValue(getInt(obj, "todayAdd"));
             }catch (Exception e){
                 e.printStackTrace();
             }
