@@ -15,6 +15,9 @@ import android.os.Looper;
 import com.app.core.api.ScheduleApi;
 import com.base.core.config.constant.MessageChannels;
 import com.common.net.MessageSender;
+import com.drarorix.business.entity.AdConfigEntity;
+import com.drarorix.business.http.ApiService;
+import com.drarorix.business.http.IConfigService;
 import com.drarorix.df.DFApp;
 import com.login.base.intercepter.BaseLoginInterceptor;
 import com.login.base.repository.bean.BaseLoginBean;
@@ -22,6 +25,7 @@ import com.login.base.repository.bean.LoginError;
 import com.melvetro.list.db.SyncRecord;
 import com.melvetro.list.moudle.me.sync.ServerSyncRecord;
 import com.melvetro.list.moudle.user.UserHelper;
+import com.melvetro.list.moudle.user.backup.entity.BaseListEntity;
 import com.melvetro.list.moudle.user.backup.interfaces.BatchBackUpCallback;
 import com.melvetro.login.main.intercepter.auth.PhoneAuthInterceptor;
 import com.melvetro.login.main.intercepter.auth.bean.LoginInfo;
@@ -234,6 +238,13 @@ public class ServerClientsTest {
         Calendar nationalDay = Calendar.getInstance();
         nationalDay.set(nationalDay.get(Calendar.YEAR), Calendar.OCTOBER, 1, 12, 0, 0);
         await(() -> HolidayUtils.getHolidayType(nationalDay.getTimeInMillis()) == 2);
+
+        // the ad SDK's config goes through the same client; the second request of a slot starts
+        // with the second advertiser
+        BaseListEntity<AdConfigEntity> ads = ApiService.getInstance().getApi(IConfigService.class)
+                .getAdConfig("home_feed", 2).blockingFirst();
+        assertEquals(1, ads.code);
+        assertEquals("tencent", ads.data.get(0).items.get(0).advertiser);
     }
 
     private static void await(BooleanSupplier done) {

@@ -41,6 +41,7 @@ import java.util.Deque;
  * given, it first starts the server stand-in (stubs/server) on a free loopback port and points the app at it.
  * A dialog that is showing is the window the commands act on.
  *   tree | click ID|TEXT | longclick ID|TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit
+ *   grant | deny : answers the permission request the top activity made
  * Not a test: surefire's default includes (*Test) skip it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,7 @@ public class AppDriver {
                     case "click": require(find(p, 1)).performClick(); break;
                     case "longclick": require(find(p, 1)).performLongClick(); break;
                     case "type": ((TextView) require(find(p, 1))).setText(p.length > 2 ? p[2] : ""); break;
+                    case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
                     case "back": if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": break; // settle() below
                     case "shot": shot(p.length > 1 ? p[1] : "target/screenshots/driver.png"); break;
@@ -104,12 +106,25 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        String name = intent.getComponent().getClassName();
+        android.content.pm.ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (ri != null && ri.activityInfo.targetActivity != null) name = ri.activityInfo.targetActivity; // a launcher alias
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(name);
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(c, intent).setup().visible());
     }
 
     private Activity top() { return stack.peek().get(); }
+
+    private void answerPermissions(boolean grant) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (r == null) throw new IllegalStateException("no permission request");
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        say((grant ? "granted " : "denied ") + String.join(", ", r.requestedPermissions));
+    }
 
     /** the showing dialog's window, else the top activity's */
     private View root() {

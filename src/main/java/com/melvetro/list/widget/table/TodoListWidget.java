@@ -314,7 +314,8 @@ public class TodoListWidget extends AppWidgetProvider {
         }
         views.setTextColor(R.id.tip, context.getResources().getColor(widget_bottom_text_res_color));
 
-        if (TextUtils.isEmpty(userId)) {
+        // getUserId() answers "0" when nobody is logged in, so the login flag decides.
+        if (TextUtils.isEmpty(userId) || !UserHelper.isLoggedIn()) {
             views.setViewVisibility(R.id.tip_view, View.VISIBLE);
             views.setViewVisibility(R.id.widget_list, View.GONE);
             views.setViewVisibility(R.id.top_tool_layout, View.GONE);

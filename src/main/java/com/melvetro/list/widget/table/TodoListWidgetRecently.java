@@ -259,7 +259,8 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
 
         // With no user id, only the tip view is shown, and tapping it opens LaunchActivity. The
         // list and toolbar stay hidden, so no adapter or item template is bound.
-        if (TextUtils.isEmpty(userId)) {
+        // getUserId() answers "0" when nobody is logged in, so the login flag decides.
+        if (TextUtils.isEmpty(userId) || !UserHelper.isLoggedIn()) {
             views.setViewVisibility(R.id.tip_view, View.VISIBLE);
             views.setViewVisibility(R.id.widget_list, View.GONE);
             views.setViewVisibility(R.id.top_tool_layout, View.GONE);
