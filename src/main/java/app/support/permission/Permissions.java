@@ -16,5 +16,8 @@ public final class Permissions {
                 Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR
         };
+
+        /** Asked once after the privacy consent: the calendar, for the reminders. */
+        public static final String[] STARTUP = CALENDAR;
     }
 }

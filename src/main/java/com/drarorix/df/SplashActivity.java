@@ -10,9 +10,9 @@ import lib.framework.app.constant.Constants;
 import lib.framework.app.dialog.PrivacyDialogs;
 import app.base.BundleBuilder;
 import app.core.PreferenceStore;
-import lib.framework.permission.PermissionHelper;
-import lib.framework.permission.Permissions;
-import lib.framework.permission.callback.PermissionCallback;
+import app.support.permission.PermissionRequest;
+import app.support.permission.Permissions;
+import app.support.permission.callback.PermissionCallback;
 import lib.framework.privacy.dialog.PrivacyDialogListener;
 
 import com.melvetro.list.R;
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
 
-                    PermissionHelper.with(SplashActivity.this, Permissions.Group.STARTUP).request(new PermissionCallback() {
+                    PermissionRequest.with(SplashActivity.this, Permissions.Group.STARTUP).request(new PermissionCallback() {
                         @Override
                         public void onPermissionsGranted(List<String> perms) {
                             // Granted and denied both record agreement and start the SDKs, so
