@@ -11,6 +11,9 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 /**
+ * Stand-in for the linear time picker library (net.codecrafted:lineartimepicker, repackaged here;
+ * not served by the registry here): the members UiHelper calls.
+ * <p>
  * A time picker dialog: the hour and minute are picked in a TimePicker and reported to the
  * ButtonCallback. With the tutorial on, a hint line sits above the picker.
  */

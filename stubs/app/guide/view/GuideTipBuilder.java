@@ -6,6 +6,9 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
 /**
+ * Stand-in for a TapTargetView-style guide-tip library (not served by the registry here): the
+ * members UiHelper calls.
+ * <p>
  * What a GuideTip shows: the target view with a highlight circle over a dimmed screen, a title and
  * a description, and how it may be dismissed.
  */

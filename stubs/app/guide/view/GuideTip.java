@@ -19,6 +19,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 /**
+ * Stand-in for a TapTargetView-style guide-tip library (not served by the registry here): the
+ * members UiHelper calls.
+ * <p>
  * A one-time guide over the whole screen: the screen is dimmed, the target view is ringed, and a
  * title with a description is shown below (or above) it. Touching the target or the screen closes
  * the tip as the builder allows, and the listener hears how it ended.
