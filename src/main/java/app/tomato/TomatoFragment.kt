@@ -420,9 +420,11 @@ class TomatoFragment : BaseFragment() {
             UiHelper.clearKeepScreenOn(getActivity())
         }
 
+        // Ticks 0..focusTime+restTime: the last tick of each phase shows 00:00, so each phase
+        // lasts its full length before the next one (or the end) comes.
         focusDisposable = Observable.intervalRange(
             0,
-            focusTime + restTime,
+            focusTime + restTime + 1,
             0,
             1,
             TimeUnit.SECONDS
@@ -456,6 +458,10 @@ class TomatoFragment : BaseFragment() {
                     // abandon_focus, setupTomatoView(false) takes the non-click branch, so it runs
                     // only once per cycle.
                     if (time == focusTime) {
+                        // The focus ran its full length (the last focus tick recorded one second
+                        // less).
+                        tomato?.setFocusDuration(TimeUnit.SECONDS.toMillis(time))
+                        tomato?.setEndTime(System.currentTimeMillis())
                         // 专注结束了，自动转入休息
                         setupTomatoView(false)
 
@@ -590,6 +596,8 @@ class TomatoFragment : BaseFragment() {
         // The timer is disposed only when one exists and is still live.
         focusDisposable.takeIf { it != null && !it.isDisposed }?.dispose()
         tomatoNoiseManager?.release()
+        // The screen was kept on only for the run (startClock).
+        UiHelper.clearKeepScreenOn(activity)
 
         // Stopping also releases the noise player and the floating service, then resets the dial
         // to a full, empty focus period.
@@ -881,18 +889,21 @@ class TomatoFragment : BaseFragment() {
                 // 查询当前数据中是否存在重复数据,id相同的
 
                 val tomatoList =
-                    AppDatabase.getInstance(context).tomatoDao().queryTomato(UserHelper.getUserId(), tomato?.getTomatoId())
+                    AppDatabase.getInstance(context).tomatoDao().queryTomato(UserHelper.getUserId(), getTomatoId())
                 // The insert runs off the main thread. It is skipped when a row with the same user
                 // id and tomato id already exists, which keeps a second save of one record from
                 // duplicating it.
                 if (!ListUtils.isNotEmpty(tomatoList)) {
                     AppDatabase.getInstance(context).tomatoDao()
-                        .insertTomato(tomato)
-                    Logger.d("插入数据：$tomato")
+                        .insertTomato(this)
+                    Logger.d("插入数据：$this")
                 } else {
                     Logger.d("检查到数据库表中有相同的记录，此条不记录")
                 }
             }
+            // A run is saved once: at the timer's end both the stop_rest branch and doOnComplete
+            // call this, and the second call finds no record.
+            tomato = null
         }
     }
 }

@@ -270,6 +270,11 @@ public class AppUtils {
 
     public static void initScreenMetrics(Context context) {
         ScreenUtils.init(context);
+        // The views sized from LayoutSizes (SnowAdjuster, floating window, menus) read these.
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        app.core.LayoutSizes.screenWidth = metrics.widthPixels;
+        app.core.LayoutSizes.screenHeight = metrics.heightPixels;
+        app.core.LayoutSizes.scaleFactor = metrics.density;
     }
 
     public static void shareApp(Activity activity) {

@@ -125,6 +125,7 @@ public class NewNoteRequest extends RequestConfig {
                             JSONObject temp = (JSONObject) array.get(i);
                             items.add(parseLoveNote(temp));
                         }
+                        item.setList(items);
                     }
                 }
             } catch (Exception e) {

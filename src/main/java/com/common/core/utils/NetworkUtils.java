@@ -11,13 +11,6 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable(Context context) {
         NetworkCapabilities capabilities = activeCapabilities(context);
-        if (capabilities == null && context != null) {
-            // No capabilities reported for the active network: ask whether it is connected.
-            ConnectivityManager manager =
-                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        }
         return capabilities != null
                 && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
