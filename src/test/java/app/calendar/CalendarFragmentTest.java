@@ -20,6 +20,8 @@ import java.time.Duration;
 public class CalendarFragmentTest {
     @Test
     public void debug() throws Exception {
+        server.appserver.AppServer srv = server.appserver.AppServer.start(0);
+        System.setProperty("app.server", "http://127.0.0.1:" + srv.port() + "/");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.navigation_1).performClick();
         for (int i = 0; i < 30; i++) {

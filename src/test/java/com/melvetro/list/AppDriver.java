@@ -58,6 +58,12 @@ public class AppDriver {
             System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
             say("server stand-in on " + System.getProperty("app.server"));
         }
+        // Robolectric's default network lacks the internet capability that the app checks before a request
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent launch = launchIntent();
         start(launch);
         String script = System.getProperty("driver.script");
