@@ -528,7 +528,21 @@ public class AppServer {
             }
             case "getReportWeek": {
                 long today = dayStart(System.currentTimeMillis());
-                return m("list", report(uid, today - 6 * DAY, today + DAY, "本周", bool(r.s("showTomato"))));
+                List<Object> cards = report(uid, today - 6 * DAY, today + DAY, "本周", bool(r.s("showTomato")));
+                // The week also gets its completion pie and the weekday radar.
+                List<Map<String, Object>> week = new ArrayList<>();
+                for (Map<String, Object> t : live(uid)) {
+                    if ((Long) t.get("todoTime") >= today - 6 * DAY && (Long) t.get("todoTime") < today + DAY) week.add(t);
+                }
+                int weekDone = countIn(week, "todoTime", 0, Long.MAX_VALUE, true);
+                List<Object> days = new ArrayList<>();
+                for (long s = today - 6 * DAY; s <= today; s += DAY) days.add(lv(day(s), countIn(week, "todoTime", s, s + DAY, true)));
+                cards.add(m("modelType", 5, "jumpUrl", "", "title", "本周完成率", "subTitle", "本周", "layoutId", 0,
+                        "chartList", List.of(lv("完成", weekDone), lv("未完成", week.size() - weekDone)),
+                        "summary", week.isEmpty() ? "本周还没有任务" : "完成 " + weekDone + " / " + week.size()));
+                cards.add(m("modelType", 6, "jumpUrl", "", "title", "本周每日完成", "subTitle", "本周", "layoutId", 0,
+                        "chartList", days, "summary", ""));
+                return m("list", cards);
             }
             case "getReportTomato":
                 return m("list", report(uid, r.l("startTime"), r.l("endTime"), "所选时段", true));
@@ -914,7 +928,7 @@ public class AppServer {
             long s = today - i * DAY, e = s + DAY;
             String label = day(s);
             snow.add(lv(label, snowSince(uid, s) - snowSince(uid, e)));
-            com.add(lv(label, countIn(mine, "syncTime", s, e, true)));
+            com.add(lv(label, countIn(mine, "todoTime", s, e, true)));
             foc.add(lv(label, countIn(own(tomatoes, uid), "startTime", s, e, false)));
         }
         String[] week = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
@@ -923,7 +937,7 @@ public class AppServer {
         Calendar c = Calendar.getInstance();
         for (Map<String, Object> t : mine) {
             if (bool(t.get("complete"))) {
-                c.setTimeInMillis((Long) t.get("syncTime"));
+                c.setTimeInMillis((Long) t.get("todoTime"));
                 byDay[c.get(Calendar.DAY_OF_WEEK) - 1]++;
             }
         }
@@ -933,20 +947,22 @@ public class AppServer {
         }
         for (int i = 0; i < 7; i++) best.add(lv(week[i], byDay[i]));
         for (int i = 0; i < 8; i++) time.add(lv(i * 3 + "点", byHour[i]));
+        // The rates are fractions from 0 to 1: the app's pie draws the rate and 1 minus it.
         return m("completeTaskNum", done, "focusTomatoNum", count(tomatoes, uid, t -> true),
-                "taskCompletePercent", mine.isEmpty() ? 0.0 : done * 100.0 / mine.size(), "snowAll", snowSince(uid, 0),
-                "taskCompletePercentRecent30", recent == 0 ? 0.0 : recentDone * 100.0 / recent,
+                "taskCompletePercent", mine.isEmpty() ? 0.0 : done * 1.0 / mine.size(), "snowAll", snowSince(uid, 0),
+                "taskCompletePercentRecent30", recent == 0 ? 0.0 : recentDone * 1.0 / recent,
                 "snowTendencyList", snow, "comTaskTendencyList", com, "focTomatoTendencyList", foc, "bestWorkDayList", best, "focusTimeList", time);
     }
 
     /**
      * Report cards of a period [start, end): a text card, a comparison with the period before, a
-     * chart of the days and the tasks done.
+     * chart of the days and the tasks done. A completed task counts on its to-do day (the day the
+     * app's own calendar counts it on); syncTime only tells when it was last changed.
      */
     private List<Object> report(int uid, long start, long end, String period, boolean showTomato) {
         List<Map<String, Object>> mine = live(uid);
         long len = Math.max(DAY, end - start);
-        int done = countIn(mine, "syncTime", start, end, true), before = countIn(mine, "syncTime", start - len, start, true);
+        int done = countIn(mine, "todoTime", start, end, true), before = countIn(mine, "todoTime", start - len, start, true);
         int planned = countIn(mine, "todoTime", start, end, false);
         List<Map<String, Object>> tom = own(tomatoes, uid);
         int focus = 0, focusBefore = 0;
@@ -971,7 +987,7 @@ public class AppServer {
         int best = 0;
         String bestDay = "";
         for (long s = dayStart(start); s < end && days.size() < 31; s += DAY) {
-            int n = showTomato ? countIn(tom, "startTime", s, s + DAY, false) : countIn(mine, "syncTime", s, s + DAY, true);
+            int n = showTomato ? countIn(tom, "startTime", s, s + DAY, false) : countIn(mine, "todoTime", s, s + DAY, true);
             days.add(lv(day(s), n));
             if (n > best) {
                 best = n;
@@ -981,7 +997,7 @@ public class AppServer {
         cards.add(m("modelType", showTomato ? 4 : 3, "jumpUrl", "", "title", showTomato ? "每日番茄" : "每日完成",
                 "subTitle", period, "chartList", days, "summary", best == 0 ? "这段时间还没有记录" : bestDay + " 最多，共 " + best, "layoutId", 2));
         for (Map<String, Object> t : mine) {
-            long s = (Long) t.get("syncTime");
+            long s = (Long) t.get("todoTime");
             if (bool(t.get("complete")) && s >= start && s < end) {
                 cards.add(m("modelType", 88, "jumpUrl", "", "content", t.get("taskContent")));
             }

@@ -564,9 +564,9 @@ public class SettingsFragment extends Fragment implements ResultCallback {
                 }
             });
             if(PreferenceStore.getInstance().getBooleanOrTrue("set_tomato_module")){
-                // Six badges are shown. With statusBarHeight 1080 and scaleFactor 3: (1080 − 150)
+                // Six badges are shown. With screenWidth 1080 and scaleFactor 3: (1080 − 150)
                 // / 7 × 2 = 265 after truncation.
-                int badgeWidth = (int)((LayoutSizes.statusBarHeight - 50 * LayoutSizes.scaleFactor)/7f*2);
+                int badgeWidth = (int)((LayoutSizes.screenWidth - 50 * LayoutSizes.scaleFactor)/7f*2);
                 UiHelper.setLinearWidth(badgeTimeLayout, badgeWidth);
                 UiHelper.setLinearWidth(badgeVipLayout, badgeWidth);
                 UiHelper.setLinearWidth(badgeInspirationLayout, badgeWidth);
@@ -579,7 +579,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             }else {
                 // With the tomato module off only three badges remain and the divisor is 6. The
                 // same inputs give 930 / 6 × 2 = 310.
-                int badgeWidth = (int)((LayoutSizes.statusBarHeight - 50 * LayoutSizes.scaleFactor)/6f*2);
+                int badgeWidth = (int)((LayoutSizes.screenWidth - 50 * LayoutSizes.scaleFactor)/6f*2);
                 UiHelper.setLinearWidth(badgeTimeLayout, badgeWidth);
                 UiHelper.setLinearWidth(badgeVipLayout, badgeWidth);
                 UiHelper.setLinearWidth(badgeInspirationLayout, badgeWidth);
@@ -658,7 +658,7 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             // The six theme tiles share one square size: subtract five times 13 and twice 20
             // scaled units, then divide by six. With 1080 and scale 3: (1080 − 195 − 120) / 6 =
             // 127.
-            int themeSize = (int)((LayoutSizes.statusBarHeight - 13 * LayoutSizes.scaleFactor *5 - 20 * LayoutSizes.scaleFactor*2) / 6);
+            int themeSize = (int)((LayoutSizes.screenWidth - 13 * LayoutSizes.scaleFactor *5 - 20 * LayoutSizes.scaleFactor*2) / 6);
             UiHelper.setLinearSize(themeMasgreenLayout, themeSize, themeSize);
             themeMasgreenLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -191,11 +191,12 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
             startAnalyseButton = rootView.findViewById(R.id.start_analyse);
             dateLayout = rootView.findViewById(R.id.date_layout);
             dateText = rootView.findViewById(R.id.date_text);
-            // The chart summary (ChartFragment) opens as its own page.
+            // The chart summary (ChartFragment) opens as its own page above the tabs, which stay
+            // open under it.
             rootView.findViewById(R.id.chart_summary).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragmentContainerActivity.start(getActivity(), ChartFragment.class, null);
+                    FragmentContainerActivity.start(getActivity(), ChartFragment.class, false, null);
                 }
             });
 

@@ -193,8 +193,12 @@ public class AppUtils {
         return String.format(Locale.US, "%.2f", value);
     }
 
+    /**
+     * A rate from 0 to 1 as a percentage: 0.75 gives "75.00%" (ChartFragment's rates, whose pie
+     * takes the same value and 1 minus it as its slices).
+     */
     public static String formatPercent(float value) {
-        return formatTwoDecimals(value) + "%";
+        return formatTwoDecimals(value * 100) + "%";
     }
 
     /**

@@ -96,11 +96,14 @@ public class CalendarReminder {
      */
     public static String insertEvent(CalenderEvent event) {
         String calanderId = getLocalCalendarId();
-        // With no local calendar, one is created and the insert is retried recursively; the
-        // retry's event id is returned.
+        // With no local calendar, one is created and the event goes into it; if it still can't be
+        // found, no event is written.
         if (TextUtils.isEmpty(calanderId)) {
             createLocalCalendar();
-            return insertEvent(event);
+            calanderId = getLocalCalendarId();
+            if (TextUtils.isEmpty(calanderId)) {
+                return null;
+            }
         }
         ContentValues eventValues = new ContentValues();
         eventValues.put(Events.CALENDAR_ID, calanderId);//插入账户

@@ -163,8 +163,8 @@ public class NotificationHelper {
         if (NotificationHelper.checkNotificationEnabled(context, nm, channelId) == true) {
             NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String channelId2 = "com.melvetro.list.notification.channel.tomato";
-                String channelName = "TomatoFloating";
+                String channelId2 = channelId;
+                String channelName = TOMATO_CHANNEL_ID.equals(channelId) ? "TomatoFloating" : "Other";
                 int importance = NotificationManager.IMPORTANCE_LOW;
                 NotificationChannel channel = new NotificationChannel(channelId2, channelName, importance);
                 //创建一个通知渠道

@@ -1,36 +1,257 @@
 package app.calendar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.R;
 import com.melvetro.list.acty.MainActivity;
+import com.melvetro.list.model.CalendarScheme;
+import com.melvetro.list.widget.TodoListMonthView;
+import com.melvetro.list.widget.calendarview.Calendar;
 import com.melvetro.list.widget.calendarview.CalendarView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.helper.InitHelper;
+import server.appserver.AppServer;
+
+/**
+ * The calendar tab (MainActivity tab 1) used as a user does: page the month, tap days, add tasks
+ * with AddTaskDialog, open the day page. The server stand-in answers the holiday list.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalendarFragmentTest {
+    private AppServer server;
+    private MainActivity main;
+    private View root;
+    private CalendarView calendarView;
+    private TodoListMonthView monthView;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0);
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
+        // What DFApp.onCreate runs for a user who has agreed to the terms: the SDKs, the API
+        // client and the holiday list.
+        InitHelper.appInit(RuntimeEnvironment.getApplication(), false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.navigation_1).performClick();
+        // the first scheme query has answered when the title shows the month
+        settle(() -> main.findViewById(R.id.calendarView) != null
+                && String.valueOf(((TextView) main.findViewById(R.id.title)).getText()).contains("月 "));
+        calendarView = main.findViewById(R.id.calendarView);
+        monthView = find(calendarView, TodoListMonthView.class);
+        root = (View) calendarView.getParent();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.server");
+    }
+
     @Test
-    public void debug() throws Exception {
-        server.appserver.AppServer srv = server.appserver.AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + srv.port() + "/");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.findViewById(R.id.navigation_1).performClick();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(100);
+    public void tasksAddedOnTwoDaysAreMarkedThereAndTheDayPageAddsOnItsDay() throws Exception {
+        fling();
+        int month = calendarView.getCurMonth();
+        addOnTappedDay(3, "交房租");
+        addOnTappedDay(20, "看牙医");
+        assertEquals(month, calendarView.getCurMonth());
+        assertEquals("[3, 20]", markedDays().toString());
+
+        // a day with tasks opens its day page
+        tap(20);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
+        Activity dayPage = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().visible().get();
+        settle(() -> rowTitles(dayPage).size() == 1);
+        assertEquals("[看牙医]", rowTitles(dayPage).toString());
+
+        dayPage.findViewById(R.id.btn_sure).performClick();
+        save("买牙刷");
+        settle(() -> rowTitles(dayPage).size() == 2);
+        assertTrue(rowTitles(dayPage).contains("买牙刷"));
+
+        // back on the calendar the new task is on the 20th
+        main.findViewById(R.id.navigation_0).performClick();
+        main.findViewById(R.id.navigation_1).performClick();
+        calendarView.scrollToCalendar(calendarView.getCurYear(), month, 20);
+        settle(() -> tasksOn(20).size() == 2);
+        assertEquals("[3, 20]", markedDays().toString());
+    }
+
+    @Test
+    public void theServersHolidayIsDrawnOnItsDay() throws Exception {
+        // page on to the next January: the stand-in's 1 January is a day off
+        for (int i = 0; i < 12 && calendarView.getCurMonth() != 1; i++) {
+            fling();
         }
-        TextView t = a.findViewById(R.id.title);
-        System.out.println("TITLE " + t.getText());
-        CalendarView cv = a.findViewById(R.id.calendarView);
-        System.out.println("SEL " + cv.getSelectedCalendar() + " scheme " + cv.getSelectedCalendar().getScheme());
+        settle(() -> app.feature.calendar.holiday.HolidayUtils.getHolidayType(cell(1).getTimeInMillis()) != 0);
+        Bitmap bmp = shot();
+        // the green "休" badge in the top right corner of the 1st, and on no ordinary day
+        assertTrue(badgePixels(bmp, 1) > 20);
+        assertEquals(0, badgePixels(bmp, 4));
+    }
+
+    /** tap the day (an empty day shows its list), add a task there, back to the month */
+    private void addOnTappedDay(int day, String title) throws Exception {
+        tap(day);
+        System.out.println("DBG tapped " + calendarView.getSelectedCalendar() + " mv " + monthView.getWidth() + "x" + monthView.getHeight() + " cells " + calendarView.getCurrentMonthCalendars().size());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.list_recycler).getVisibility());
+        root.findViewById(R.id.btn_sure).performClick();
+        save(title);
+        for (int k = 0; k < 20; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50); }
+        System.out.println("DBG sel " + calendarView.getSelectedCalendar() + " scheme " + cell(day).getScheme() + " rows " + rowTitles(root) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        settle(() -> tasksOn(day).size() == 1);
+        root.findViewById(R.id.back).performClick();
+        settle(() -> true);
+    }
+
+    private void save(String title) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog " + dialog + " showing " + dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.task_content_input)).setText(title);
+        dialog.findViewById(R.id.tv_save).performClick();
+        settle(() -> !dialog.isShowing());
+    }
+
+    private Calendar cell(int day) {
+        for (Calendar c : calendarView.getCurrentMonthCalendars()) {
+            if (c.isCurrentMonth() && c.getDay() == day) return c;
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    private List<Object> tasksOn(int day) {
+        String scheme = cell(day).getScheme();
+        CalendarScheme s = TextUtils.isEmpty(scheme) ? null : JSON.parseObject(scheme, CalendarScheme.class);
+        return s == null || s.getTaskContentList() == null ? new ArrayList<>() : new ArrayList<>(s.getTaskContentList());
+    }
+
+    private List<Integer> markedDays() {
+        List<Integer> days = new ArrayList<>();
+        for (Calendar c : calendarView.getCurrentMonthCalendars()) {
+            if (c.isCurrentMonth() && !tasksOn(c.getDay()).isEmpty()) days.add(c.getDay());
+        }
+        return days;
+    }
+
+    private void tap(int day) throws Exception {
+        int index = calendarView.getCurrentMonthCalendars().indexOf(cell(day));
+        float w = monthView.getWidth() / 7f;
+        float h = monthView.getHeight() / (float) (calendarView.getCurrentMonthCalendars().size() / 7);
+        float x = (index % 7) * w + w / 2, y = (index / 7) * h + h / 2;
+        // what the user sees before tapping: the grid is drawn (the view measures its cells there)
+        shot();
+        long t = SystemClock.uptimeMillis();
+        boolean a1 = monthView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean a2 = monthView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        System.out.println("DBG tap " + day + " idx " + index + " at " + x + "," + y + " -> " + a1 + a2 + " sel " + calendarView.getSelectedCalendar());
+        settle(() -> true);
+    }
+
+    /** a swipe to the left: the next month */
+    private void fling() throws Exception {
+        int month = calendarView.getCurMonth();
+        long t = SystemClock.uptimeMillis();
+        float y = monthView.getHeight() / 2f;
+        monthView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            monthView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 600 - i * 100, y, 0));
+        }
+        monthView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, y, 0));
+        settle(() -> calendarView.getCurMonth() != month);
+    }
+
+    private Bitmap shot() {
+        Bitmap bmp = Bitmap.createBitmap(monthView.getWidth(), monthView.getHeight(), Bitmap.Config.ARGB_8888);
+        monthView.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    private int badgePixels(Bitmap bmp, int day) {
+        int index = calendarView.getCurrentMonthCalendars().indexOf(cell(day));
+        int w = bmp.getWidth() / 7, h = bmp.getHeight() / (calendarView.getCurrentMonthCalendars().size() / 7);
+        int x0 = (index % 7) * w, y0 = (index / 7) * h, size = (int) (14 * main.getResources().getDisplayMetrics().density);
+        int n = 0;
+        for (int x = x0 + w - size; x < x0 + w; x++) {
+            for (int y = y0; y < y0 + size; y++) {
+                if ((bmp.getPixel(x, y) & 0xFFFFFF) == 0x09bb71) n++;
+            }
+        }
+        return n;
+    }
+
+    private static List<String> rowTitles(Activity activity) {
+        return rowTitles(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> rowTitles(View view) {
+        List<String> titles = new ArrayList<>();
+        collect(view, titles);
+        return titles;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getId() == R.id.task_content && v.isShown()) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** runs the main looper (and lets the database and network threads answer) until done */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (i >= 3 && done.getAsBoolean()) return;
+            Thread.sleep(30);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

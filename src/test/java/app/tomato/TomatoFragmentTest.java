@@ -17,18 +17,21 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -40,6 +43,8 @@ import app.util.DateUtils;
 import com.melvetro.list.R;
 import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.Tomato;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.melvetro.list.service.FloatingTomatoService;
 import com.melvetro.list.widget.SnowAdjuster;
 
 /** J16: the pomodoro tab of the main screen, from the app's start. */
@@ -47,6 +52,7 @@ import com.melvetro.list.widget.SnowAdjuster;
 public class TomatoFragmentTest {
     private final TomatoScreens app = new TomatoScreens();
     private Activity main;
+    private TomatoFragment pomodoro;
     private View tab;
 
     @Before
@@ -57,8 +63,8 @@ public class TomatoFragmentTest {
                 () -> added[0] = true);
         await(() -> added[0]);
         main = app.startApp();
-        click(main.getWindow().getDecorView(), R.id.navigation_2);
-        tab = main.getWindow().getDecorView();
+        pomodoro = TomatoScreens.pomodoroTab(main);
+        tab = pomodoro.getView();
     }
 
     @After
@@ -145,6 +151,51 @@ public class TomatoFragmentTest {
         assertEquals(150_000L, tomatoes().get(0).getFocusDuration());
     }
 
+    @Test
+    public void floatingWindowAndFullScreenFollowTheClock() {
+        ShadowSettings.setCanDrawOverlays(true);
+        click(tab, R.id.tomato_config);
+        Activity config = app.follow(main);
+        click(config.getWindow().getDecorView(), R.id.tomato_floating);
+        assertTrue(((SwitchButton) config.findViewById(R.id.tomato_floating_switch)).isChecked());
+        app.back(config, main);
+
+        click(tab, R.id.btn_sure);
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        Intent first = shadowApp.getNextStartedService();
+        assertEquals(FloatingTomatoService.class.getName(), first.getComponent().getClassName());
+        ServiceController<FloatingTomatoService> service = Robolectric.buildService(FloatingTomatoService.class, first).create();
+        View window = floatingView(service);
+
+        // The last second of the focus: the window says focusing, with the time.
+        idle(1_498_500);
+        while (shadowApp.getNextStartedService() != null) { }
+        idle(1000);
+        for (Intent i; (i = shadowApp.getNextStartedService()) != null; ) service.withIntent(i).startCommand(0, 1);
+        assertEquals("专注中  00:01", text(window, R.id.floating_state_text));
+
+        click(tab, R.id.fullscreen_switch);
+        assertEquals(text(tab, R.id.clock_time), text(tab, R.id.clock_time_fullscreen));
+        for (Intent i; (i = shadowApp.getNextStartedService()) != null; ) service.withIntent(i).startCommand(0, 1);
+        assertEquals(View.GONE, window.findViewById(R.id.floating_layout).getVisibility());
+        click(tab, R.id.fullscreen_layout);
+        assertEquals(View.GONE, tab.findViewById(R.id.fullscreen_layout).getVisibility());
+
+        click(tab, R.id.btn_sure);
+        assertEquals(FloatingTomatoService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+    }
+
+    private static View floatingView(ServiceController<FloatingTomatoService> service) {
+        try {
+            Field f = FloatingTomatoService.class.getDeclaredField("floatingView");
+            f.setAccessible(true);
+            return (View) f.get(service.get());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void setMinutes(Activity config, int row, int minutes) {
         click(config.getWindow().getDecorView(), row);
         View d = dialog().getWindow().getDecorView();
@@ -157,14 +208,9 @@ public class TomatoFragmentTest {
     }
 
     private WhiteNoisePlayer noise() throws Exception {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TomatoFragment) {
-                Field player = TomatoFragment.class.getDeclaredField("tomatoNoiseManager");
-                player.setAccessible(true);
-                return (WhiteNoisePlayer) player.get(f);
-            }
-        }
-        throw new AssertionError("no pomodoro tab");
+        Field player = TomatoFragment.class.getDeclaredField("tomatoNoiseManager");
+        player.setAccessible(true);
+        return (WhiteNoisePlayer) player.get(pomodoro);
     }
 
     private static List<Tomato> tomatoes() {

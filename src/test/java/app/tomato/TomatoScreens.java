@@ -44,10 +44,10 @@ import server.appserver.AppServer;
  * the server stand-in, and the timer's Rx clock put on Robolectric's main-looper clock so that idling
  * the looper lets minutes pass.
  */
-class TomatoScreens {
-    AppServer server;
+public class TomatoScreens {
+    private AppServer server;
 
-    void setUp() throws Exception {
+    public void setUp() throws Exception {
         server = AppServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         // Statics of an earlier test's application would point at its files.
@@ -67,7 +67,7 @@ class TomatoScreens {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
     }
 
-    void tearDown() {
+    public void tearDown() {
         RxJavaPlugins.reset();
         ShadowMediaPlayer.resetStaticState();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
@@ -77,7 +77,7 @@ class TomatoScreens {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** The launcher activity, followed to the main screen it opens. */
-    Activity startApp() {
+    public Activity startApp() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -86,7 +86,7 @@ class TomatoScreens {
     }
 
     /** The activity `from` started (by the app's own startActivity), created and resumed; `from` stops. */
-    Activity follow(Activity from) {
+    public Activity follow(Activity from) {
         idle(300);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", next);
@@ -105,7 +105,7 @@ class TomatoScreens {
     }
 
     /** Back from `top` to `under`. */
-    void back(Activity top, Activity under) {
+    public void back(Activity top, Activity under) {
         top.onBackPressed();
         idle(300);
         controllers.remove(top).pause().stop().destroy();
@@ -113,40 +113,49 @@ class TomatoScreens {
         idle(300);
     }
 
-    static void idle(long ms) {
+    /** The main screen's pomodoro tab, selected. */
+    public static TomatoFragment pomodoroTab(Activity main) {
+        click(main.getWindow().getDecorView(), com.melvetro.list.R.id.navigation_2);
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TomatoFragment) return (TomatoFragment) f;
+        }
+        throw new AssertionError("no pomodoro tab");
+    }
+
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void idleMinutes(double minutes) {
+    public static void idleMinutes(double minutes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (minutes * 60_000)));
     }
 
     /** Waits (main looper idled) until the app's background work makes `done` true. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle(10);
             Thread.sleep(20);
         }
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
     }
 
-    static void click(View root, int id) {
+    public static void click(View root, int id) {
         View v = root.findViewById(id);
         assertNotNull("no view " + id, v);
         v.performClick();
         idle(300);
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
     /** The clickable row that shows `text`, or null. */
-    static View rowWithText(View v, String text) {
+    public static View rowWithText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
                 if (x.isClickable()) return x;
@@ -162,14 +171,14 @@ class TomatoScreens {
         return null;
     }
 
-    static void clearStatic(Class<?> c, String name) throws Exception {
+    public static void clearStatic(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, null);
     }
 
     /** Runs the timer's ticks on the main looper, timed by Robolectric's clock. */
-    static class LooperClockScheduler extends Scheduler {
+    public static class LooperClockScheduler extends Scheduler {
         private final Scheduler main = AndroidSchedulers.from(Looper.getMainLooper());
 
         @Override
