@@ -933,7 +933,7 @@ public class AppServer {
         }
         String[] week = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         int[] byDay = new int[7];
-        int[] byHour = new int[8];
+        int[] byHour = new int[24];
         Calendar c = Calendar.getInstance();
         for (Map<String, Object> t : mine) {
             if (bool(t.get("complete"))) {
@@ -943,10 +943,12 @@ public class AppServer {
         }
         for (Map<String, Object> t : own(tomatoes, uid)) {
             c.setTimeInMillis((Long) t.get("startTime"));
-            byHour[c.get(Calendar.HOUR_OF_DAY) / 3] += (int) ((Long) t.get("focusDuration") / 60000);
+            byHour[c.get(Calendar.HOUR_OF_DAY)] += (int) ((Long) t.get("focusDuration") / 60000);
         }
         for (int i = 0; i < 7; i++) best.add(lv(week[i], byDay[i]));
-        for (int i = 0; i < 8; i++) time.add(lv(i * 3 + "点", byHour[i]));
+        // One bar per hour, labelled "HH:00": the app's grid bar chart shows 24 labels and drops the last
+        // three characters of each.
+        for (int i = 0; i < 24; i++) time.add(lv(String.format("%02d:00", i), byHour[i]));
         // The rates are fractions from 0 to 1: the app's pie draws the rate and 1 minus it.
         return m("completeTaskNum", done, "focusTomatoNum", count(tomatoes, uid, t -> true),
                 "taskCompletePercent", mine.isEmpty() ? 0.0 : done * 1.0 / mine.size(), "snowAll", snowSince(uid, 0),

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import app.core.PreferenceStore;
 import app.helper.InitHelper;
 import app.sync.SyncManager;
 import app.sync.TaskDbRequester;
@@ -112,6 +113,15 @@ public class TodoReportFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         // a new account is refused the 30 days before the VIP check; the period shown stays 7 days
         assertEquals(main.getString(R.string.warn_account_registration_less_15_days), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.recently_7_days), text(find(main.findViewById(R.id.date_layout), R.id.date_text)));
+
+        // an account old enough, as an older account's login stores it, is still refused without VIP
+        PreferenceStore.getInstance().putLong2("createTime", DateUtils.addDays(System.currentTimeMillis(), -20));
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.date_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.recently_7_days), text(find(main.findViewById(R.id.date_layout), R.id.date_text)));
     }
 

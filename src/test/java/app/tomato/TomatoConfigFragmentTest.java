@@ -39,7 +39,7 @@ public class TomatoConfigFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.tearDown();
     }
 

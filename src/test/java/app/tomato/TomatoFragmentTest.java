@@ -68,7 +68,7 @@ public class TomatoFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.tearDown();
     }
 

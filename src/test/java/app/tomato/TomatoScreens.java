@@ -67,11 +67,16 @@ public class TomatoScreens {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
     }
 
-    public void tearDown() {
+    public void tearDown() throws Exception {
         RxJavaPlugins.reset();
         ShadowMediaPlayer.resetStaticState();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+        // Later test classes in this JVM must not meet this test's closed database or stopped server.
+        clearStatic(AppDatabase.class, "sInstance");
+        clearStatic(TaskDBManager.class, "sTaskDBManager");
+        clearStatic(PreferenceStore.class, "INSTANCE");
         server.stop();
+        System.clearProperty("app.server");
     }
 
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();

@@ -2278,8 +2278,10 @@ public class TaskDBManager {
                 //计划表加要删除全部 ，再重新添加
                 String userId = UserHelper.getUserId();
                 // Every event is cleared before every task that has a reminder is added again. The
-                // clearing call itself queues on ThreadPool.
-                calendarReminderViewRestore();
+                // clearing runs here, on this thread: queued on the pool it could run after the
+                // re-adds and wipe them.
+                appDatabase.calenderEventDao().deleteAllEventByUserId(userId);
+                CalendarReminder.deleteAllEvents();
 
                 List<Task> list_query_all = appDatabase.taskDao().queryTaskHaveReminder(userId);
                 if (list_query_all == null || list_query_all.size() == 0) {

@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.PreferenceStore;
 import app.sync.TaskDbRequester;
 import app.util.DateUtils;
+import server.appserver.AppServer;
 
 /**
  * J09: a weekly rule picked in RepeatRuleDialog from the add dialog makes the repeat group; the
@@ -47,9 +48,12 @@ import app.util.DateUtils;
 @RunWith(RobolectricTestRunner.class)
 public class RepeatRuleDialogTest {
     private final TaskDbRequester requester = new TaskDbRequester();
+    private AppServer server;
 
     @Before
     public void setUp() throws Exception {
+        server = AppServer.start(0); // the main screen's drawer asks for the lists
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         clearStatic(AppDatabase.class, "sInstance");
         clearStatic(TaskDBManager.class, "sTaskDBManager");
         PreferenceStore.getInstance().putBoolean2("list_default_data", true); // no sample tasks
@@ -57,6 +61,8 @@ public class RepeatRuleDialogTest {
 
     @After
     public void tearDown() {
+        server.stop();
+        System.clearProperty("app.server");
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 
@@ -105,6 +111,32 @@ public class RepeatRuleDialogTest {
         assertEquals(1, left.size());
         assertEquals(first.getTaskId(), left.get(0).getTaskId());
         assertTrue(dayList(next(Calendar.THURSDAY)).isEmpty());
+    }
+
+    @Test
+    public void ruleChosenInTheDetailDialogTurnsTheTaskIntoAGroup() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long today = DateUtils.getDayStartMillis(System.currentTimeMillis());
+        AtomicBoolean added = new AtomicBoolean();
+        requester.addTask2("Read", "", today, 0, 2, "", 0, "", null, false, () -> added.set(true));
+        waitFor(added::get);
+        Task plain = dayList(today).get(0);
+
+        TaskDetailDialog detail = new TaskDetailDialog(main, plain.getTaskId(), false, (update, sync, deleted) -> { });
+        detail.show();
+        waitFor(() -> "Read".equals(((TextView) detail.findViewById(R.id.task_content_input)).getText().toString()));
+        detail.findViewById(R.id.task_repeat).performClick();
+        Dialog rule = ShadowDialog.getLatestDialog();
+        rule.findViewById(R.id.rd_0).performClick();
+        ((TextView) rule.findViewById(R.id.repeat_count)).setText("3");
+        rule.findViewById(R.id.sure_select).performClick();
+        detail.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> !detail.isShowing());
+
+        Task first = dayList(today).get(0);
+        assertFalse(first.getTaskId().equals(plain.getTaskId()));
+        assertEquals(3, repeatTasks(first.getStandbyStr1()).size());
+        assertEquals("Read", dayList(DateUtils.addDays(today, 2)).get(0).getTaskContent());
     }
 
     /** the next day (after today) that falls on the weekday */

@@ -68,6 +68,7 @@ public class SlideDrawerLayoutTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("app.server");
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 

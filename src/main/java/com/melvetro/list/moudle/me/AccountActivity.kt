@@ -20,6 +20,9 @@ import com.melvetro.list.acty.PhoneBindActivity
 import com.melvetro.list.acty.SetAccountPasswordActivity
 import com.melvetro.list.acty.SetActivity
 import app.util.ToastUtils
+import app.core.PreferenceStore
+import android.text.TextUtils
+import com.melvetro.list.widget.DeleteAccountDialog
 import java.util.concurrent.TimeUnit
 
 class AccountActivity : BaseActivity() {
@@ -58,7 +61,13 @@ class AccountActivity : BaseActivity() {
 
     private fun onLogoffClicked(activity: AccountActivity, view: View?) {
         // Account cancellation logs out directly when its callback fires, without the
-        // unsynced-record check or backup delay.
+        // unsynced-record check or backup delay. An account of the login screen (todoList/login*,
+        // it holds a token) has no login-SDK user: DeleteAccountDialog (todoList/deleteAccount)
+        // cancels it.
+        if (!TextUtils.isEmpty(PreferenceStore.getInstance().getString("token"))) {
+            DeleteAccountDialog(activity, DeleteAccountDialog.OnDeleteAccountListener { logoutConfirmed(activity) }).show()
+            return
+        }
         BeeLoginAssistant.cancellationAccount(activity.supportFragmentManager) { logoutConfirmed(activity) }
     }
 
@@ -111,6 +120,8 @@ class AccountActivity : BaseActivity() {
         //重置用户相关数据
         UserHelper.logout()
         BeeLoginAssistant.logout()
+        // and the login screen's user (token, name, account...), which LaunchActivity routes on
+        PreferenceStore.getInstance().clearUserData(this)
 
         // Posted on the EventBus that MeFragment listens on.
         EventBus.getDefault().post(LogoutEvent())

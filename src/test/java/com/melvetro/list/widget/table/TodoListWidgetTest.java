@@ -46,6 +46,7 @@ import com.drarorix.df.SplashActivity;
 import com.login.base.repository.bean.UserInfo;
 import com.melvetro.list.R;
 import com.melvetro.list.acty.LaunchActivity;
+import com.melvetro.list.acty.LoginActivity;
 import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.acty.SetWidgetThemeActivity;
 import com.melvetro.list.acty.WidgetQuickViewActivity;
@@ -56,7 +57,6 @@ import server.appserver.AppServer;
 
 /** J25: the home-screen widgets under Robolectric's AppWidgetManager, added as the launcher adds them. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TodoListWidgetTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private AppServer server;
@@ -96,13 +96,6 @@ public class TodoListWidgetTest {
         assertEquals(DateUtils.formatMonthDayDot(System.currentTimeMillis()), text(widget, R.id.widget_title));
         assertEquals(View.GONE, widget.findViewById(R.id.tip_view).getVisibility());
         assertEquals(List.of("Buy milk"), rows(showList(id, WidgetSetService.class)));
-        if (System.getProperty("rtw.shot") != null) {
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(1080, 800, android.graphics.Bitmap.Config.ARGB_8888);
-            widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            widget.layout(0, 0, 1080, 800);
-            widget.draw(new android.graphics.Canvas(b));
-            try (java.io.FileOutputStream o = new java.io.FileOutputStream(System.getProperty("rtw.shot"))) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
-        }
     }
 
     @Test
@@ -142,9 +135,9 @@ public class TodoListWidgetTest {
         assertEquals(2, next.getIntExtra("widget_quick", 0));
 
         Robolectric.buildActivity(WidgetQuickViewActivity.class, next).setup();
-        idle(300);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail.isShowing());
+        await(() -> rowWithText(detail.getWindow().getDecorView(), "Call the bank") != null);   // loaded in the background
         assertNotNull(rowWithText(detail.getWindow().getDecorView(), "Call the bank"));
     }
 
@@ -244,6 +237,8 @@ public class TodoListWidgetTest {
         widget.findViewById(R.id.tip_view).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, next).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

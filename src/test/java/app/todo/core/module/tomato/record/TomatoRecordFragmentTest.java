@@ -35,7 +35,7 @@ public class TomatoRecordFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.tearDown();
     }
 

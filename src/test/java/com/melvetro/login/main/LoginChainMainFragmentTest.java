@@ -1,0 +1,165 @@
+package com.melvetro.login.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.app.core.api.ScheduleApi;
+import com.base.core.config.constant.MessageChannels;
+import com.common.net.MessageSender;
+import com.drarorix.df.base.FragmentContainerActivity;
+import com.login.base.repository.UserAccountModel;
+import com.melvetro.list.R;
+import com.melvetro.list.acty.MainActivity;
+import com.melvetro.list.moudle.me.sync.ServerSyncRecord;
+import com.melvetro.list.moudle.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
+
+import app.core.PreferenceStore;
+import server.appserver.AppServer;
+
+/**
+ * The login chain (LoginChainMainFragment) as the me tab reaches it: 我的 -> the account header
+ * (MeFragment) -> 点击登录, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginChainMainFragmentTest {
+    private static final String PHONE = "13800138000";
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0);
+        System.setProperty("app.server", server.url());
+        PreferenceStore.getInstance().reloadPreferences(RuntimeEnvironment.getApplication());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("app.server");
+        server.stop();
+    }
+
+    @Test
+    public void phoneLoginWithTheSmsCodeStaysAfterRestart() throws Exception {
+        Activity me = openMeScreen();
+        assertEquals("点击登录", text(me, R.id.tv_user_nick));
+        me.findViewById(R.id.vg_people).performClick();
+        Activity login = startNext(RuntimeEnvironment.getApplication());
+        login.findViewById(R.id.tv_other_phone).performClick();
+        ((TextView) login.findViewById(R.id.edt_phone_number)).setText(PHONE);
+        TextView requestCode = login.findViewById(R.id.tv_request_code);
+
+        // privacy box unchecked: the dialog, no code is asked for
+        requestCode.performClick();
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((CheckBox) login.findViewById(R.id.cb_phone_agreement)).setChecked(true);
+        Thread.sleep(300);
+        assertNull(server.lastSmsCode(PHONE));
+
+        requestCode.performClick();
+        String code = until(() -> server.lastSmsCode(PHONE));
+        until(() -> String.valueOf(requestCode.getText()).matches("\\d+秒后重新获取") ? true : null);
+        assertFalse(requestCode.isEnabled());
+
+        // a wrong code: the server's message, no login
+        TextView codeEdit = login.findViewById(R.id.edt_verify_code);
+        codeEdit.setText(code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.tv_phone_login).performClick();
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertFalse(UserHelper.isLoggedIn());
+
+        codeEdit.setText(code);
+        login.findViewById(R.id.tv_phone_login).performClick();
+        until(() -> "138****8000".equals(text(me, R.id.tv_user_nick)) ? true : null);
+        assertTrue(login.isFinishing());
+        String uuid = UserAccountModel.getUserInfo().getUuid();
+        assertEquals(uuid, UserHelper.getUserId());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.vg_account).getVisibility());
+        // the tasks made before the login are backed up as the user's
+        List<ServerSyncRecord> backedUp = until(() -> {
+            try {
+                List<ServerSyncRecord> list = MessageSender.getInstance().createService(MessageChannels.SCHEDULE, ScheduleApi.class)
+                        .fetchSchedules(uuid).execute().body().data.getRecordList();
+                return list.isEmpty() ? null : list;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(backedUp.isEmpty());
+
+        // restart: a new main screen still shows the user
+        Activity again = openMeScreen();
+        assertEquals("138****8000", text(again, R.id.tv_user_nick));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.vg_account).getVisibility());
+    }
+
+    /** MainActivity, the me tab (我的), then its account header: MeFragment */
+    private static Activity openMeScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.navigation_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        main.findViewById(R.id.account_and_safe).performClick();
+        return startNext(main);
+    }
+
+    private static Activity startNext(Context from) throws Exception {
+        Intent next = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf((android.app.Application) from).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().visible().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    /** runs the main looper until the server's answer gives a value */
+    private static <T> T until(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T v = value.get();
+            if (v != null) return v;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+}
