@@ -442,8 +442,10 @@ public class AppServer {
                 for (Map<String, Object> c : own(categories, uid)) {
                     sort = Math.max(sort, ((Number) c.get("listSort")).doubleValue());
                 }
+                // Spaced by 100, the step the app's list manager uses to move a list last, so the
+                // midpoints it sends on a move stay apart when the app reads them back as whole numbers.
                 categories.add(m("categoryId", nextId++, "userId", uid, "categoryName", r.need("categoryName"),
-                        "categoryColor", r.need("categoryColor"), "createTime", System.currentTimeMillis(), "listSort", sort + 1));
+                        "categoryColor", r.need("categoryColor"), "createTime", System.currentTimeMillis(), "listSort", sort + 100));
                 return null;
             }
             case "updateCategoryList": {

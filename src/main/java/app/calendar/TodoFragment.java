@@ -121,7 +121,9 @@ public class TodoFragment extends BaseFragment implements TodoTaskAdapter2.TaskR
         new ItemTouchHelper(new SwipeTouchCallback(getActivity(), taskAdapter)).attachToRecyclerView(taskRecyclerView);
 
         if (parentFragment != null) {
-            // A page of MainFragment: the parent shows the title, the add button and the settings.
+            // A page of MainFragment: the parent shows the status bar, the title, the add button
+            // and the settings.
+            root.findViewById(R.id.status_bar).setVisibility(View.GONE);
             root.findViewById(R.id.title_layout).setVisibility(View.GONE);
             root.findViewById(R.id.btn_sure).setVisibility(View.GONE);
         } else {

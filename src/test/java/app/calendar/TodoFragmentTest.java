@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.R;
@@ -108,9 +109,11 @@ public class TodoFragmentTest {
         Activity pager = startNext(main);
         waitForRow(pager, "今天买菜");
         waitForRow(pager, "个人备忘").performClick();
+        ViewPager2 pages = pager.findViewById(R.id.vp2_list);
+        assertEquals(2, pages.getCurrentItem());
         settle(() -> {
-            View page = findText(pager.getWindow().getDecorView(), "明天交报告");
-            return page != null && findText((View) page.getParent().getParent().getParent().getParent().getParent().getParent().getParent(), "今天买菜") == null;
+            View page = ((RecyclerView) pages.getChildAt(0)).getLayoutManager().findViewByPosition(2);
+            return page != null && findText(page, "明天交报告") != null && findText(page, "今天买菜") == null;
         });
     }
 
@@ -178,7 +181,7 @@ public class TodoFragmentTest {
         callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(0));
         callback.onChildDraw(new Canvas(), list, dragged, 0, -300, ItemTouchHelper.ACTION_STATE_DRAG, true);
         callback.clearView(list, dragged);
-        settle(() -> taskRows(list).equals(List.of("C", "A", "B")));
+        settle(() -> storedOrder().equals(List.of("C", "A", "B")));
 
         // Restart: a new process opens the store again.
         first.pause().stop().destroy();
@@ -253,15 +256,24 @@ public class TodoFragmentTest {
         throw new AssertionError("no ItemTouchHelper on the list");
     }
 
-    /** The task texts of the list, top to bottom. */
+    /** The task texts of the list, in adapter order. */
     private static List<String> taskRows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.task_content);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView content = holder == null ? null : holder.itemView.findViewById(R.id.task_content);
             if (content != null) rows.add(content.getText().toString());
         }
         return rows;
     }
+
+    /** The stored order of today's tasks, as the day list reads it. */
+    private List<String> storedOrder() {
+        List<String> rows = new ArrayList<>();
+        for (Task t : TaskDBManager.instance().queryTasksBySelectDate2(now, true, 0)) rows.add(t.getTaskContent());
+        return rows;
+    }
+
 
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -140,7 +140,11 @@ public class AppDriver {
 
     /** run posted work and ~frames, follow startActivity/finish, report toasts */
     private void settle(long ms) throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // the app's database and network threads answer in real time: let both clocks run
+        for (long done = 0; done < ms; done += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
         Intent next = shadowOf(top()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);

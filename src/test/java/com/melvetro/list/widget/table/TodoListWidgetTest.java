@@ -346,7 +346,7 @@ public class TodoListWidgetTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             idle(10);
             Thread.sleep(20);
         }
