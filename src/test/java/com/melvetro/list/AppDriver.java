@@ -86,7 +86,7 @@ public class AppDriver {
                     case "longclick": require(find(p, 1)).performLongClick(); break;
                     case "type": ((TextView) require(find(p, 1))).setText(p.length > 2 ? p[2] : ""); break;
                     case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
-                    case "back": if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().onBackPressed(); else top().onBackPressed(); break;
+                    case "back": if (topDialog() != null) topDialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": break; // settle() below
                     case "shot": shot(p.length > 1 ? p[1] : "target/screenshots/driver.png"); break;
                     case "quit": case "exit": return;
@@ -134,8 +134,14 @@ public class AppDriver {
 
     /** the showing dialog's window, else the top activity's */
     private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        Dialog d = topDialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private static Dialog topDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int k = shown.size() - 1; k >= 0; k--) if (shown.get(k).isShowing()) return shown.get(k);
+        return null;
     }
 
     /** run posted work and ~frames, follow startActivity/finish, report toasts */
