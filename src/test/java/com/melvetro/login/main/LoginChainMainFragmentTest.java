@@ -22,7 +22,12 @@ import com.app.core.api.ScheduleApi;
 import com.base.core.config.constant.MessageChannels;
 import com.common.net.MessageSender;
 import com.drarorix.df.base.FragmentContainerActivity;
+import com.login.base.api.ILoginChainCallback;
+import com.login.base.repository.LoginType;
 import com.login.base.repository.UserAccountModel;
+import com.login.base.repository.bean.UserInfo;
+import com.melvetro.list.moudle.me.AccountActivity;
+import com.melvetro.login.BeeLoginAssistant;
 import com.melvetro.list.R;
 import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.moudle.me.sync.ServerSyncRecord;
@@ -129,6 +134,50 @@ public class LoginChainMainFragmentTest {
         Activity again = openMeScreen();
         assertEquals("138****8000", text(again, R.id.tv_user_nick));
         assertEquals(View.VISIBLE, again.findViewById(R.id.vg_account).getVisibility());
+    }
+
+    @Test
+    public void wechatThenCancelAccountThenQq() throws Exception {
+        Activity me = openMeScreen();
+        me.findViewById(R.id.vg_people).performClick();
+        Activity login = startNext(RuntimeEnvironment.getApplication());
+        // the WeChat panel comes first; the sign-in stand-in answers with its code
+        ((CheckBox) login.findViewById(R.id.cb_wx_agreement)).setChecked(true);
+        login.findViewById(R.id.tv_wechat_login).performClick();
+        until(() -> UserHelper.isLoggedIn() && login.isFinishing() ? true : null);
+        String wxUser = UserHelper.getUserId();
+        assertEquals("wx", UserAccountModel.getUserInfo().getLoginTypeName());
+        assertTrue(UserHelper.getWxOpenId().startsWith("oa_wx-code-"));
+        // the silent refresh the app start runs (BeeLoginAssistant.init) reads the WeChat user again
+        UserInfo[] refreshed = {null};
+        BeeLoginAssistant.silentLogin(new ILoginChainCallback() {
+            public void onLoginStart(LoginType type) { }
+            public void onLoginSuccess(LoginType type, UserInfo user) { refreshed[0] = user; }
+            public void onLoginFailed(int code, String msg) { }
+        });
+        assertEquals(wxUser, until(() -> refreshed[0]).getUuid());
+
+        // 账号与安全 -> 注销账号: the login SDK's cancellation, then logged out
+        me.findViewById(R.id.vg_account).performClick();
+        Activity account = Robolectric.buildActivity(AccountActivity.class, shadowOf(me).getNextStartedActivity()).setup().visible().get();
+        account.findViewById(R.id.vg_logoff).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_confirm).performClick();
+        until(() -> account.isFinishing() ? true : null);
+        assertFalse(UserHelper.isLoggedIn());
+        assertNull(UserAccountModel.getUserInfo());
+        assertEquals("点击登录", text(me, R.id.tv_user_nick));
+
+        // QQ from the WeChat panel's other-way link: a new account
+        me.findViewById(R.id.vg_people).performClick();
+        Activity qq = startNext(RuntimeEnvironment.getApplication());
+        ((CheckBox) qq.findViewById(R.id.cb_wx_agreement)).setChecked(true);
+        qq.findViewById(R.id.tv_other_qq).performClick();
+        until(() -> UserHelper.isLoggedIn() && qq.isFinishing() ? true : null);
+        assertEquals("qq", UserAccountModel.getUserInfo().getLoginTypeName());
+        assertFalse(wxUser.equals(UserHelper.getUserId()));
     }
 
     /** MainActivity, the me tab (我的), then its account header: MeFragment */
