@@ -1229,7 +1229,10 @@ public class AppServer {
             int time = r.s("time") == null ? 1 : (int) r.l("time");
             // The advertisers take turns: each further request of a slot starts with the next one.
             List<Object> content = new ArrayList<>();
-            String[] advertisers = {"bytedance", "tencent", "kuaishou"};
+            // Self-render slots ("single") are served by Pangle and GDT only; Kuaishou has no
+            // self-render ads.
+            String[] advertisers = r.s("single") != null ? new String[]{"bytedance", "tencent"}
+                    : new String[]{"bytedance", "tencent", "kuaishou"};
             for (int i = 0; i < advertisers.length; i++) {
                 String adv = advertisers[(i + time - 1) % advertisers.length];
                 content.add(m("ad_id", adv + "_" + adName, "advertiser", adv, "imageWide", 690, "imageLong", 388));

@@ -46,7 +46,9 @@ import com.melvetro.list.acty.SetWidgetThemeActivity;
 import com.melvetro.list.acty.WebActivity;
 import com.melvetro.list.widget.FontButton;
 import com.melvetro.list.widget.FontTextView;
+import com.melvetro.list.widget.PaySelectDialog;
 import com.melvetro.list.widget.QuestionnaireGuideDialog;
+import com.melvetro.list.widget.VipPayHandler;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -622,6 +624,8 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             rootView.findViewById(R.id.vip_none_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Opening VIP: choose Alipay or WeChat, then the order (VipPayHandler).
+                    new PaySelectDialog(getActivity(), new VipPayHandler(getActivity(), -1)).show();
                 }
             });
             vipOpenedBtn.setOnClickListener(new View.OnClickListener() {
@@ -640,7 +644,11 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             vipUpdateBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    // The upgrade type updateVipStatus kept on the button (15, 16 or 17) is the
+                    // plan paid for.
+                    PaySelectDialog payDialog = new PaySelectDialog(getActivity(), new VipPayHandler(getActivity(), -1));
+                    payDialog.setPayType((int) view.getTag());
+                    payDialog.show();
                 }
             });
             rootView.findViewById(R.id.set_sync_layout).setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import sync.service.LocalDataSyncService;
 import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.R;
 import com.melvetro.list.acty.MainActivity;
+import com.melvetro.list.acty.ShareTaskListActivity;
 import com.melvetro.list.db.Tag;
 import com.melvetro.list.db.Task;
 import com.melvetro.list.model.RepeatRule;
@@ -45,6 +47,7 @@ import com.melvetro.list.widget.FontTextView;
 import com.melvetro.list.widget.LoadingDialog;
 import com.melvetro.list.widget.MoveTodaySelectDialog;
 import com.melvetro.list.widget.SearchTaskDialog;
+import com.melvetro.list.widget.TodoChromeMenu;
 
 import java.util.List;
 
@@ -73,6 +76,28 @@ public class TodoFragment extends BaseFragment implements TodoTaskAdapter2.TaskR
     private AddTaskDialog addTaskDialog;
     private LoadingDialog loadingDialog;
     private final TodoTaskListener taskListener = new TodoTaskListener(this);
+    private TodoChromeMenu chromeMenu;
+    private final TodoChromeMenu.OnChromeMenuListener chromeMenuListener = new TodoChromeMenu.OnChromeMenuListener() {
+        @Override
+        public void onShare() {
+            startActivity(new Intent(getActivity(), ShareTaskListActivity.class));
+        }
+
+        @Override
+        public void onVisibleTrends(boolean workload) {
+            // this list draws no workload trends
+        }
+
+        @Override
+        public void onUpdateList() {
+            reloadTasks(false, 0);
+        }
+
+        @Override
+        public void onSearch() {
+            new SearchTaskDialog(getActivity(), taskListener).show();
+        }
+    };
     /**
      * Names this list to LocalDataSyncService; creation time plus class name plus tag.
      */
@@ -152,6 +177,17 @@ public class TodoFragment extends BaseFragment implements TodoTaskAdapter2.TaskR
                 @Override
                 public void onClick(View v) {
                     new SearchTaskDialog(getActivity(), taskListener).show();
+                }
+            });
+            // The list's overflow menu: note, search, feedback, sync, the list toggles, share,
+            // widget and settings (TodoChromeMenu; it reads this list's view mode).
+            root.findViewById(R.id.title_more).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (chromeMenu == null) {
+                        chromeMenu = new TodoChromeMenu(getActivity(), v, chromeMenuListener);
+                    }
+                    chromeMenu.show();
                 }
             });
             updateTitle();

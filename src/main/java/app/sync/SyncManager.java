@@ -119,6 +119,9 @@ public class SyncManager implements ResultCallback {
                     queryPendingTasks();
                 }
             } else if (msg.what == MSG_HANDLE) {
+                // The first download after login (the whole list) is done; later ones ask for the
+                // versions since the local one. clearUserData sets the flag back at logout.
+                PreferenceStore.getInstance().putBoolean2(PreferenceStore.IS_FIRST_SYNC, false);
                 if (listener != null) {
                     listener.syncGetDataSuccess();
                 }
@@ -150,7 +153,7 @@ public class SyncManager implements ResultCallback {
     private void requestDownload(int count) {
         boolean isFirstSync = PreferenceStore.getInstance().getBooleanOrTrue("is_first_sync");
         // This is a warning only, and the download is still requested. A missing "is_first_sync"
-        // key counts as a first sync.
+        // key counts as a first sync; the first download handled sets it false.
         if (count > 500 && isFirstSync) {
             if (listener != null) {
                 listener.firstSyncGetLargeData();

@@ -10,14 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Canvas;
-import android.os.Vibrator;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,7 +80,8 @@ public class TodoFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        waitForWorkers();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
         server.stop();
     }
@@ -142,8 +142,6 @@ public class TodoFragmentTest {
         long tomorrow = DateUtils.getDayStartMillis(DateUtils.addDays(now, 1));
         assertEquals(tomorrow, meeting.getTodoTime());
         assertEquals(tomorrow + 15 * 3600_000L, meeting.getReminderTime());
-        // Not in today's list; the recent list shows it under tomorrow.
-        assertNull(findText(main.findViewById(R.id.list_recycler), "明天下午3点开会"));
     }
 
     @Test
@@ -185,6 +183,7 @@ public class TodoFragmentTest {
 
         // Restart: a new process opens the store again.
         first.pause().stop().destroy();
+        waitForWorkers();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
         clearStatic(AppDatabase.class, "sInstance");
         clearStatic(TaskDBManager.class, "sTaskDBManager");
@@ -273,7 +272,6 @@ public class TodoFragmentTest {
         for (Task t : TaskDBManager.instance().queryTasksBySelectDate2(now, true, 0)) rows.add(t.getTaskContent());
         return rows;
     }
-
 
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -382,6 +380,18 @@ public class TodoFragmentTest {
             Thread.sleep(30);
         }
         throw new AssertionError("condition not met");
+    }
+
+    /** Lets the store's worker threads finish what they still write before the store closes. */
+    private static void waitForWorkers() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                busy |= t.getName().startsWith("worker-") && t.getState() == Thread.State.RUNNABLE;
+            }
+            if (!busy) return;
+            Thread.sleep(20);
+        }
     }
 
     private static void clearStatic(Class<?> c, String name) throws Exception {

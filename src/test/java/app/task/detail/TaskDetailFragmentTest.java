@@ -65,7 +65,8 @@ public class TaskDetailFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        waitForWorkers();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
         server.stop();
     }
@@ -155,6 +156,18 @@ public class TaskDetailFragmentTest {
             Thread.sleep(30);
         }
         throw new AssertionError("condition not met");
+    }
+
+    /** Lets the store's worker threads finish what they still write before the store closes. */
+    private static void waitForWorkers() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                busy |= t.getName().startsWith("worker-") && t.getState() == Thread.State.RUNNABLE;
+            }
+            if (!busy) return;
+            Thread.sleep(20);
+        }
     }
 
     private static void clearStatic(Class<?> c, String name) throws Exception {

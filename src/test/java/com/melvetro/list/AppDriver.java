@@ -41,6 +41,7 @@ import java.util.Deque;
  * given, it first starts the server stand-in (stubs/server) on a free loopback port and points the app at it.
  * A dialog that is showing is the window the commands act on.
  *   tree | click ID|TEXT | longclick ID|TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit
+ *   relaunch : closes every screen and starts the launcher again (the next start; stored data kept)
  *   grant | deny : answers the permission request the top activity made
  * Not a test: surefire's default includes (*Test) skip it.
  */
@@ -64,13 +65,15 @@ public class AppDriver {
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // Robolectric's MediaPlayer plays only media it has been told about: every sound lasts a second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent launch = launchIntent();
         start(launch);
         String script = System.getProperty("driver.script");
         BufferedReader in = script != null
                 ? new BufferedReader(new java.io.StringReader(script.replace(';', '\n')))
                 : new BufferedReader(new InputStreamReader(System.in));
-        say("started " + top().getClass().getName() + "  (commands: tree, click X, longclick X, type ID TEXT, back, wait MS, shot F.png, quit)");
+        say("started " + top().getClass().getName() + "  (commands: tree, click X, longclick X, type ID TEXT, back, wait MS, shot F.png, relaunch, quit)");
         String line;
         while (!stack.isEmpty()) {
             System.out.print("> ");
@@ -89,6 +92,7 @@ public class AppDriver {
                     case "back": if (topDialog() != null) topDialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": break; // settle() below
                     case "shot": shot(p.length > 1 ? p[1] : "target/screenshots/driver.png"); break;
+                    case "relaunch": relaunch(); break;
                     case "quit": case "exit": return;
                     default: say("? " + line);
                 }
@@ -138,10 +142,30 @@ public class AppDriver {
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    private static Dialog topDialog() {
+    /** the last showing dialog of the top activity (a dialog left under another screen is not on top) */
+    private Dialog topDialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int k = shown.size() - 1; k >= 0; k--) if (shown.get(k).isShowing()) return shown.get(k);
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            Dialog d = shown.get(k);
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (!(c instanceof Activity) || c == top())) return d;
+        }
         return null;
+    }
+
+    /** the next start: closes every screen, then starts the launcher again; stored data is kept */
+    private void relaunch() throws ClassNotFoundException {
+        boolean onTop = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            c.get().finish();
+            if (onTop) c.pause().stop();
+            c.destroy();
+            onTop = false;
+        }
+        start(launchIntent());
+        say("started " + top().getClass().getName());
     }
 
     /** run posted work and ~frames, follow startActivity/finish, report toasts */
@@ -149,6 +173,7 @@ public class AppDriver {
         // the app's database and network threads answer in real time: let both clocks run
         for (long done = 0; done < ms; done += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             try { Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         Intent next = shadowOf(top()).getNextStartedActivity();
@@ -165,6 +190,19 @@ public class AppDriver {
         String t = ShadowToast.getTextOfLatestToast();
         if (t != null && !t.equals(lastToast)) say("toast: " + t);
         lastToast = t;
+    }
+
+    /** draws the top window once, as a frame would: what moves on while drawing (the drawer's slide, scrollers) moves */
+    private void frame() {
+        try {
+            View root = root();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                android.graphics.Picture picture = new android.graphics.Picture();
+                root.draw(picture.beginRecording(root.getWidth(), root.getHeight()));
+                picture.endRecording();
+            }
+        } catch (RuntimeException ignored) {
+        }
     }
 
     private View find(String[] p, int i) {

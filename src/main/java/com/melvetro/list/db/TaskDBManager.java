@@ -1646,11 +1646,11 @@ public class TaskDBManager {
         // An empty repeat_cycle means a single task. Anything else is expanded as a repeat group
         // under the record's schId.
         if (TextUtils.isEmpty(syncRecord.getRepeat_cycle())) {
-            // day_type "1" means not lunar. Any non-empty finishItemStr marks the single task as
+            // day_type "1" means not lunar. A finish item with status 1 marks the single task as
             // complete.
             addTaskOfRecord(syncRecord.getSchId(), syncRecord.getName(), syncRecord.getLis_description(), syncRecord.getDay_value(),
                     syncRecord.getRemind_time(), syncRecord.getLis_priority(), SubtaskUtils.toSyncSubtaskMarkdown(syncRecord.getSubTaskStr()),
-                    0, "", TaskDBManager.instance().getTagById(syncRecord.getTag()), !TextUtils.isEmpty(syncRecord.getFinishItemStr()),
+                    0, "", TaskDBManager.instance().getTagById(syncRecord.getTag()), SyncRecordHelper.INSTANCE.isFinished(syncRecord.getFinishItemStr()),
                     !TextUtils.equals(syncRecord.getDay_type(), "1"));
         } else {
             // Finished occurrences are recorded before the group is expanded. The private

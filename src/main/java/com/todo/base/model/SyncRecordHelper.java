@@ -88,6 +88,22 @@ public final class SyncRecordHelper {
         return SubtaskUtils.syncSubtasksToMarkdown(item.getDolist());
     }
 
+    /**
+     * Whether the finish items (a record's finishItemStr) hold a finished one (status 1); the
+     * server lists an unfinished schedule with no item, or with items of status 0.
+     */
+    public boolean isFinished(String finishItemStr) {
+        List<SyncRecord.SyncRecordFinishItem> items = JsonUtils.fromJsonList(finishItemStr, SyncRecord.SyncRecordFinishItem.class);
+        if (items != null) {
+            for (SyncRecord.SyncRecordFinishItem item : items) {
+                if (item != null && item.getStatus() == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void recordFinishItem(String schId, String finishItemStr) {
         List<SyncRecord> records = TaskDBManager.instance().getSyncRecordById(UserHelper.getUserId(), schId);
         if (records == null) {

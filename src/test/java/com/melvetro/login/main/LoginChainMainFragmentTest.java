@@ -23,6 +23,7 @@ import com.base.core.config.constant.MessageChannels;
 import com.common.net.MessageSender;
 import com.drarorix.df.base.FragmentContainerActivity;
 import com.login.base.api.ILoginChainCallback;
+import com.login.base.repository.Constant;
 import com.login.base.repository.LoginType;
 import com.login.base.repository.UserAccountModel;
 import com.login.base.repository.bean.UserInfo;
@@ -50,6 +51,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.core.PreferenceStore;
+import app.helper.InitHelper;
 import server.appserver.AppServer;
 
 /**
@@ -72,6 +74,9 @@ public class LoginChainMainFragmentTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the app start's set-up; its login SDK part (app ids for WeChat/QQ) runs on the pool
+        InitHelper.appInit(RuntimeEnvironment.getApplication(), false);
+        until(() -> Constant.WX_APP_ID.isEmpty() ? null : true);
     }
 
     @After
