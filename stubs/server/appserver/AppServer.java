@@ -701,7 +701,7 @@ public class AppServer {
             case "loveNote": {
                 Map<String, Object> n = note(uid, r, false);
                 if (lovedBy(n, uid)) {
-                    throw new Fail(162, "已经赞过了");
+                    throw new Fail(162, "您已点赞");
                 }
                 Map<String, Object> author = users.get((Integer) n.get("userId"));
                 @SuppressWarnings("unchecked") List<Object> loves = (List<Object>) n.get("noteLoveList");

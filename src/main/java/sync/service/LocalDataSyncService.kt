@@ -65,8 +65,6 @@ object LocalDataSyncService {
         return false
     }
 
-    fun addUpdatedFragment(fragment: String?): Boolean = needFragment(fragment)
-
     fun notifyTagUpdate(tagId: String?) {
         if (tagId != null) {
             if (!needUpdatedTagList.contains(tagId)) {

@@ -59,6 +59,14 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.core.PreferenceStore;
+import app.util.DateUtils;
+import com.app.core.api.ScheduleApi;
+import com.base.core.config.constant.MessageChannels;
+import com.common.net.MessageSender;
+import com.melvetro.list.model.RepeatRule;
+import com.melvetro.list.moudle.me.sync.ServerRequestSyncRecord;
+import com.melvetro.list.moudle.user.backup.interfaces.BatchPullCallback;
+import toast.JsonUtils;
 import app.sync.SyncManager;
 import server.appserver.AppServer;
 
@@ -138,6 +146,35 @@ public class BackUpManagerTest {
         waitForText(restarted, "Buy milk");
         assertNull(findText(restarted.getWindow().getDecorView(), "Call mom"));
         assertTrue(stored("Buy milk").isComplete());
+    }
+
+    @Test
+    public void aPulledRepeatGroupKeepsItsFinishedDay() throws Exception {
+        // another install backed up a three-day group, today's occurrence finished
+        RepeatRule daily = new RepeatRule();
+        daily.setFreq(0);
+        daily.setCount(3);
+        long today = DateUtils.getDayStartMillis(System.currentTimeMillis());
+        String finished = "[{\"id\":" + today + ",\"status\":1,\"dolist\":[]}]";
+        ServerRequestSyncRecord group = new ServerRequestSyncRecord("add", "77", "r77_1", "Run", "", 2, "tag_1", "1", today, 0L,
+                JsonUtils.toJson(daily), null, "[]", "", null, finished);
+        MessageSender.getInstance().createService(MessageChannels.SCHEDULE, ScheduleApi.class)
+                .operateSchedule(JsonUtils.toJson(group)).execute();
+
+        boolean[] pulled = {false};
+        BackUpManager.INSTANCE.batchPull("77", new BatchPullCallback() {
+            public void onStart() { }
+            public void onProgress(int progress) { }
+            public void onComplete() { pulled[0] = true; }
+            public void onCancel() { }
+            public void onError() { }
+        });
+        settle(() -> pulled[0]);
+        List<Boolean> states = new ArrayList<>();
+        for (Task t : AppDatabase.getInstance(app).taskDao().queryRepeatTasks(UserHelper.getUserId(), "r77_1")) {
+            states.add(t.isComplete());
+        }
+        assertEquals(List.of(true, false, false), states);
     }
 
     // ---- the app, as a user drives it ----

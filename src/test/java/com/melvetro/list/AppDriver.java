@@ -89,7 +89,7 @@ public class AppDriver {
                     case "longclick": require(find(p, 1)).performLongClick(); break;
                     case "type": ((TextView) require(find(p, 1))).setText(p.length > 2 ? p[2] : ""); break;
                     case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
-                    case "back": if (topDialog() != null) topDialog().onBackPressed(); else top().onBackPressed(); break;
+                    case "back": if (topDialog() != null) topDialog().onBackPressed(); else backKey(); break;
                     case "wait": break; // settle() below
                     case "shot": shot(p.length > 1 ? p[1] : "target/screenshots/driver.png"); break;
                     case "relaunch": relaunch(); break;
@@ -190,6 +190,12 @@ public class AppDriver {
         String t = ShadowToast.getTextOfLatestToast();
         if (t != null && !t.equals(lastToast)) say("toast: " + t);
         lastToast = t;
+    }
+
+    /** the back key as the system sends it: down then up, so onKeyDown(KEYCODE_BACK) sees it before onBackPressed */
+    private void backKey() {
+        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        if (!top().isFinishing()) top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     /** draws the top window once, as a frame would: what moves on while drawing (the drawer's slide, scrollers) moves */

@@ -1446,15 +1446,14 @@ public class TaskDBManager {
         });
     }
 
+    /**
+     * Runs on the caller's thread (the pull's worker), like addTaskOfRecord: the occurrences are
+     * stored under the current user before the login moves that user's rows on.
+     */
     public void updateTaskAndSetRepeatFromServer(SyncRecord syncRecord) {
-        ThreadPool.execute(new Runnable() {
-            @Override
-            public void run() {
-                addRepeatTask(syncRecord.getSchId(), syncRecord.getName(), syncRecord.getLis_description(), DateUtils.getDayStartMillis(syncRecord.getDay_value()), syncRecord.getRemind_time(), syncRecord.getLis_priority(),
-                        JsonUtils.parseJson(syncRecord.getRepeat_cycle(), RepeatRule.class), syncRecord.getSubTaskStr(), 0, "", getTagById(syncRecord.getTag()),
-                        !TextUtils.equals(syncRecord.getDay_type(), "1"));
-            }
-        });
+        addRepeatTask(syncRecord.getSchId(), syncRecord.getName(), syncRecord.getLis_description(), DateUtils.getDayStartMillis(syncRecord.getDay_value()), syncRecord.getRemind_time(), syncRecord.getLis_priority(),
+                JsonUtils.parseJson(syncRecord.getRepeat_cycle(), RepeatRule.class), syncRecord.getSubTaskStr(), 0, "", getTagById(syncRecord.getTag()),
+                !TextUtils.equals(syncRecord.getDay_type(), "1"));
     }
 
     public void updateTask(Handler handler, int type, Task task, boolean needCalendarUpdate) {
@@ -1640,7 +1639,10 @@ public class TaskDBManager {
             return;
         }
         syncRecord.setAction(Constants.SyncAction.FROM_SERVER);
-        // The record is stored with the FROM_SERVER action before the task rows are written.
+        // The record is stored with the FROM_SERVER action before the task rows are written, under
+        // the same user as those rows (the login moves both to the account), so the lookups of
+        // SyncRecordHelper below find it.
+        syncRecord.setUuid(UserHelper.getUserId());
         TaskDBManager.instance().insertRecord(syncRecord);
 
         // An empty repeat_cycle means a single task. Anything else is expanded as a repeat group

@@ -11,16 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.login.base.repository.UserAccountModel;
 import com.melvetro.list.R;
+import com.melvetro.list.db.AppDatabase;
+import com.melvetro.list.db.TaskDBManager;
 import com.melvetro.list.moudle.user.UserHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +48,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         server = AppServer.start(0);
         System.setProperty("app.server", server.url());
-        // the store is a singleton: give it this test's preferences, not the last test's
-        PreferenceStore.getInstance().reloadPreferences(RuntimeEnvironment.getApplication());
+        newProcess();
     }
 
     @After
@@ -138,6 +140,16 @@ public class LoginActivityTest {
 
     private static String text(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    /** a new process: the app's singletons start again from the stored data */
+    static void newProcess() throws Exception {
+        for (Object[] f : new Object[][]{{AppDatabase.class, "sInstance"}, {TaskDBManager.class, "sTaskDBManager"},
+                {PreferenceStore.class, "INSTANCE"}, {UserAccountModel.class, "sUserInfo"}, {EventBus.class, "defaultInstance"}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** runs the main looper (100 ms of clock a turn) until the server's answer gives a value */

@@ -30,10 +30,13 @@ import com.login.base.repository.bean.UserInfo;
 import com.melvetro.list.moudle.me.AccountActivity;
 import com.melvetro.login.BeeLoginAssistant;
 import com.melvetro.list.R;
+import com.melvetro.list.db.AppDatabase;
+import com.melvetro.list.db.TaskDBManager;
 import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.moudle.me.sync.ServerSyncRecord;
 import com.melvetro.list.moudle.user.UserHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +71,7 @@ public class LoginChainMainFragmentTest {
     public void setUp() throws Exception {
         server = AppServer.start(0);
         System.setProperty("app.server", server.url());
-        PreferenceStore.getInstance().reloadPreferences(RuntimeEnvironment.getApplication());
+        newProcess();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -135,7 +138,9 @@ public class LoginChainMainFragmentTest {
         });
         assertFalse(backedUp.isEmpty());
 
-        // restart: a new main screen still shows the user
+        // restart: a new process reads the user back, the me screen still shows them
+        newProcess();
+        assertEquals(uuid, UserAccountModel.getUserInfo().getUuid());
         Activity again = openMeScreen();
         assertEquals("138****8000", text(again, R.id.tv_user_nick));
         assertEquals(View.VISIBLE, again.findViewById(R.id.vg_account).getVisibility());
@@ -204,6 +209,16 @@ public class LoginChainMainFragmentTest {
 
     private static String text(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    /** a new process: the app's singletons start again from the stored data */
+    static void newProcess() throws Exception {
+        for (Object[] f : new Object[][]{{AppDatabase.class, "sInstance"}, {TaskDBManager.class, "sTaskDBManager"},
+                {PreferenceStore.class, "INSTANCE"}, {UserAccountModel.class, "sUserInfo"}, {EventBus.class, "defaultInstance"}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** runs the main looper until the server's answer gives a value */

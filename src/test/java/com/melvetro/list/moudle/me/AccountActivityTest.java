@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarorix.df.base.FragmentContainerActivity;
+import com.login.base.repository.UserAccountModel;
 import com.melvetro.list.R;
+import com.melvetro.list.db.AppDatabase;
+import com.melvetro.list.db.TaskDBManager;
 import com.melvetro.list.acty.ChangePasswordActivity;
 import com.melvetro.list.acty.LaunchActivity;
 import com.melvetro.list.acty.LoginActivity;
@@ -22,6 +25,7 @@ import com.melvetro.list.acty.PhoneBindActivity;
 import com.melvetro.list.moudle.user.UserHelper;
 import com.melvetro.list.widget.DeleteAccountDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +57,7 @@ public class AccountActivityTest {
     public void setUp() throws Exception {
         server = AppServer.start(0);
         System.setProperty("app.server", server.url());
-        PreferenceStore.getInstance().reloadPreferences(RuntimeEnvironment.getApplication());
+        newProcess();
         // sign up on the login screen: account "bob", password "pw1"
         login("bob", "pw1");
         Dialog signUp = until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
@@ -153,6 +157,16 @@ public class AccountActivityTest {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** a new process: the app's singletons start again from the stored data */
+    static void newProcess() throws Exception {
+        for (Object[] f : new Object[][]{{AppDatabase.class, "sInstance"}, {TaskDBManager.class, "sTaskDBManager"},
+                {PreferenceStore.class, "INSTANCE"}, {UserAccountModel.class, "sUserInfo"}, {EventBus.class, "defaultInstance"}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** runs the main looper until the server's answer gives a value */
