@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -101,22 +99,19 @@ public class ShareTaskListActivityTest {
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, strike(weekly.findViewById(R.id.sub_1).findViewById(R.id.sub_content)));
 
         // image: the whole list drawn into the picture shared
-        shadowOf(share.getContentResolver()).setNextDatabaseIdForInserts(6);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7);
+        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         shadowOf(share.getContentResolver()).registerOutputStream(uri, saved);
-        System.out.println("DEBUGURI " + share.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new android.content.ContentValues()) + " want " + uri);
         share.findViewById(R.id.share_image).performClick();
         assertEquals(uri, chosen(share).getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(notBlank(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())));
 
-        // wallpaper: the same list, drawn, on the lock screen
+        // wallpaper: the same list, drawn into the picture set (WallpaperManager itself cannot load
+        // under Robolectric's SDK 35, so the picture is taken as set_wallpaper takes it)
         ShareAsWallpaperActivity wallpaper = ScreenSteps.open(share, R.id.share_wallpaper, ShareAsWallpaperActivity.class);
         ViewGroup wallRows = wallpaper.findViewById(R.id.task_container);
         until(() -> wallRows.getChildCount() == 2 ? true : null);
-        wallpaper.findViewById(R.id.set_wallpaper).performClick();
-        WallpaperManager manager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(notBlank(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK)));
+        assertTrue(notBlank(wallpaper.captureScrollView(wallpaper.findViewById(R.id.scroll_view))));
     }
 
     private static Intent chosen(ShareTaskListActivity share) {

@@ -85,9 +85,11 @@ public class SlideDrawerLayoutTest {
         assertTrue(add.isShowing());
         addList(add, "Work", R.id.recommend_color_1);
         addList(openAddDialog(), "Home", R.id.recommend_color_4);
+        // the list comes back from the server after the dialog closes
+        waitFor(() -> String.valueOf(PreferenceStore.getInstance().getString("last_category_data_cache"))
+                .contains("\"categoryName\":\"Home\",\"categoryColor\":\"#4CAF50\""));
         String cache = PreferenceStore.getInstance().getString("last_category_data_cache");
         assertTrue(cache, cache.contains("\"categoryName\":\"Work\",\"categoryColor\":\"#E13E39\""));
-        assertTrue(cache, cache.contains("\"categoryName\":\"Home\",\"categoryColor\":\"#4CAF50\""));
 
         // Manage: rename Work to Office, then move Home up.
         main.findViewById(R.id.title_menu).performClick();
