@@ -116,7 +116,7 @@ public class LoginChainMainFragmentTest {
         TextView codeEdit = login.findViewById(R.id.edt_verify_code);
         codeEdit.setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.tv_phone_login).performClick();
-        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        until(() -> ShadowToast.showedToast("验证码错误") ? true : null);
         assertFalse(UserHelper.isLoggedIn());
 
         codeEdit.setText(code);

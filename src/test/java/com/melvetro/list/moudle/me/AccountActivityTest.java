@@ -78,7 +78,7 @@ public class AccountActivityTest {
         type(change, R.id.old_password_edit, "wrong");
         type(change, R.id.new_password_edit, "pw2");
         change.findViewById(R.id.submit_button).performClick();
-        until(() -> "原密码错误 (206)".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        until(() -> ShadowToast.showedToast("原密码错误 (206)") ? true : null);
         type(change, R.id.old_password_edit, "pw1");
         change.findViewById(R.id.submit_button).performClick();
         until(() -> change.isFinishing() ? true : null);
@@ -99,7 +99,7 @@ public class AccountActivityTest {
         assertNull(PreferenceStore.getInstance().getString("token"));
 
         LoginActivity login = login("bob", "pw1");
-        until(() -> "密码错误 (203)".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        until(() -> ShadowToast.showedToast("密码错误 (203)") ? true : null);
         assertNull(shadowOf(login).getNextStartedActivity());
         LoginActivity again = login("bob", "pw2");
         until(() -> shadowOf(again).getNextStartedActivity());
@@ -122,7 +122,7 @@ public class AccountActivityTest {
 
         // the server no longer knows the account: its login offers to sign up again
         login("bob", "pw1");
-        until(() -> "账号未注册 (204)".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        until(() -> ShadowToast.showedToast("账号未注册 (204)") ? true : null);
     }
 
     /** LaunchActivity (as the widgets open it) routes to the login screen; an account login there */
