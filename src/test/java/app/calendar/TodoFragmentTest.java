@@ -118,6 +118,33 @@ public class TodoFragmentTest {
     }
 
     @Test
+    public void listStillShowsTasksAfterTabSwitchAndDrawer() throws Exception {
+        addTask("今天买菜", now, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = main.findViewById(R.id.list_recycler);
+        waitForRow(main, "今天买菜");
+        // Another screen changed the tasks: the list reloads when its tab comes back.
+        sync.service.LocalDataSyncService.INSTANCE.notifyFragment("");
+        main.findViewById(R.id.navigation_1).performClick();
+        main.findViewById(R.id.navigation_0).performClick();
+        waitForWorkers();
+        settle(() -> true);
+        assertEquals(List.of("今天买菜"), taskRows(list));
+
+        // The drawer's recent entry reloads the list; so does the tab again.
+        main.findViewById(R.id.drawer_recently).performClick();
+        waitForWorkers();
+        settle(() -> true);
+        assertEquals(List.of("今天买菜"), taskRows(list));
+        sync.service.LocalDataSyncService.INSTANCE.notifyFragment("");
+        main.findViewById(R.id.navigation_3).performClick();
+        main.findViewById(R.id.navigation_0).performClick();
+        waitForWorkers();
+        settle(() -> true);
+        assertEquals(List.of("今天买菜"), taskRows(list));
+    }
+
+    @Test
     public void addTaskWithDateInTextAndRefuseEmpty() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -6,8 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.core.AppGlobals;
+import app.core.model.LoginToken;
 import app.core.model.TaskRecord;
+import app.task.adapter.DeviceAdapter;
 import app.util.DateUtils;
 
 import com.melvetro.list.R;
@@ -16,8 +21,11 @@ import com.melvetro.list.widget.FontTextView;
 
 import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
+import app.todo.request.DeviceListRequest;
 import app.todo.request.GetDetailUserRequest;
 import app.util.ToastUtils;
+
+import java.util.List;
 
 public class SetActivity extends Activity implements ResultCallback {
 
@@ -25,6 +33,7 @@ public class SetActivity extends Activity implements ResultCallback {
     private FontTextView accountText;
     private FontTextView phoneText;
     private FontTextView vipText;
+    private DeviceAdapter deviceAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +55,13 @@ public class SetActivity extends Activity implements ResultCallback {
         openOnClick(R.id.set_widget_layout, SetWidgetThemeActivity.class);
         openOnClick(R.id.set_account_layout, AccountActivity.class);
         openOnClick(R.id.set_habit_exchange_layout, HabitExchangeActivity.class);
+        // The account's signed-in devices; a row's logout answers through this activity too.
+        RecyclerView deviceList = findViewById(R.id.device_recycler);
+        deviceList.setLayoutManager(new LinearLayoutManager(this));
+        deviceAdapter = new DeviceAdapter(this, this);
+        deviceList.setAdapter(deviceAdapter);
         requestUserDetail();
+        ApiClient.send(new DeviceListRequest(), this);
     }
 
     private void openOnClick(int id, final Class<?> target) {
@@ -97,6 +112,11 @@ public class SetActivity extends Activity implements ResultCallback {
             accountText.setText(TextUtils.isEmpty(user.getTag()) ? getString(R.string.not_set) : user.getTag());
             phoneText.setText(user.getCreatedTime() > 0 ? String.valueOf(user.getCreatedTime()) : getString(R.string.not_bound));
             vipText.setText(user.getRepeated() ? DateUtils.formatDotDate(user.getDeadline()) : getString(R.string.not_vip));
+        } else if (api.equals("todoList/getDeviceList")) {
+            deviceAdapter.setDevices((List<LoginToken>) t);
+        } else if (api.equals("todoList/logoutDevice")) {
+            // the adapter keeps the row; the list is asked for again
+            ApiClient.send(new DeviceListRequest(), this);
         }
     }
 }
