@@ -9,15 +9,16 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Background work: execute runs the task on a pooled worker thread; runOnMain posts a result
+ * Background work: execute runs the task on the worker thread; runOnMain posts a result
  * back to the main thread.
  */
 public class ThreadPool {
 
     private static final AtomicInteger COUNT = new AtomicInteger();
 
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(
-            Math.max(2, Math.min(4, Runtime.getRuntime().availableProcessors())),
+    // One worker: the store's work runs in the order it was asked for (the first run's sample
+    // tasks are in before the list's first query).
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(
             new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable runnable) {
