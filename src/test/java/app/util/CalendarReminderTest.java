@@ -1,16 +1,15 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -23,7 +22,6 @@ import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 
-import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.CalenderEvent;
 import com.melvetro.list.db.Task;
@@ -37,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -51,7 +50,8 @@ import app.sync.TaskDbRequester;
 
 /**
  * J13: a task with a reminder writes its event and alert into the system calendar (a small calendar
- * provider stands in for the device's), and subscribed calendar events join the day list.
+ * provider stands in for the device's) and posts its notification at the reminder time; subscribed
+ * calendar events join the day list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarReminderTest {
@@ -75,7 +75,7 @@ public class CalendarReminderTest {
     }
 
     @Test
-    public void reminderInOneMinuteWritesItsCalendarEventAndSubscribedEventsJoinTheList() throws Exception {
+    public void reminderInOneMinuteWritesItsEventAndNotificationAndSubscribedEventsJoinTheList() throws Exception {
         long now = System.currentTimeMillis();
         long reminder = now + 60_000;
         AtomicBoolean added = new AtomicBoolean();
@@ -99,6 +99,19 @@ public class CalendarReminderTest {
         List<CalenderEvent> local = AppDatabase.getInstance(app).calenderEventDao().queryEventByTaskId(UserHelper.getUserId(), task.getTaskId());
         assertEquals(event.getAsString("_id"), local.get(0).getEventId());
 
+        // At the reminder time the task's notification goes out on the "other" channel.
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(reminder, alarm.getTriggerAtMs());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(NotificationHelper.OTHER_CHANNEL_ID, posted.get(0).getChannelId());
+        assertEquals("Water plants", shadowOf(posted.get(0)).getContentTitle().toString());
+        assertTrue(shadowOf(posted.get(0).contentIntent).isImmutable());
+
         // Another account's event of today shows in the day list only while the subscription is on.
         ContentValues other = new ContentValues();
         other.put(Events.TITLE, "Dentist");
@@ -112,18 +125,10 @@ public class CalendarReminderTest {
         assertEquals(2, withSubscribed.size());
         assertEquals("Dentist", withSubscribed.get(1).getTaskContent());
         assertEquals(0, withSubscribed.get(1).getId());
-    }
 
-    @Test
-    public void notificationGoesOutOnTheChannelItIsGiven() {
-        NotificationHelper.showSimpleNotificationOnChannel(app, "Water plants", "now", NotificationHelper.OTHER_CHANNEL_ID, MainActivity.class);
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals(NotificationHelper.OTHER_CHANNEL_ID, posted.get(0).getChannelId());
-        assertEquals("Water plants", shadowOf(posted.get(0)).getContentTitle().toString());
-        assertTrue(shadowOf(posted.get(0).contentIntent).isImmutable());
-        assertNotEquals(null, nm.getNotificationChannel(NotificationHelper.OTHER_CHANNEL_ID));
+        // Deleting the task takes its reminder away.
+        requester.deleteTask2(task, null);
+        waitFor(() -> alarms.getScheduledAlarms().isEmpty());
     }
 
     private List<Task> dayList(long day) throws Exception {

@@ -51,6 +51,7 @@ import java.util.Deque;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastToast;
+    private final java.util.Set<android.app.Notification> toldNotifications = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
     public void drive() throws Exception {
@@ -186,6 +187,15 @@ public class AppDriver {
             say("<- finished " + top().getClass().getName());
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) stack.peek().restart().resume().visible();
+        }
+        // the device's alarm clock rings on the real clock; notifications are told like toasts
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.getTriggerAtMs() <= System.currentTimeMillis()) alarms.fireAlarm(a);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            if (toldNotifications.add(n)) say("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
         }
         String t = ShadowToast.getTextOfLatestToast();
         if (t != null && !t.equals(lastToast)) say("toast: " + t);

@@ -35,6 +35,7 @@ import app.util.CalendarReminder;
 import app.util.DateUtils;
 import com.todo.base.util.LunarUtils;
 import app.util.SubtaskUtils;
+import app.util.ReminderReceiver;
 import com.worker.pool.ThreadPool;
 
 import java.util.ArrayList;
@@ -2192,6 +2193,7 @@ public class TaskDBManager {
                 Logger.logInfo(getClass(), "calendarReminderAdd " + task.getTaskContent() + " 插入日历提醒失败，该事件已删除");
                 return;
             }
+            ReminderReceiver.schedule(AppGlobals.appContext, task);
             // A task gets at most one calendar event. An existing local row blocks a second
             // insert.
             List<CalenderEvent> list_query = appDatabase.calenderEventDao().queryEventByTaskId(userId, task.getTaskId());
@@ -2223,6 +2225,7 @@ public class TaskDBManager {
     private void calendarReminderDelete(String userId, Task task) {
         try {
             Logger.logInfo(getClass(), "calendarReminderDelete " + task.getTaskContent() + "  ReminderTime：" + DateUtils.formatDateTime(task.getReminderTime()));
+            ReminderReceiver.cancel(AppGlobals.appContext, task);
             List<CalenderEvent> list = appDatabase.calenderEventDao().queryEventByTaskId(userId, task.getTaskId());
             if (list != null && list.size() != 0) {
                 // The local row is removed before the system event. If the system delete fails,
@@ -2252,6 +2255,7 @@ public class TaskDBManager {
                 // then covered by the same call.
                 calendarReminderAdd(userId, task);
             } else {
+                ReminderReceiver.schedule(AppGlobals.appContext, task);
                 CalenderEvent clderEvent = list_query.get(0);
                 clderEvent.setTaskContent(task.getTaskContent());
                 clderEvent.setTaskDescribe(task.getTaskDescribe());
