@@ -86,11 +86,11 @@ public class AppDriver {
             try {
                 switch (p[0]) {
                     case "tree": dump(root(), ""); break;
-                    case "click": require(find(p, 1)).performClick(); break;
+                    case "click": click(require(find(p, 1))); break;
                     case "longclick": require(find(p, 1)).performLongClick(); break;
                     case "type": ((TextView) require(find(p, 1))).setText(p.length > 2 ? p[2] : ""); break;
                     case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
-                    case "back": if (topDialog() != null) topDialog().onBackPressed(); else backKey(); break;
+                    case "back": if (popup() != null) popup().dismiss(); else if (topDialog() != null) topDialog().onBackPressed(); else backKey(); break;
                     case "wait": break; // settle() below
                     case "shot": shot(p.length > 1 ? p[1] : "target/screenshots/driver.png"); break;
                     case "relaunch": relaunch(); break;
@@ -139,8 +139,26 @@ public class AppDriver {
 
     /** the showing dialog's window, else the top activity's */
     private View root() {
+        if (popup() != null) return popup().getContentView().getRootView();
         Dialog d = topDialog();
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** a showing popup window (a popup menu), which lies over dialogs and activities */
+    private static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w != null && w.isShowing() ? w : null;
+    }
+
+    /** a row of a list (as in a popup menu) is clicked through its list */
+    private static void click(View v) {
+        if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
     }
 
     /** the last showing dialog of the top activity (a dialog left under another screen is not on top) */
@@ -245,7 +263,7 @@ public class AppDriver {
 
     private static View clickable(View v) { // a row's text: click the row
         for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null)
-            if (x.isClickable()) return x;
+            if (x.isClickable() || x.getParent() instanceof android.widget.AdapterView) return x;
         return v;
     }
 
