@@ -1,7 +1,7 @@
 package app.calendar;
 
+import com.melvetro.list.acty.ScreenSteps;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,12 +330,8 @@ public class CalendarFragmentTest {
     }
 
     /** runs the main looper (and lets the database and network threads answer) until done */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (i >= 3 && done.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private static void settle(BooleanSupplier done) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ScreenSteps.settle(done::getAsBoolean);
     }
 }

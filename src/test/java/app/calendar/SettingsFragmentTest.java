@@ -1,7 +1,7 @@
 package app.calendar;
 
+import com.melvetro.list.acty.ScreenSteps;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -115,12 +115,8 @@ public class SettingsFragmentTest {
         return String.valueOf(((TextView) main.findViewById(id)).getText());
     }
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (i >= 3 && done.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private static void settle(BooleanSupplier done) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ScreenSteps.settle(done::getAsBoolean);
     }
 }

@@ -1,5 +1,10 @@
 package app.calendar;
 
+import static com.melvetro.list.acty.ScreenSteps.rowOf;
+import static com.melvetro.list.acty.ScreenSteps.findText;
+import static com.melvetro.list.acty.ScreenSteps.waitForWorkers;
+import static com.melvetro.list.acty.ScreenSteps.clearStatic;
+import static com.melvetro.list.acty.ScreenSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +54,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.complete.CompleteTaskFragment;
 import app.core.PreferenceStore;
@@ -319,12 +323,6 @@ public class TodoFragmentTest {
         return -1;
     }
 
-    private static View rowOf(View text) {
-        View v = text;
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     private static View clickable(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         return v;
@@ -384,46 +382,5 @@ public class TodoFragmentTest {
             return found.get() != null;
         });
         return found.get();
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper (and its delayed posts) until the condition holds; the store answers from its worker threads. */
-    private static void settle(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not met");
-    }
-
-    /** Lets the store's worker threads finish what they still write before the store closes. */
-    private static void waitForWorkers() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            boolean busy = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                busy |= t.getName().startsWith("worker-") && t.getState() == Thread.State.RUNNABLE;
-            }
-            if (!busy) return;
-            Thread.sleep(20);
-        }
-    }
-
-    private static void clearStatic(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -1,5 +1,6 @@
 package app.calendar;
 
+import static com.melvetro.list.acty.ScreenSteps.untilIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import app.core.PreferenceStore;
 import app.helper.InitHelper;
@@ -67,12 +67,12 @@ public class TodoReportFragmentTest {
         ((TextView) login.findViewById(R.id.account_edit)).setText("alice");
         ((TextView) login.findViewById(R.id.password_edit)).setText("pw123456");
         login.findViewById(R.id.account_login_button).performClick();
-        AlertDialog signUp = (AlertDialog) until(() -> {
+        AlertDialog signUp = (AlertDialog) untilIdle(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() ? d : null;
         });
         signUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = until(() -> shadowOf(login).getNextStartedActivity());
+        Intent next = untilIdle(() -> shadowOf(login).getNextStartedActivity());
 
         long today = DateUtils.getDayStartMillis(System.currentTimeMillis());
         complete("交报告", DateUtils.addDays(today, -1));
@@ -85,11 +85,11 @@ public class TodoReportFragmentTest {
             public void syncSuccess() { synced[0] = true; }
             public void syncFailed() { }
         });
-        until(() -> synced[0] ? true : null);
+        untilIdle(() -> synced[0] ? true : null);
 
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         main.findViewById(R.id.navigation_4).performClick();
-        until(() -> main.<View>findViewById(R.id.start_analyse)).performClick();
+        untilIdle(() -> main.<View>findViewById(R.id.start_analyse)).performClick();
     }
 
     @After
@@ -99,9 +99,9 @@ public class TodoReportFragmentTest {
 
     @Test
     public void tasksTabShowsTheLastSevenDaysAndThirtyDaysIsRefusedWithoutVip() throws Exception {
-        until(() -> find(main.findViewById(R.id.recycler), R.id.report_switch_1));
+        untilIdle(() -> find(main.findViewById(R.id.recycler), R.id.report_switch_1));
         find(main.findViewById(R.id.recycler), R.id.report_switch_1).performClick();
-        LineChart perDay = until(() -> find(main.findViewById(R.id.recycler), R.id.line_chart) == null ? null
+        LineChart perDay = untilIdle(() -> find(main.findViewById(R.id.recycler), R.id.line_chart) == null ? null
                 : find(find(main.findViewById(R.id.recycler), R.id.line_chart), R.id.chart));
         // eight days, from seven days back to today: one task yesterday, one today
         assertEquals("[0, 0, 0, 0, 0, 0, 1, 1]", values(perDay).toString());
@@ -135,7 +135,7 @@ public class TodoReportFragmentTest {
         Activity summary = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().get();
         LineChart completed = (LineChart) find(summary.findViewById(R.id.com_task_chart), R.id.chart);
         // the last seven days up to today
-        until(() -> completed.getData() != null && completed.getData().getEntryCount() == 7 ? true : null);
+        untilIdle(() -> completed.getData() != null && completed.getData().getEntryCount() == 7 ? true : null);
         assertEquals("[0, 0, 0, 0, 0, 1, 1]", values(completed).toString());
     }
 
@@ -144,14 +144,14 @@ public class TodoReportFragmentTest {
         TaskDbRequester tasks = new TaskDbRequester();
         boolean[] done = {false};
         tasks.addTask2(title, "", day, 0, 0, "", 0, "", null, false, () -> done[0] = true);
-        until(() -> done[0] ? true : null);
+        untilIdle(() -> done[0] ? true : null);
         done[0] = false;
         String taskId = null;
         for (Task t : TaskDBManager.instance().queryTasksBySelectDate2(day, false, 3)) {
             if (title.equals(t.getTaskContent())) taskId = t.getTaskId();
         }
         tasks.updateCompleteByTaskId(taskId, true, () -> done[0] = true);
-        until(() -> done[0] ? true : null);
+        untilIdle(() -> done[0] ? true : null);
     }
 
     private static List<Integer> values(LineChart chart) {
@@ -175,16 +175,5 @@ public class TodoReportFragmentTest {
             }
         }
         return null;
-    }
-
-    /** runs the main looper until the background work and the server's answer give a value */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package app.sync;
 
+import static com.melvetro.list.acty.ScreenSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.Task;
@@ -25,10 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.core.PreferenceStore;
 import app.core.model.TaskRecord;
@@ -147,14 +145,5 @@ public class SyncManagerTest {
             if (key.equals(byContent ? t.getTaskContent() : t.getTaskId())) return t;
         }
         return null;
-    }
-
-    private static void settle(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not met");
     }
 }

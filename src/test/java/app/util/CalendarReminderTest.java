@@ -1,8 +1,9 @@
 package app.util;
 
+import static com.melvetro.list.acty.ScreenSteps.waitFor;
+import static com.melvetro.list.acty.ScreenSteps.clearStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,23 +136,6 @@ public class CalendarReminderTest {
         requester.queryTasksBySelectDate2(false, day, 0, (tasks, flag) -> ref.set(tasks));
         waitFor(() -> ref.get() != null);
         return ref.get();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** The device's calendar: calendars, events and reminders tables, rows found by name or account and day. */

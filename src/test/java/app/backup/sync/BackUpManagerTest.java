@@ -1,5 +1,9 @@
 package app.backup.sync;
 
+import static com.melvetro.list.acty.ScreenSteps.rowOf;
+import static com.melvetro.list.acty.ScreenSteps.findText;
+import static com.melvetro.list.acty.ScreenSteps.clearStatic;
+import static com.melvetro.list.acty.ScreenSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +22,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -50,13 +53,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import app.core.PreferenceStore;
 import app.util.DateUtils;
@@ -344,43 +345,9 @@ public class BackUpManagerTest {
         throw new AssertionError("no ItemTouchHelper on the list");
     }
 
-    private static View rowOf(View text) {
-        View v = text;
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     private static View waitForText(Activity activity, String text) throws Exception {
         View[] found = {null};
         settle(() -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
         return found[0];
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the condition holds; the store and the server answer from other threads. */
-    private static void settle(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not met");
-    }
-
-    private static void clearStatic(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -1,9 +1,11 @@
 package app.task.detail;
 
+import static com.melvetro.list.acty.ScreenSteps.findText;
+import static com.melvetro.list.acty.ScreenSteps.settle;
+import static com.melvetro.list.acty.ScreenSteps.waitForWorkers;
+import static com.melvetro.list.acty.ScreenSteps.clearStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarorix.df.base.FragmentContainerActivity;
@@ -31,11 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.core.PreferenceStore;
 import app.core.model.SubTask;
@@ -131,48 +130,8 @@ public class TaskDetailFragmentTest {
         return found.get();
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static View clickable(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         return v;
-    }
-
-    /** Runs the main looper (and its delayed posts) until the condition holds; the store answers from its worker threads. */
-    private static void settle(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not met");
-    }
-
-    /** Lets the store's worker threads finish what they still write before the store closes. */
-    private static void waitForWorkers() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            boolean busy = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                busy |= t.getName().startsWith("worker-") && t.getState() == Thread.State.RUNNABLE;
-            }
-            if (!busy) return;
-            Thread.sleep(20);
-        }
-    }
-
-    private static void clearStatic(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

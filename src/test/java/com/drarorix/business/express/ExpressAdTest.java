@@ -1,11 +1,10 @@
 package com.drarorix.business.express;
 
+import static com.melvetro.list.acty.ScreenSteps.untilIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.drarorix.business.express.selfrender.ISelfReaderCallback;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 import app.helper.InitHelper;
 import server.appserver.AppServer;
@@ -53,7 +51,7 @@ public class ExpressAdTest {
     @Test
     public void templateAndSelfRenderSlotsTryEveryAdIdOfTheirConfigAndEndWithoutAd() throws Exception {
         ExpressAd.loadAd(new ExpressConfig("home_feed", expressCallback()));
-        until(() -> end);
+        untilIdle(() -> end);
         // every advertiser answered no ad; Kuaishou is not started yet and is asked for next launch
         assertEquals(Arrays.asList("bytedance_home_feed 20001", "tencent_home_feed 20001", "kuaishou_home_feed -555"), failed);
         assertEquals("error -555 kuaishou_home_feed", end);
@@ -61,7 +59,7 @@ public class ExpressAdTest {
 
         end = null;
         SelfRenderAd.loadAd(new SelfRenderConfig("detail_banner", selfRenderCallback()));
-        assertEquals("error 20001 tencent_detail_banner", until(() -> end));
+        assertEquals("error 20001 tencent_detail_banner", untilIdle(() -> end));
     }
 
     @Test
@@ -71,11 +69,11 @@ public class ExpressAdTest {
         for (int i = 0; i < 5; i++) {
             shown.onAdClick("bytedance", "bytedance_list_feed");
         }
-        String report = until(() -> server.message("adStatistics"));
+        String report = untilIdle(() -> server.message("adStatistics"));
         assertTrue(report, report.contains("ad_click") && report.contains("list_feed"));
 
         ExpressAd.loadAd(config);
-        until(() -> end);
+        untilIdle(() -> end);
         assertEquals(Arrays.asList("bytedance_list_feed -777", "tencent_list_feed 20001", "kuaishou_list_feed -555"), failed);
     }
 
@@ -99,15 +97,5 @@ public class ExpressAdTest {
             public void notShowAd() { end = "not shown"; }
             public void onError(int code, String message, String codeId) { end = "error " + code + " " + codeId; }
         };
-    }
-
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

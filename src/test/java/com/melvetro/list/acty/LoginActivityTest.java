@@ -1,5 +1,6 @@
 package com.melvetro.list.acty;
 
+import static com.melvetro.list.acty.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.login.base.repository.UserAccountModel;
@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import app.core.PreferenceStore;
 import server.appserver.AppServer;
@@ -150,16 +148,5 @@ public class LoginActivityTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-    }
-
-    /** runs the main looper (100 ms of clock a turn) until the server's answer gives a value */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package com.melvetro.list.widget;
 
+import static com.melvetro.list.acty.ScreenSteps.untilIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Supplier;
 
 import app.core.PreferenceStore;
 import app.core.model.TimeCounter;
@@ -71,12 +71,12 @@ public class PaySelectDialogTest {
         ((TextView) login.findViewById(R.id.account_edit)).setText("vip-buyer");
         ((TextView) login.findViewById(R.id.password_edit)).setText("pw123456");
         login.findViewById(R.id.account_login_button).performClick();
-        AlertDialog signUp = (AlertDialog) until(() -> {
+        AlertDialog signUp = (AlertDialog) untilIdle(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() ? d : null;
         });
         signUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = until(() -> shadowOf(login).getNextStartedActivity());
+        Intent next = untilIdle(() -> shadowOf(login).getNextStartedActivity());
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
@@ -94,14 +94,14 @@ public class PaySelectDialogTest {
         assertEquals(PaySelectDialog.class, pay.getClass());
         pay.findViewById(R.id.alipay).performClick();
         // the server makes the order, the Alipay stand-in answers unpaid
-        until(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
+        untilIdle(() -> "支付未完成".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
         assertFalse(pay.isShowing());
         assertFalse(PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint"));
 
         // the 14-day report period is still refused, though the account is old enough for it
         PreferenceStore.getInstance().putLong2("createTime", DateUtils.addDays(System.currentTimeMillis(), -20));
         main.findViewById(R.id.navigation_4).performClick();
-        until(() -> main.<View>findViewById(R.id.start_analyse)).performClick();
+        untilIdle(() -> main.<View>findViewById(R.id.start_analyse)).performClick();
         main.findViewById(R.id.date_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,18 +139,7 @@ public class PaySelectDialogTest {
                 out[2] = true;
             }
         });
-        until(() -> out[2]);
+        untilIdle(() -> out[2]);
         return out;
-    }
-
-    /** runs the main looper until the background work and the server's answer give a value */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

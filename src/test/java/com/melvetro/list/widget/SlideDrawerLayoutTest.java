@@ -1,17 +1,16 @@
 package com.melvetro.list.widget;
 
+import static com.melvetro.list.acty.ScreenSteps.settle;
+import static com.melvetro.list.acty.ScreenSteps.clearStatic;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -38,10 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.core.PreferenceStore;
 import app.sync.TaskDbRequester;
@@ -86,7 +83,7 @@ public class SlideDrawerLayoutTest {
         addList(add, "Work", R.id.recommend_color_1);
         addList(openAddDialog(), "Home", R.id.recommend_color_4);
         // the list comes back from the server after the dialog closes
-        waitFor(() -> String.valueOf(PreferenceStore.getInstance().getString("last_category_data_cache"))
+        settle(() -> String.valueOf(PreferenceStore.getInstance().getString("last_category_data_cache"))
                 .contains("\"categoryName\":\"Home\",\"categoryColor\":\"#4CAF50\""));
         String cache = PreferenceStore.getInstance().getString("last_category_data_cache");
         assertTrue(cache, cache.contains("\"categoryName\":\"Work\",\"categoryColor\":\"#E13E39\""));
@@ -96,22 +93,22 @@ public class SlideDrawerLayoutTest {
         main.findViewById(R.id.list_all_set).performClick();
         Dialog manage = ShadowDialog.getLatestDialog();
         RecyclerView rows = manage.findViewById(R.id.list_recycler);
-        waitFor(() -> names(rows).equals("Work,Home"));
+        settle(() -> names(rows).equals("Work,Home"));
         ((TextView) rows.getChildAt(0).findViewById(R.id.input_name)).setText("Office");
         rows.getChildAt(0).findViewById(R.id.submit_update).performClick();
-        waitFor(() -> names(rows).equals("Office,Home"));
+        settle(() -> names(rows).equals("Office,Home"));
         menu(rows.getChildAt(1), R.id.guide_view);
-        waitFor(() -> names(rows).equals("Home,Office"));
+        settle(() -> names(rows).equals("Home,Office"));
         manage.dismiss();
 
         // Pick Office in the drawer: the list shows its tasks only, and a new task goes into it.
         main.findViewById(R.id.title_menu).performClick();
-        waitFor(() -> byText(main.findViewById(R.id.left_drawer), "Office") != null);
+        settle(() -> byText(main.findViewById(R.id.left_drawer), "Office") != null);
         byText(main.findViewById(R.id.left_drawer), "Office").performClick();
         assertEquals("Office", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
         addTaskFromHome("Write report");
         RecyclerView list = main.findViewById(R.id.list_recycler);
-        waitFor(() -> byText(list, "Write report") != null);
+        settle(() -> byText(list, "Write report") != null);
         assertNull(byText(list, "Buy milk"));
         int officeId = PreferenceStore.getInstance().getInt("category_list_mode_2020217");
         assertEquals(officeId, task("Write report").getStandbyInt1());
@@ -121,21 +118,21 @@ public class SlideDrawerLayoutTest {
         main.findViewById(R.id.list_all_set).performClick();
         Dialog manage2 = ShadowDialog.getLatestDialog();
         RecyclerView rows2 = manage2.findViewById(R.id.list_recycler);
-        waitFor(() -> names(rows2).equals("Home,Office"));
+        settle(() -> names(rows2).equals("Home,Office"));
         menu(rows2.getChildAt(1), R.id.hour);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> names(rows2).equals("Home"));
-        waitFor(() -> task("Write report").getStandbyInt1() == 0);
+        settle(() -> names(rows2).equals("Home"));
+        settle(() -> task("Write report").getStandbyInt1() == 0);
     }
 
     private void signIn(String phone) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.phone_edit)).setText(phone);
         login.findViewById(R.id.code_button).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
+        settle(() -> server.lastSmsCode(phone) != null);
         ((TextView) login.findViewById(R.id.code_edit)).setText(server.lastSmsCode(phone));
         login.findViewById(R.id.phone_login_button).performClick();
-        waitFor(UserHelper::isLoggedIn);
+        settle(UserHelper::isLoggedIn);
     }
 
     private void addTaskFromHome(String content) {
@@ -145,9 +142,9 @@ public class SlideDrawerLayoutTest {
         add.findViewById(R.id.tv_save).performClick();
     }
 
-    private Dialog openAddDialog() {
+    private Dialog openAddDialog() throws Exception {
         main.findViewById(R.id.title_menu).performClick();
-        waitFor(() -> byText(main.findViewById(R.id.left_drawer), "+ 新建清单") != null);
+        settle(() -> byText(main.findViewById(R.id.left_drawer), "+ 新建清单") != null);
         byText(main.findViewById(R.id.left_drawer), "+ 新建清单").performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -156,7 +153,7 @@ public class SlideDrawerLayoutTest {
         ((TextView) add.findViewById(R.id.input_name)).setText(name);
         add.findViewById(colorId).performClick();
         add.findViewById(R.id.btn_add).performClick();
-        waitFor(() -> !add.isShowing());
+        settle(() -> !add.isShowing());
     }
 
     private static void menu(View row, int itemId) {
@@ -173,10 +170,10 @@ public class SlideDrawerLayoutTest {
         return s.toString();
     }
 
-    private static Task task(String content) {
+    private static Task task(String content) throws Exception {
         AtomicReference<List<Task>> ref = new AtomicReference<>();
         new TaskDbRequester().queryTasksBySelectDate2(false, System.currentTimeMillis(), 0, (tasks, flag) -> ref.set(tasks));
-        waitFor(() -> ref.get() != null);
+        settle(() -> ref.get() != null);
         for (Task t : ref.get()) {
             if (content.equals(t.getTaskContent())) return t;
         }
@@ -197,26 +194,5 @@ public class SlideDrawerLayoutTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

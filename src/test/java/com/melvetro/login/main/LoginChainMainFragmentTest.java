@@ -1,5 +1,6 @@
 package com.melvetro.login.main;
 
+import static com.melvetro.list.acty.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -49,9 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.Supplier;
 
 import app.core.PreferenceStore;
 import app.helper.InitHelper;
@@ -219,16 +217,5 @@ public class LoginChainMainFragmentTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-    }
-
-    /** runs the main looper until the server's answer gives a value */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package com.melvetro.list.moudle.me;
 
+import static com.melvetro.list.acty.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,13 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import app.core.PreferenceStore;
 import server.appserver.AppServer;
@@ -167,16 +165,5 @@ public class AccountActivityTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-    }
-
-    /** runs the main looper until the server's answer gives a value */
-    private static <T> T until(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }
