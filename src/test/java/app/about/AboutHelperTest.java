@@ -19,8 +19,7 @@ import com.melvetro.list.R;
 import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.acty.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The about page opened from the me page ("关于我们"): header, its three items, the five-tap device
@@ -40,19 +39,8 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AboutHelperTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void aboutPageShowsItsItemsAndOpensThePrivacyPage() throws Exception {

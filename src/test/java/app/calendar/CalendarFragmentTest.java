@@ -37,8 +37,8 @@ import com.melvetro.list.widget.calendarview.CalendarView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +64,7 @@ import app.feature.calendar.holiday.HolidayUtils;
 import app.helper.InitHelper;
 import app.todo.request.SignUpRequest;
 import app.todo.request.SyncPushDataRequest;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The calendar tab (MainActivity tab 1) used as a user does: page the month, tap days, add tasks
@@ -76,7 +76,8 @@ import server.appserver.AppServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalendarFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View root;
@@ -85,17 +86,9 @@ public class CalendarFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         // What DFApp.onCreate runs for a user who has agreed to the terms: the SDKs, the API
         // client and the holiday list.
         InitHelper.appInit(app, false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("app.server");
     }
 
     @Test

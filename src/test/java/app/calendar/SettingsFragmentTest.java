@@ -17,8 +17,8 @@ import com.melvetro.list.acty.LoginActivity;
 import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.acty.WebActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +37,7 @@ import app.core.model.StyleConfig;
 import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
 import app.todo.request.SchoolListRequest;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The me tab (MainActivity tab 3, SettingsFragment) after signing up on the login screen against
@@ -46,23 +46,16 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsFragmentTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.melvetro.list.db.TaskDBManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +61,7 @@ import app.core.PreferenceStore;
 import app.sync.TaskDbRequester;
 import app.task.detail.TaskDetailFragment;
 import app.util.DateUtils;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The main list (tab 0 of MainActivity, TodoFragment) used as a user does: add, complete, reorder,
@@ -68,13 +69,12 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodoFragmentTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final long now = System.currentTimeMillis();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         clearStatic(AppDatabase.class, "sInstance");
         clearStatic(TaskDBManager.class, "sTaskDBManager");
         clearStatic(PreferenceStore.class, "INSTANCE");
@@ -87,7 +87,6 @@ public class TodoFragmentTest {
     public void tearDown() throws Exception {
         waitForWorkers();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
-        server.stop();
     }
 
     @Test

@@ -24,8 +24,8 @@ import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.db.Task;
 import com.melvetro.list.db.TaskDBManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +43,7 @@ import app.helper.InitHelper;
 import app.sync.SyncManager;
 import app.sync.TaskDbRequester;
 import app.util.DateUtils;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The report tab (统计) and its chart summary, from a user who signed up through the login screen
@@ -53,13 +53,12 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TodoReportFragmentTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         InitHelper.appInit(RuntimeEnvironment.getApplication(), false);
 
         // account login of an unknown account offers to sign up; the sign-up enters the main screen
@@ -90,11 +89,6 @@ public class TodoReportFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         main.findViewById(R.id.navigation_4).performClick();
         untilIdle(() -> main.<View>findViewById(R.id.start_analyse)).performClick();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

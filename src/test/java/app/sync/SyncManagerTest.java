@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,7 @@ import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
 import app.todo.request.SignUpRequest;
 import app.todo.request.SyncPushDataRequest;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * J24, the version sync as the widgets and the calendar tab start it: pull what the server has
@@ -55,12 +56,11 @@ public class SyncManagerTest {
             answers.add(url + " " + code);
         }
     };
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -87,8 +87,6 @@ public class SyncManagerTest {
     @After
     public void tearDown() {
         AppDatabase.getInstance(app).close();
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

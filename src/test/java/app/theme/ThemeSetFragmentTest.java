@@ -14,8 +14,7 @@ import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.R;
 import com.melvetro.list.acty.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import app.core.AppGlobals;
 import app.core.PreferenceStore;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The theme picker reached from the me tab's "主题设置": choosing green and leaving restarts the
@@ -34,19 +33,8 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeSetFragmentTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void greenThemeRestartsTheAppGreen() {

@@ -41,6 +41,7 @@ import com.todo.base.model.SyncRecordHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,7 +70,7 @@ import com.melvetro.list.moudle.me.sync.ServerRequestSyncRecord;
 import com.melvetro.list.moudle.user.backup.interfaces.BatchPullCallback;
 import toast.JsonUtils;
 import app.sync.SyncManager;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * J24: two installs of the app against one server stand-in. The backup (BackUpManager) carries the
@@ -80,12 +81,11 @@ import server.appserver.AppServer;
 public class BackUpManagerTest {
     private static final String PHONE = "13900139000";
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -97,8 +97,6 @@ public class BackUpManagerTest {
     @After
     public void tearDown() {
         AppDatabase.getInstance(app).close();
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

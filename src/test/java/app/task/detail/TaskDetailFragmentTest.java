@@ -25,6 +25,7 @@ import com.melvetro.list.db.TaskDBManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,7 @@ import app.core.model.SubTask;
 import app.sync.TaskDbRequester;
 import app.util.DateUtils;
 import app.util.SubtaskUtils;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * A task opened from the main list: its detail page, edited in TaskDetailDialog, its subtasks
@@ -49,13 +50,12 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailFragmentTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final long now = System.currentTimeMillis();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         clearStatic(AppDatabase.class, "sInstance");
         clearStatic(TaskDBManager.class, "sTaskDBManager");
         clearStatic(PreferenceStore.class, "INSTANCE");
@@ -67,7 +67,6 @@ public class TaskDetailFragmentTest {
     public void tearDown() throws Exception {
         waitForWorkers();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
-        server.stop();
     }
 
     @Test

@@ -19,8 +19,8 @@ import com.melvetro.list.R;
 import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.acty.WebActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferenceStore;
 import lib.framework.app.constant.Constants;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * J01: the start from the launcher on a fresh install: the privacy consent, then the startup
@@ -39,21 +39,14 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         app = RuntimeEnvironment.getApplication();
         PreferenceStore.getInstance().reloadPreferences(app);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     private SplashActivity launch() {

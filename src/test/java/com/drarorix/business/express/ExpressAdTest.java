@@ -12,8 +12,8 @@ import com.drarorix.business.express.selfrender.SelfRenderAd;
 import com.drarorix.business.express.selfrender.SelfRenderConfig;
 import com.drarorix.business.helper.BusMMKVHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.helper.InitHelper;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * Ad slots as the app's ad SDK loads them: the slot's config from the server stand-in, each ad id
@@ -32,20 +32,14 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressAdTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final List<String> failed = new ArrayList<>();
     private String end;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         InitHelper.appInit(RuntimeEnvironment.getApplication(), false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.melvetro.list.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
 import app.todo.request.NewNoteRequest;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The badge page (我的 -> 我的徽章): todoList/getBadge as the server stand-in computes it.
@@ -30,19 +30,12 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BadgeActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         ScreenSteps.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarorix.df.base.FragmentContainerActivity;
 import com.melvetro.list.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * Feedback (我的 -> account header -> 意见反馈, through FeedbackHelper): send type, text and contact,
@@ -31,19 +31,12 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedbackActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         ScreenSteps.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

@@ -9,14 +9,14 @@ import android.view.View;
 
 import com.melvetro.list.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The habit-app VIP exchange (account screen -> 3个目标用户兑换): the status check; the stand-in
@@ -25,19 +25,12 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HabitExchangeActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         ScreenSteps.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

@@ -18,8 +18,8 @@ import com.melvetro.list.db.TaskDBManager;
 import com.melvetro.list.moudle.user.UserHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import app.core.PreferenceStore;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The login screen (LoginActivity), reached as the widgets reach it: LaunchActivity with no token.
@@ -40,19 +40,12 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

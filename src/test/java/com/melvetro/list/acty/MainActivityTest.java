@@ -15,8 +15,8 @@ import com.drarorix.df.base.FragmentContainerActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvetro.list.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,7 @@ import app.calendar.list.MainFragment;
 import app.core.AppGlobals;
 import app.core.PreferenceStore;
 import app.tomato.TomatoFragment;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * J03: the main screen's five bottom-navigation items each show their fragment; the back key
@@ -43,21 +43,14 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         PreferenceStore.getInstance().reloadPreferences(RuntimeEnvironment.getApplication());
         AppGlobals.isLoggedIn = false;
         AppGlobals.isSyncing = false;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     private static void frames(int count) {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvetro.list.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
 import app.todo.request.AlipayRequest;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * Recharge history (RechargeHistoryActivity; the 我的 tab opens it for VIP users only, which the
@@ -33,19 +33,12 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RechargeHistoryActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         ScreenSteps.newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

@@ -12,14 +12,13 @@ import android.content.pm.PackageManager;
 import com.melvetro.list.R;
 import com.melvetro.list.widget.SmoothCheckBox;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The app icon screen, opened from the account/settings screen (SetActivity): picking an icon
@@ -27,19 +26,8 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetAppIconActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void pickingAnIconEnablesItsLauncherAlias() {

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.melvetro.list.R;
 import com.melvetro.list.db.Task;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.core.PreferenceStore;
 import app.sync.TaskDbRequester;
 import app.util.DateUtils;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * Sharing today's list (the to-do list's overflow menu -> 分享本页清单): as text, as an image, and as
@@ -45,21 +45,14 @@ import server.appserver.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareTaskListActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         ScreenSteps.newProcess();
         // no starter tasks: the list holds what the test adds
         PreferenceStore.getInstance().putBoolean2("list_default_data", true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

@@ -20,8 +20,8 @@ import com.melvetro.list.R;
 import com.melvetro.list.acty.LoginActivity;
 import com.melvetro.list.acty.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +42,7 @@ import app.todo.request.ExchangeCouponsRequest;
 import app.todo.request.LotteryRequest;
 import app.todo.request.LotteryStatusRequest;
 import app.util.DateUtils;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * VIP purchase from the me tab (开通 -> 支付宝) against the server stand-in and the Alipay stand-in,
@@ -52,13 +52,12 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaySelectDialogTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -78,11 +77,6 @@ public class PaySelectDialogTest {
         signUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = untilIdle(() -> shadowOf(login).getNextStartedActivity());
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.melvetro.list.db.TaskDBManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.PreferenceStore;
 import app.sync.TaskDbRequester;
 import app.util.DateUtils;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * J09: a weekly rule picked in RepeatRuleDialog from the add dialog makes the repeat group; the
@@ -47,12 +48,11 @@ import server.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class RepeatRuleDialogTest {
     private final TaskDbRequester requester = new TaskDbRequester();
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0); // the main screen's drawer asks for the lists
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         clearStatic(AppDatabase.class, "sInstance");
         clearStatic(TaskDBManager.class, "sTaskDBManager");
         PreferenceStore.getInstance().putBoolean2("list_default_data", true); // no sample tasks
@@ -60,8 +60,6 @@ public class RepeatRuleDialogTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("app.server");
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 

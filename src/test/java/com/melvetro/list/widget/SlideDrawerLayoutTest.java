@@ -28,6 +28,7 @@ import com.melvetro.list.moudle.user.UserHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.PreferenceStore;
 import app.sync.TaskDbRequester;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * J10: the drawer's lists (categories) as a signed-in user uses them: add two, rename, reorder,
@@ -50,13 +51,12 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideDrawerLayoutTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         clearStatic(AppDatabase.class, "sInstance");
         clearStatic(TaskDBManager.class, "sTaskDBManager");
         PreferenceStore.getInstance().putBoolean2("list_default_data", true); // no sample tasks
@@ -64,8 +64,6 @@ public class SlideDrawerLayoutTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("app.server");
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 

@@ -21,8 +21,8 @@ import com.melvetro.list.acty.SetSyncActivity;
 import com.melvetro.list.acty.SetWidgetThemeActivity;
 import com.melvetro.list.acty.ShareTaskListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +31,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferenceStore;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The main list's overflow menu (TodoChromeMenu, the title bar's "more"): every entry, as tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodoChromeMenuTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         PreferenceStore.getInstance().putBoolean2("list_default_data", true);
         PreferenceStore.getInstance().putLong2("move_today_tip_date", System.currentTimeMillis());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -37,8 +37,8 @@ import com.melvetro.list.moudle.me.sync.ServerSyncRecord;
 import com.melvetro.list.moudle.user.UserHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import app.core.PreferenceStore;
 import app.helper.InitHelper;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * The login chain (LoginChainMainFragment) as the me tab reaches it: 我的 -> the account header
@@ -63,12 +63,11 @@ import server.appserver.AppServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginChainMainFragmentTest {
     private static final String PHONE = "13800138000";
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         newProcess();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -78,12 +77,6 @@ public class LoginChainMainFragmentTest {
         // the app start's set-up; its login SDK part (app ids for WeChat/QQ) runs on the pool
         InitHelper.appInit(RuntimeEnvironment.getApplication(), false);
         until(() -> Constant.WX_APP_ID.isEmpty() ? null : true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

@@ -27,8 +27,8 @@ import com.melvetro.list.moudle.user.UserHelper;
 import com.melvetro.list.widget.DeleteAccountDialog;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import app.core.PreferenceStore;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * Account and security (AccountActivity, 我的 -> account header -> 账号与安全) of a user of the
@@ -49,24 +49,17 @@ import server.appserver.AppServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountActivityTest {
     private static final String PHONE = "13900139000";
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", server.url());
         newProcess();
         // sign up on the login screen: account "bob", password "pw1"
         login("bob", "pw1");
         Dialog signUp = until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         signUp.findViewById(android.R.id.button1).performClick();
         until(() -> UserHelper.isLoggedIn() ? true : null);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     @Test

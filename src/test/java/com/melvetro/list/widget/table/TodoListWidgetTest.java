@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,21 +54,20 @@ import com.melvetro.list.acty.WidgetQuickViewActivity;
 import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.TaskDBManager;
 import com.melvetro.list.moudle.user.UserHelper;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /** J25: the home-screen widgets under Robolectric's AppWidgetManager, added as the launcher adds them. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoListWidgetTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private Context ctx;
     private AppWidgetManager manager;
     private ShadowAppWidgetManager widgets;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         // Statics of an earlier test's application would point at its files.
         clearStatic(PreferenceStore.class, "INSTANCE");
         clearStatic(AppDatabase.class, "sInstance");
@@ -82,7 +82,6 @@ public class TodoListWidgetTest {
     @After
     public void tearDown() {
         AppDatabase.getInstance(ctx).close();
-        server.stop();
     }
 
     @Test

@@ -21,8 +21,8 @@ import com.melvetro.list.R;
 import com.melvetro.list.acty.MainActivity;
 import com.melvetro.list.acty.SetLockActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.PreferenceStore;
 import lib.framework.app.constant.Constants;
-import server.appserver.AppServer;
+import server.appserver.ServerRule;
 
 /**
  * J02: the PIN lock set from the settings (SetLockActivity, LockActivity) guards the next start:
@@ -39,23 +39,16 @@ import server.appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         app = RuntimeEnvironment.getApplication();
         PreferenceStore.getInstance().reloadPreferences(app);
         // the consent was given on an earlier start
         PreferenceStore.getInstance().putBoolean2(Constants.Prefs.KEY_PRIVACY_AGREED, true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server");
-        server.stop();
     }
 
     private static void idle() {
