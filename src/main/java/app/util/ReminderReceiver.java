@@ -18,8 +18,13 @@ public class ReminderReceiver extends BroadcastReceiver {
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_CONTENT = "content";
 
+    /** A reminder time that has passed rings no more (an alarm set in the past would ring at once). */
     public static void schedule(Context context, Task task) {
-        getAlarmManager(context).set(AlarmManager.RTC_WAKEUP, task.getReminderTime(), createIntent(context, task));
+        if (task.getReminderTime() > System.currentTimeMillis()) {
+            getAlarmManager(context).set(AlarmManager.RTC_WAKEUP, task.getReminderTime(), createIntent(context, task));
+        } else {
+            cancel(context, task);
+        }
     }
 
     public static void cancel(Context context, Task task) {

@@ -131,6 +131,16 @@ public class CalendarReminderTest {
         waitFor(() -> alarms.getScheduledAlarms().isEmpty());
     }
 
+    @Test
+    public void reminderTimeThatHasPassedSetsNoAlarm() throws Exception {
+        long now = System.currentTimeMillis();
+        AtomicBoolean added = new AtomicBoolean();
+        requester.addTask2("Call home", "", DateUtils.getDayStartMillis(now), now - 60_000, 2, "", 0, "", null, false, () -> added.set(true));
+        waitFor(added::get);
+        waitFor(() -> calendar.rows("events").size() == 1);
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+    }
+
     private List<Task> dayList(long day) throws Exception {
         AtomicReference<List<Task>> ref = new AtomicReference<>();
         requester.queryTasksBySelectDate2(false, day, 0, (tasks, flag) -> ref.set(tasks));
