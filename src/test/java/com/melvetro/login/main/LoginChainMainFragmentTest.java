@@ -157,6 +157,8 @@ public class LoginChainMainFragmentTest {
             public void onLoginFailed(int code, String msg) { }
         });
         assertEquals(wxUser, until(() -> refreshed[0]).getUuid());
+        // back on the me tab (我的), its header is fetched again for the new user
+        meTabShows("用户10001");
 
         // 账号与安全 -> 注销账号: the login SDK's cancellation, then logged out
         me.findViewById(R.id.vg_account).performClick();
@@ -170,6 +172,7 @@ public class LoginChainMainFragmentTest {
         assertFalse(UserHelper.isLoggedIn());
         assertNull(UserAccountModel.getUserInfo());
         assertEquals("点击登录", text(me, R.id.tv_user_nick));
+        meTabShows("User");
 
         // QQ from the WeChat panel's other-way link: a new account
         me.findViewById(R.id.vg_people).performClick();
@@ -181,9 +184,20 @@ public class LoginChainMainFragmentTest {
         assertFalse(wxUser.equals(UserHelper.getUserId()));
     }
 
+    private MainActivity main;
+
+    /** visits the me tab (from the list tab) until its header reads the name */
+    private void meTabShows(String name) throws Exception {
+        until(() -> {
+            main.findViewById(R.id.navigation_0).performClick();
+            main.findViewById(R.id.navigation_3).performClick();
+            return name.equals(text(main, R.id.name)) ? true : null;
+        });
+    }
+
     /** MainActivity, the me tab (我的), then its account header: MeFragment */
-    private static Activity openMeScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    private Activity openMeScreen() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.navigation_3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) { }

@@ -1,6 +1,7 @@
 package com.melvetro.list.moudle.user;
 
 import app.backup.sync.BackUpManager;
+import app.core.AppGlobals;
 import app.util.Logger;
 import sync.service.LocalDataSyncService;
 
@@ -137,6 +138,7 @@ public class UserHelper {
         EventBus.getDefault().post(new LoginSucEvent());
         // 通知页面刷新
         LocalDataSyncService.INSTANCE.notifyFragment("");
+        AppGlobals.isDataReportShown = true;
         if (callback != null) {
             callback.onSuccess();
         }
