@@ -791,6 +791,12 @@ class TomatoFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // 从任务的专注入口进入时关联该任务，只关联一次
+        if (AppGlobals.isEditing) {
+            AppGlobals.isEditing = false
+            task = AppGlobals.currentTask
+            ViewUtils.setText(taskContentView, task?.getTaskContent())
+        }
         // 番茄配置发生改变时重新读取
         val isNeedUpdateFromConfig = TomatoPrefs.tomatoRun
         if (isNeedUpdateFromConfig) {

@@ -41,6 +41,7 @@ import app.sync.TaskDbRequester;
 import app.sync.WhiteNoisePlayer;
 import app.util.DateUtils;
 import com.melvetro.list.R;
+import com.melvetro.list.acty.ScreenSteps;
 import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.Tomato;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -149,6 +150,18 @@ public class TomatoFragmentTest {
         await(() -> !tomatoes().isEmpty());
         assertEquals(1, tomatoes().size());
         assertEquals(150_000L, tomatoes().get(0).getFocusDuration());
+    }
+
+    @Test
+    public void aTaskRowsFocusLinkOpensTheTabWithTheTaskLinked() throws Exception {
+        click(main.getWindow().getDecorView(), R.id.navigation_0);
+        click(ScreenSteps.rowOf(ScreenSteps.findText(main.getWindow().getDecorView(), "Write report")), R.id.tomato_link);
+        assertEquals("Write report", text(tab, R.id.link_task_content));
+        click(tab, R.id.btn_sure);
+        idleMinutes(2.5);
+        click(tab, R.id.btn_sure);
+        await(() -> !tomatoes().isEmpty());
+        assertEquals("Write report", tomatoes().get(0).getTaskContent());
     }
 
     @Test
