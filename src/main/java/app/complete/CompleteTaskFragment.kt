@@ -157,6 +157,7 @@ class CompleteTaskFragment : BaseFragment() {
         // Throws if called before onInitializeView has created the manager.
         taskOperateManager!!.updateCompleteByTaskId(taskId, complete) {
             queryCompleteTasks()
+            syncTaskStatus(taskId)
         }
     }
 
@@ -168,8 +169,8 @@ class CompleteTaskFragment : BaseFragment() {
     }
 
     private fun syncTaskStatus(taskId: String?) {
-        // Tag and fragment listeners are notified only when the parent task is not complete after
-        // the subtask change.
+        // Tag and fragment listeners are notified only when the task is not complete after the
+        // change (a subtask's, or the task's reopening).
         taskOperateManager!!.queryTaskById(taskId) { task ->
             if (task?.isComplete != true) {
                 // 通知修改了某个 tag 的任务
@@ -183,6 +184,8 @@ class CompleteTaskFragment : BaseFragment() {
         UiHelper.deleteTask(task, taskOperateManager, object : DeleteListener {
             override fun deleteSuccess(success: Boolean) {
                 queryCompleteTasks()
+                LocalDataSyncService.notifyTagUpdate(task?.tagId)
+                LocalDataSyncService.notifyFragment(uniqueTag)
                 ToastUtils.showShortToastRes(activity, R.string.have_delete)
             }
 

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -177,7 +178,10 @@ public class TodoFragmentTest {
     @Test
     public void completeReopenAndCompletedList() throws Exception {
         addTask("Buy milk", now, null);
+        addTask("Write report", now, null);
+        setComplete(storedTask("Write report"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForRow(main, "Write report");
         rowOf(waitForRow(main, "Buy milk")).findViewById(R.id.sign_layout).performClick();
         settle(() -> storedTask("Buy milk").isComplete());
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
@@ -189,6 +193,16 @@ public class TodoFragmentTest {
         rowOf(waitForRow(done, "Buy milk")).findViewById(R.id.sign_layout).performClick();
         settle(() -> !storedTask("Buy milk").isComplete());
         settle(() -> findText(done.getWindow().getDecorView(), "Buy milk") == null);
+        // a long press deletes a completed task
+        rowOf(waitForRow(done, "Write report")).findViewById(R.id.task_layout2).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> storedTask("Write report") == null);
+
+        // back on the list tab: the reopened task shows open, the deleted one is gone
+        main.findViewById(R.id.navigation_3).performClick();
+        main.findViewById(R.id.navigation_0).performClick();
+        settle(() -> findText(main.findViewById(R.id.list_recycler), "Write report") == null);
+        assertFalse(((CheckBox) rowOf(waitForRow(main, "Buy milk")).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
