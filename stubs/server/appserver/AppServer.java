@@ -493,7 +493,7 @@ public class AppServer {
                     String tomatoId = str(local.get("tomatoId"));
                     boolean ok = !tomatoId.isEmpty() && num(local.get("startTime")) > 0;
                     if (ok) {
-                        tomatoes.removeIf(t -> t.get("userId").equals(uid) && t.get("tomatoId").equals(tomatoId));
+                        tomatoes.removeIf(t -> t.get("userId").equals(String.valueOf(uid)) && t.get("tomatoId").equals(tomatoId));
                         tomatoes.add(m("id", nextId++, "userId", String.valueOf(uid), "tomatoId", tomatoId,
                                 "focusDuration", num(local.get("focusDuration")), "restDuration", num(local.get("restDuration")),
                                 "startTime", num(local.get("startTime")), "endTime", num(local.get("endTime")),
@@ -646,12 +646,12 @@ public class AppServer {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> t : own(tasks, uid)) {
                     if (bool(t.get("complete")) && !bool(t.get("delete"))) {
-                        list.add(m("id", t.get("id"), "userId", uid, "type", 1, "vipDouble", bool(u.get("vip")), "headDouble", false,
+                        list.add(m("id", t.get("id"), "userId", uid, "type", 0, "vipDouble", bool(u.get("vip")), "headDouble", false,
                                 "taskId", t.get("taskId"), "tomatoId", "", "notes", t.get("snowAdd"), "time", t.get("syncTime")));
                     }
                 }
                 for (Map<String, Object> t : own(tomatoes, uid)) {
-                    list.add(m("id", t.get("id"), "userId", uid, "type", 2, "vipDouble", bool(u.get("vip")), "headDouble", false,
+                    list.add(m("id", t.get("id"), "userId", uid, "type", 1, "vipDouble", bool(u.get("vip")), "headDouble", false,
                             "taskId", t.get("taskId"), "tomatoId", t.get("tomatoId"), "notes", 1, "time", t.get("endTime")));
                 }
                 list.sort(Comparator.comparingLong(x -> -(Long) x.get("time")));

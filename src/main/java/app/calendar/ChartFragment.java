@@ -95,6 +95,10 @@ public class ChartFragment extends BaseFragment implements ResultCallback {
         completedText.setText(AppUtils.formatPercent(report.getTaskCompletePercent()));
         completionPercentText.setText(AppUtils.formatPercent(report.getTaskCompletePercentRecent30()));
 
+        snowChart.resetData();
+        snowChart.addLineData("", report.getSnowTendencyList());
+        snowChart.invalidate();
+
         //完成任务
         taskChart.resetData();
         taskChart.addLineData("", report.getComTaskTendencyList());

@@ -7,15 +7,21 @@ import android.os.Message;
 import app.core.PreferenceStore;
 import app.core.model.ServerTask;
 import app.core.model.TaskResult;
+import app.core.model.TomatoResult;
 import app.core.net.ApiClient;
 import app.core.net.ResultCallback;
 import app.todo.request.GetCurrentVersionRequest;
 import app.todo.request.SyncGetDataRequest;
 import app.todo.request.SyncPushDataRequest;
+import app.todo.request.SyncTomatoRequest;
 import app.util.Logger;
 import app.util.ToastUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.TaskDBManager;
+import com.melvetro.list.db.Tomato;
+import com.melvetro.list.moudle.user.UserHelper;
 
 import java.util.List;
 
@@ -95,6 +101,11 @@ public class SyncManager implements ResultCallback {
             listener.start();
         }
         ApiClient.send(new GetCurrentVersionRequest(context), this);
+        // 番茄钟记录单独上传，服务器应答成功的置为sync
+        List<Tomato> tomatoes = AppDatabase.getInstance(context).tomatoDao().queryNeedSyncTomato(UserHelper.getUserId());
+        if (!tomatoes.isEmpty()) {
+            ApiClient.send(new SyncTomatoRequest(context, JSON.toJSONString(tomatoes)), this);
+        }
     }
 
     /**
@@ -225,6 +236,12 @@ public class SyncManager implements ResultCallback {
             // ignored.
             if (listener != null) {
                 listener.syncSuccess();
+            }
+        } else if (url.equals("todoList/syncTomato")) {
+            for (TomatoResult tomatoResult : (List<TomatoResult>) result) {
+                if (tomatoResult.getSucceed()) {
+                    AppDatabase.getInstance(context).tomatoDao().updateTomatoStatus(tomatoResult.getTomatoId(), "sync", UserHelper.getUserId());
+                }
             }
         }
     }

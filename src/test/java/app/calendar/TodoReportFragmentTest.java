@@ -1,5 +1,6 @@
 package app.calendar;
 
+import static com.melvetro.list.acty.ScreenSteps.until;
 import static com.melvetro.list.acty.ScreenSteps.untilIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,8 +22,11 @@ import com.github.mikephil.charting.data.Entry;
 import com.melvetro.list.R;
 import com.melvetro.list.acty.LoginActivity;
 import com.melvetro.list.acty.MainActivity;
+import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.Task;
 import com.melvetro.list.db.TaskDBManager;
+import com.melvetro.list.db.Tomato;
+import com.melvetro.list.moudle.user.UserHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,8 +51,8 @@ import server.appserver.ServerRule;
 
 /**
  * The report tab (统计) and its chart summary, from a user who signed up through the login screen
- * and completed one task dated yesterday and one dated today, synced as the app syncs: the server
- * stand-in computes the reports from the synced tasks.
+ * and completed one task dated yesterday and one dated today and saved a pomodoro, synced as the app
+ * syncs: the server stand-in computes the reports from the synced tasks and pomodoros.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,6 +80,16 @@ public class TodoReportFragmentTest {
         long today = DateUtils.getDayStartMillis(System.currentTimeMillis());
         complete("交报告", DateUtils.addDays(today, -1));
         complete("写周记", today);
+        // a pomodoro of three minutes as the pomodoro screen saves it, still to be synced
+        Tomato tomato = new Tomato();
+        tomato.setUserId(UserHelper.getUserId());
+        tomato.setTomatoId("t1");
+        tomato.setStatus("add");
+        tomato.setStartTime(System.currentTimeMillis() - 180_000);
+        tomato.setFocusDuration(180_000);
+        tomato.setEndTime(System.currentTimeMillis());
+        tomato.setFocus(true);
+        AppDatabase.getInstance(login).tomatoDao().insertTomato(tomato);
         boolean[] synced = {false};
         SyncManager.getInstance().startSync(login, new SyncManager.SyncListener() {
             public void start() { }
@@ -131,6 +145,18 @@ public class TodoReportFragmentTest {
         // the last seven days up to today
         untilIdle(() -> completed.getData() != null && completed.getData().getEntryCount() == 7 ? true : null);
         assertEquals("[0, 0, 0, 0, 0, 1, 1]", values(completed).toString());
+    }
+
+    @Test
+    public void chartSummaryCountsThePomodoroTheSyncPushed() throws Exception {
+        // the sync marks the pomodoro synced once the server has stored it
+        untilIdle(() -> AppDatabase.getInstance(main).tomatoDao().queryNeedSyncTomato(UserHelper.getUserId()).isEmpty() ? true : null);
+        main.findViewById(R.id.chart_summary).performClick();
+        Activity summary = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the figures count up as they animate
+        until(() -> "1".equals(text(summary.findViewById(R.id.chart_rect_2_num))) ? true : null);
+        // snow of the last seven days: two tasks and the pomodoro, all synced today
+        assertEquals("[0, 0, 0, 0, 0, 0, 3]", values(find(summary.findViewById(R.id.snow_chart), R.id.chart)).toString());
     }
 
     /** adds a task dated day through the app's task store and ticks it as done */
