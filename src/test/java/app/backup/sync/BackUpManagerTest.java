@@ -4,6 +4,7 @@ import static com.melvetro.list.acty.ScreenSteps.rowOf;
 import static com.melvetro.list.acty.ScreenSteps.findText;
 import static com.melvetro.list.acty.ScreenSteps.clearStatic;
 import static com.melvetro.list.acty.ScreenSteps.settle;
+import static com.melvetro.list.acty.ScreenSteps.waitForWorkers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -286,6 +287,8 @@ public class BackUpManagerTest {
 
     /** New app data and a new process: no database, no preferences, no statics. */
     private void freshInstall() throws Exception {
+        // the last install's background writes (the sync's results) end before its files go
+        waitForWorkers();
         AppDatabase.getInstance(app).close();
         for (File f : databaseFiles()) {
             assertTrue(f.delete());
