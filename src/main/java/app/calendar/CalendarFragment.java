@@ -663,13 +663,13 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
     /**
      * List mode hides the calendar and loads the selected day's tasks. Month mode shows the back
      * button unless the selected day is today, then refreshes schemes. The add button is visible
-     * and backIcon hidden in both modes.
+     * in both modes; backIcon is shown only in list mode.
      */
     public void switchView(boolean showList) {
         if (showList) {
             setBackVisible(false);
             confirmButton.setVisibility(View.VISIBLE);
-            backIcon.setVisibility(View.GONE);
+            backIcon.setVisibility(View.VISIBLE);
             calendarView.setVisibility(View.GONE);
             taskRecyclerView.setVisibility(View.VISIBLE);
             monthTitleText.setText(R.string.month_view_task_list);

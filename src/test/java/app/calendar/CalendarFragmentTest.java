@@ -216,6 +216,7 @@ public class CalendarFragmentTest {
     private void addOnTappedDay(int day, String title) throws Exception {
         tap(day);
         assertEquals(View.VISIBLE, root.findViewById(R.id.list_recycler).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.back).getVisibility());
         root.findViewById(R.id.btn_sure).performClick();
         save(title);
         settle(() -> tasksOn(day).size() == 1);
