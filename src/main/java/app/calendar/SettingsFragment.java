@@ -793,12 +793,17 @@ public class SettingsFragment extends Fragment implements ResultCallback {
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeMessages(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         updateView();
+        if (updateTime > 0 && rootView.findViewById(R.id.vip_opened_update_layout).getVisibility() == View.VISIBLE) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
         // Each flag is one-shot. It is cleared before acting, so the refresh or dialog happens
         // once per time it is set.
         if (AppGlobals.isOnboardingShown) {
