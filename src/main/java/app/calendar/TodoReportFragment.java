@@ -107,11 +107,15 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
 
     /**
      * A code of -1 shows the message alone. Any other code is appended, so "Timeout" with 504
-     * reads "Timeout (504)". Every failure ends with the error view visible, and tapping it
-     * retries.
+     * reads "Timeout (504)". A failure for a tab the user has left is ignored. Every other
+     * failure ends with the error view visible, and tapping it retries.
      */
     @Override
     public void Failed(final String tag, int code, String message) {
+        int tagTab = tabForTag(tag);
+        if (tagTab != -1 && tagTab != reportAdapter.getSelectedSwitch()) {
+            return;
+        }
         if (code != -1) {
             ToastUtils.showShortToast(getActivity(), message + " (" + code + ")");
         } else {
@@ -121,6 +125,14 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
         refreshLayout.setRefreshing(false);
         loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
+    }
+
+    private int tabForTag(String tag) {
+        if ("todoList/getReportYesterdaySummary".equals(tag)) return 0;
+        if ("todoList/getReportTask".equals(tag)) return 1;
+        if ("todoList/getReportTomato".equals(tag)) return 2;
+        if ("todoList/getReportWeek".equals(tag)) return 3;
+        return -1;
     }
 
     /**
