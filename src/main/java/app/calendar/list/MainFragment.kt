@@ -432,6 +432,14 @@ class MainFragment : BaseFragment() {
         updateYearTitle(year)
     }
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            mFragments?.let { mFragment = it[position] as? TodoFragment }
+            updateTodayVisibility(isToday())
+        }
+    }
+
     private fun initTab() {
         val fragmentList: MutableList<BaseFragment> = ArrayList()
         val fragmentStatePageAdapter = TabFragmentStateAdapter(requireActivity(), fragmentList)
@@ -451,14 +459,8 @@ class MainFragment : BaseFragment() {
         val commonNavigator = CommonNavigator(activity)
         commonNavigator.adapter = TabAdapter(tags, this)
         magicIndicator?.navigator = commonNavigator
-        viewPager?.registerOnPageChangeCallback(
-            object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    super.onPageSelected(position)
-                    mFragments?.let { mFragment = it[position] as? TodoFragment }
-                    updateTodayVisibility(isToday())
-                }
-            })
+        viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
+        viewPager?.registerOnPageChangeCallback(pageChangeCallback)
         viewPager?.offscreenPageLimit = 1
         viewPager?.adapter = fragmentStatePageAdapter
         ViewPager2Helper.bind(magicIndicator, viewPager)
