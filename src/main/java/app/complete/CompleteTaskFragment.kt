@@ -172,7 +172,7 @@ class CompleteTaskFragment : BaseFragment() {
         // Tag and fragment listeners are notified only when the task is not complete after the
         // change (a subtask's, or the task's reopening).
         taskOperateManager!!.queryTaskById(taskId) { task ->
-            if (task?.isComplete != true) {
+            if (task != null && !task.isComplete) {
                 // 通知修改了某个 tag 的任务
                 LocalDataSyncService.notifyTagUpdate(task.tagId)
                 LocalDataSyncService.notifyFragment(uniqueTag)
