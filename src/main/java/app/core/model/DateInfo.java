@@ -10,7 +10,13 @@ public class DateInfo {
     public DateInfo(){}
 
     public void addDays(int days){
-        this.year += days ;
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, (month - 1), day);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        this.year = c.get(Calendar.YEAR);
+        this.month = c.get(Calendar.MONTH) + 1;
+        this.day = c.get(Calendar.DAY_OF_MONTH);
     }
     /**
      * month is 1-based and converted to Calendar's 0-based month: month 3 becomes Calendar.MONTH
