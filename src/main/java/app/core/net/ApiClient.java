@@ -97,7 +97,7 @@ public class ApiClient {
         // The client is created on the first get or post if it does not exist yet.
         client.get(buildUrl(urlString), params, res);
         String url = buildUrl(urlString);
-        String p = params.toString();
+        String p = String.valueOf(params);
         Logger.logInfo(ApiClient.class, url + " " + p);
     }
 
@@ -156,7 +156,7 @@ public class ApiClient {
 
         client.post(buildUrl(urlString), params, res);
         String url = buildUrl(urlString);
-        String p = params.toString();
+        String p = String.valueOf(params);
         Logger.logInfo(ApiClient.class, url + " " + p);
     }
 
