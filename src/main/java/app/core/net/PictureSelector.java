@@ -94,9 +94,13 @@ public class PictureSelector {
                 getImagePath(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + id);
                 // if from download, the authority is "com.android.providers.downloads.documents"
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The download document id is parsed as a long. A non-numeric id throws
-                // NumberFormatException.
-                getImagePath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
+                // The download document id is parsed as a long. A non-numeric id is logged and
+                // skipped.
+                try {
+                    getImagePath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
+                } catch (NumberFormatException e) {
+                    Logger.logInfo(getClass(), "uploadPicture non-numeric download id " + documentId);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // the scheme is content
@@ -110,7 +114,9 @@ public class PictureSelector {
         // The bitmap is decoded straight from the uri through the content resolver, whichever
         // branch ran above.
         Bitmap bitmap = decodeBitmap(context, uri);
-        toPngBytes(bitmap);
+        if (bitmap != null) {
+            toPngBytes(bitmap);
+        }
         ApiClient.send(new UploadTokenRequest(), new ResultCallback() {
             @Override
             public void Success(String url, Object result) {
@@ -166,14 +172,16 @@ public class PictureSelector {
     }
 
     /**
-     * Returns the DATA column of the first row, or null when there is no cursor or no row.
+     * Returns the DATA column of the first row, or null when there is no cursor, no row or no
+     * DATA column.
      */
     private String getImagePath(Context context, Uri uri, String selection) {
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(index);
             }
             cursor.close();
         }
