@@ -35,6 +35,7 @@ public class TipsViewHolder extends ItemViewHolder<AppStabilityTipsBean> {
       ViewUtils.setVisibility(View.GONE, getItemView());
       return;
     }
+    ViewUtils.setVisibility(View.VISIBLE, getItemView());
     // The tips text already includes the channel name, formatted when loadData ran.
     ViewUtils.setText(tips, tipsBean.getTips());
   }
