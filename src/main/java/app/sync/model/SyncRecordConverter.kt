@@ -135,6 +135,7 @@ object SyncRecordConverter {
             }
         } else {
             //列表为null,或者列表中的item没有当前id item
+            tempFinishItem.status = if (taskFinish) 1 else 0
             list?.add(tempFinishItem)
         }
         //更新record
