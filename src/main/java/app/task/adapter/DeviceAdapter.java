@@ -150,6 +150,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
             public void onClick(View view) {
                 if (view.getTag() != null) {
                     LoginToken device = (LoginToken) view.getTag();
+                    if (device.getCurrentDevice()) {
+                        return;
+                    }
                     // The request result, success or failure, goes only to the constructor
                     // callback.
                     ApiClient.send(new LogoutDeviceRequest(device.getTokenId()), listener);
