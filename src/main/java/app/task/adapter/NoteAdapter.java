@@ -110,14 +110,20 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteHolder>{
 						// a recycled row shows no extra heads.
 						if(!TextUtils.isEmpty(loveComments.get(0).getAvatarUrl()))
 							Picasso.get().load(loveComments.get(0).getAvatarUrl()).placeholder(R.mipmap.icon_circle_user).error(R.mipmap.icon_circle_user).into(holder.loveHead1);
+						else
+							holder.loveHead1.setImageResource(R.mipmap.icon_circle_user);
 						if(loveComments.size() > 1) {
 							holder.loveHead2.setVisibility(View.VISIBLE);
 							if(!TextUtils.isEmpty(loveComments.get(1).getAvatarUrl()))
 								Picasso.get().load(loveComments.get(1).getAvatarUrl()).placeholder(R.mipmap.icon_circle_user).error(R.mipmap.icon_circle_user).into(holder.loveHead2);
+							else
+								holder.loveHead2.setImageResource(R.mipmap.icon_circle_user);
 							if(loveComments.size() > 2) {
 								holder.loveHead3.setVisibility(View.VISIBLE);
 								if(!TextUtils.isEmpty(loveComments.get(2).getAvatarUrl()))
 									Picasso.get().load(loveComments.get(2).getAvatarUrl()).placeholder(R.mipmap.icon_circle_user).error(R.mipmap.icon_circle_user).into(holder.loveHead3);
+								else
+									holder.loveHead3.setImageResource(R.mipmap.icon_circle_user);
 							}
 							else {
 								holder.loveHead3.setVisibility(View.GONE);
