@@ -107,8 +107,9 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         if ((items != null && items.size() != 0) && position != 0) {
             int index = position - 1;
             int type = items.get(index).getType();
-            // Module 1 picks its layout from TextItem.getStyle(); an unknown style, or an item
-            // that is not a TextItem, falls back to the plain image/text cell.
+            // Module 1 picks its layout from TextItem.getStyle(); an unknown style falls back to
+            // the plain image/text cell. An item of another class than its module's (TextItem,
+            // ImageItem, BannerItem) gets the fallback cell, since each binder casts to that class.
             if (type == 1) {
                 if (items.get(index) instanceof TextItem) {
                     int subType = ((TextItem) items.get(index)).getSortOrder();
@@ -124,7 +125,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                         return TYPE_IMAGE_TEXT;
                     }
                 } else {
-                    return TYPE_IMAGE_TEXT;
+                    return TYPE_IMAGE_TEXT_2;
                 }
             } else if (type == 2) {
                 return TYPE_STATISTICS;
@@ -141,11 +142,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                         return TYPE_LINE_CHART;
                     }
                 } else {
-                    return TYPE_LINE_CHART;
+                    return TYPE_IMAGE_TEXT_2;
                 }
             } else if (type == 4) {
                 // Module 4 picks between the plain bar chart and the grid bar chart by BannerItem
-                // style; anything else uses the plain one.
+                // style; any other style uses the plain one.
                 if (items.get(index) instanceof BannerItem) {
                     int subType = ((BannerItem) items.get(index)).getSortOrder();
                     if (subType == 0) {
@@ -156,7 +157,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                         return TYPE_BAR_CHART;
                     }
                 } else {
-                    return TYPE_BAR_CHART;
+                    return TYPE_IMAGE_TEXT_2;
                 }
             } else if (type == 5) {
                 return TYPE_PIE_CHART;
