@@ -206,6 +206,7 @@ public class SubTaskAdapter extends RecyclerView.Adapter<SubTaskAdapter.SubTaskV
               Logger.logInfo(SubtaskUtils.class, "subtask delete position " + sign_position + " list" + items.toString());
               if (items.size() > sign_position) {
                 items.remove(sign_position);
+                lastDeleteTime = 0;
                 // Full rebind so the remaining rows get their new positions in their tags.
                 notifyDataSetChanged();
                 updateEmptyView();
