@@ -34,8 +34,8 @@ public class TagAdapter extends RecyclerAdapter<ViewHolder<CysBaseMultiTypeBean>
     private static final int TYPE_ADD = 1;
     
     /**
-     * Index into getData() of the highlighted row. onIntValue moves it, and setTags moves it only
-     * when a tag id matches.
+     * Index into getData() of the highlighted row. onIntValue moves it, and setTags moves it to the
+     * matching tag, or to the add row when no tag id matches.
      */
     private int selectedPosition = 1;
     
@@ -50,6 +50,7 @@ public class TagAdapter extends RecyclerAdapter<ViewHolder<CysBaseMultiTypeBean>
         }
         
         List<CysBaseMultiTypeBean> beanList = new ArrayList<>();
+        selectedPosition = -1;
         
         if (ListUtils.isNotEmpty(tags)) {
             // Counts only tags that produce a row, so it matches the row's index in beanList even
@@ -65,6 +66,9 @@ public class TagAdapter extends RecyclerAdapter<ViewHolder<CysBaseMultiTypeBean>
                 }
                 i++;
             }
+        }
+        if (selectedPosition < 0) {
+            selectedPosition = beanList.size();
         }
         // The last row is always the "add tag" editor
         beanList.add(CysBaseMultiTypeBean.create(TYPE_ADD).setInternal(new TagItem("添加分类")));
