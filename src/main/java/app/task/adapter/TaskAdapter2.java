@@ -105,6 +105,7 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskHolder> 
      */
     private void bindSubTasks(final Task task, final TaskHolder holder, final String subItem) {
         final List<SubTask> subTasks = SubtaskUtils.parseSubtasks(subItem);
+        final String[] currentSubItem = {subItem};
         if (subTasks == null || subTasks.size() == 0) {
             holder.subTaskLayout.setVisibility(View.GONE);
             return;
@@ -143,14 +144,15 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskHolder> 
                         boolean allTaskDone = false;
                         Logger.logInfo(SubtaskUtils.class, "subtask onClick toggle to " + !checkBox.isChecked());
                         if (listener != null) {
-                            // This parses the subItem captured at bind time. The local subItem
-                            // declared below is not yet in scope here.
-                            List<SubTask> subTasks = SubtaskUtils.parseSubtasks(subItem);
+                            // This parses the latest subtask text of this bind, which every
+                            // click in the row updates below.
+                            List<SubTask> subTasks = SubtaskUtils.parseSubtasks(currentSubItem[0]);
                             // The new state is the opposite of what the checkbox shows now. The
                             // checkbox itself is flipped only after the listener call.
                             boolean toggleChange = !checkBox.isChecked();
                             subTasks.get(index).setComplete(toggleChange);
                             String subItem = SubtaskUtils.subtasksToMarkdown(subTasks);
+                            currentSubItem[0] = subItem;
                             // Completing the parent task is requested only when all of these hold:
                             // the preference is on, the task is still open, this click checks a
                             // subtask, and every subtask is then done. Unchecking a subtask never
