@@ -154,13 +154,14 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
         // The index must be in range and the row must not have id 0. Those rows are calendar
         // events, which the click handlers open rather than edit.
         if (swap >= 0 && null != tasks && tasks.size() > swap && tasks.get(swap).getId() != 0) {
+            final Task swipedTask = tasks.get(swap);
             Logger.logInfo(getClass(), "onItemDismiss 滑动删除 " + swap + "  taskContent = " + tasks.get(swap).getTaskContent());
             UiHelper.showConfirmDialog(context, context.getString(R.string.warn_delete_task) + "\n" + tasks.get(swap).getTaskContent(),
                     context.getString(R.string.sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (actionListener != null) {
-                                actionListener.onDelete(tasks.get(swap));
+                                actionListener.onDelete(swipedTask);
                             }
                         }
                     });
@@ -458,28 +459,32 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
 
             holder.taskDivStart.setVisibility(View.VISIBLE);
             holder.contentLayout.setBackgroundResource(R.color.white);
-            // A row ends its section's card (rounded bottom, no divider, 10dp gap) in four cases:
+            holder.contentLayout.setPadding(holder.contentLayout.getPaddingLeft(), holder.contentLayout.getPaddingTop(), holder.contentLayout.getPaddingRight(), holder.contentPaddingBottom);
+            // A row ends its section's card (rounded bottom, no divider, 10dp gap except below the last of more than six rows) in four cases:
             // it is the last row; the next row is undated and this one is dated; this one is
             // overdue and the next isn't; or the next row is past the two-day mark and this one
             // isn't. The later operands are only evaluated when nextPosition is in range, because
             // of short-circuiting.
             boolean bottomRound = false;
             int nextPosition = position + 1;
+            long afterTomorrowEnd = DateUtils.getDayStartMillis(DateUtils.addDays(todayTime, 3));
 
             bottomRound = nextPosition > (tasks.size() - 1)
                     || (tasks.get(nextPosition).getTodoTime() == 0 && task.getTodoTime() != 0)
                     || (tasks.get(nextPosition).getTodoTime() >= DateUtils.getDayStartMillis(todayTime) && task.getTodoTime() < DateUtils.getDayStartMillis(todayTime))
-                    || (tasks.get(nextPosition).getTodoTime() > DateUtils.addDays(todayTime, 2) && task.getTodoTime() <= DateUtils.addDays(todayTime, 2));
+                    || (tasks.get(nextPosition).getTodoTime() >= afterTomorrowEnd && task.getTodoTime() < afterTomorrowEnd);
 
             if (bottomRound) {
                 holder.contentLayout.setBackgroundResource(R.drawable.drawable_white_bottom_r10dp);
                 holder.taskDivStart.setVisibility(View.GONE);
-                UiHelper.setLinearBottomMargin(holder.taskLayout, ResourceUtils.dpToPx(10));
+                if (!(tasks.size() > 6 && position == tasks.size() - 1)) {
+                    UiHelper.setLinearBottomMargin(holder.taskLayout, ResourceUtils.dpToPx(10));
+                }
                 UiHelper.setBottomPaddingDp(holder.contentLayout, 10);
             }
             // From today through the next two days, each day is its own card, so a change of day
             // in the next row also closes the card.
-            if ((nextPosition <= (tasks.size() - 1)) && (task.getTodoTime() >= DateUtils.getDayStartMillis(todayTime) && task.getTodoTime() <= DateUtils.addDays(todayTime, 2))
+            if ((nextPosition <= (tasks.size() - 1)) && (task.getTodoTime() >= DateUtils.getDayStartMillis(todayTime) && task.getTodoTime() < afterTomorrowEnd)
                     && !DateUtils.isSameDay(task.getTodoTime(), tasks.get(nextPosition).getTodoTime())
             ) {
                 holder.contentLayout.setBackgroundResource(R.drawable.drawable_white_bottom_r10dp);
@@ -494,7 +499,7 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
                 holder.dateText.setVisibility(View.VISIBLE);
                 holder.dateText.setTextColor(UiHelper.getCompatColor(context, R.color.color_fc6260));
                 holder.dateText.setText(String.format(ResourceUtils.getString(R.string.today_week_format), DateUtils.formatDisplayDate(task.getTodoTime(), task.isStandbyBoolean1()), DateUtils.getWeekdayNameDefault(task.getTodoTime())));
-            } else if (task.getTodoTime() > DateUtils.addDays(todayTime, 2)) {
+            } else if (task.getTodoTime() >= afterTomorrowEnd) {
                 holder.dateText.setVisibility(View.VISIBLE);
                 holder.dateText.setText(String.format(ResourceUtils.getString(R.string.today_week_format), DateUtils.formatDisplayDate(task.getTodoTime(), task.isStandbyBoolean1()), DateUtils.getWeekdayNameDefault(task.getTodoTime())));
                 holder.dateText.setTextColor(UiHelper.getThemeColorFromContext(context, R.attr.color_11));
@@ -509,7 +514,11 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
             boolean setShowDeleteLine = PreferenceStore.getInstance().getBooleanOrTrue("set_show_delete_line");
             if (task.isComplete()) {
                 holder.tomatoLink.setVisibility(View.GONE);
-                UiHelper.addStrikeThrough(holder.taskContent);
+                if (setShowDeleteLine) {
+                    UiHelper.addStrikeThrough(holder.taskContent);
+                } else {
+                    UiHelper.removeStrikeThrough(holder.taskContent);
+                }
                 holder.taskContent.setTextColor(ResourceUtils.getColor(R.color.color_999999));
             } else {
                 UiHelper.removeStrikeThrough(holder.taskContent);
@@ -571,6 +580,7 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_task_list, parent, false);
             final TaskViewHolder holder = new TaskViewHolder(view);
             holder.contentLayout = view.findViewById(R.id.content_layout);
+            holder.contentPaddingBottom = holder.contentLayout.getPaddingBottom();
             holder.taskLayout = view.findViewById(R.id.task_layout);
             holder.cellLayout = view.findViewById(R.id.cell_layout);
             holder.signLayout = view.findViewById(R.id.sign_layout);
@@ -766,6 +776,7 @@ public class TodoTaskAdapter2 extends RecyclerView.Adapter<TodoTaskAdapter2.Task
      */
     public static class TaskViewHolder extends RecyclerView.ViewHolder {
         public View contentLayout;
+        public int contentPaddingBottom;
         public View taskLayout;
         public View cellLayout;
         public View signLayout;
