@@ -1,5 +1,6 @@
 package app.task.detail;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -256,14 +257,19 @@ public class TaskDetailFragment extends BaseFragment {
     }
 
     /**
-     * This needs task to be bound, because the tag id is read from it.
+     * The tag update is sent only when task is bound, because the tag id is read from it.
      */
     private void reportShare() {
         LocalDataSyncService.INSTANCE.notifyFragment(tag);
-        LocalDataSyncService.INSTANCE.notifyTagUpdate(task.getTagId());
+        if (task != null) {
+            LocalDataSyncService.INSTANCE.notifyTagUpdate(task.getTagId());
+        }
     }
 
     private void shareTask() {
+        if (task == null) {
+            return;
+        }
         String scheduleId = this.taskInfo;
         // The task's own schedule id is used when it is non-empty and not the literal text "null".
         // Otherwise the id this page was opened with is used.
@@ -280,9 +286,11 @@ public class TaskDetailFragment extends BaseFragment {
             // onRetry per uploaded record, onFinish when there was nothing to upload.
             BatchBackUpCallback listener = new BatchBackUpCallback() {
 
+                private boolean pageOpened;
+
                 @Override
                 public void onNotLogin() {
-                    getActivity().runOnUiThread(() -> {
+                    runOnUiThreadIfAttached(() -> {
                         dismissLoadingDialog();
                         UserHelper.login(null);
                     });
@@ -290,7 +298,7 @@ public class TaskDetailFragment extends BaseFragment {
 
                 @Override
                 public void onRetry() {
-                    getActivity().runOnUiThread(() -> {
+                    runOnUiThreadIfAttached(() -> {
                         dismissLoadingDialog();
                         ToastUtils.showShort("分享失败1");
                     });
@@ -298,7 +306,7 @@ public class TaskDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFinish() {
-                    getActivity().runOnUiThread(() -> {
+                    runOnUiThreadIfAttached(() -> {
                         dismissLoadingDialog();
                         openListDetailPage(finalScheduleId);
                     });
@@ -306,8 +314,12 @@ public class TaskDetailFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess() {
-                    getActivity().runOnUiThread(() -> {
+                    runOnUiThreadIfAttached(() -> {
                         dismissLoadingDialog();
+                        if (pageOpened) {
+                            return;
+                        }
+                        pageOpened = true;
                         openListDetailPage(finalScheduleId);
                     });
                 }
@@ -323,6 +335,13 @@ public class TaskDetailFragment extends BaseFragment {
         // The thumbnail is captured from shareView at this moment, so it shows whatever is bound
         // at share time.
         WxShareHelper.shareMiniProgram(getActivity(), path, BitmapUtils.captureViewWithPadding(shareView));
+    }
+
+    private void runOnUiThreadIfAttached(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
 
@@ -353,11 +372,9 @@ public class TaskDetailFragment extends BaseFragment {
 
                 @Override
                 public void deleteSuccess(boolean isHasOtherDay) {
-                    // The loading dialog is dismissed here only when isHasOtherDay is true. In
-                    // both cases the page notifies listeners and closes.
-                    if (isHasOtherDay) {
-                        dismissLoadingDialog();
-                    }
+                    // The loading dialog is dismissed here in both cases, and the page then
+                    // notifies listeners and closes.
+                    dismissLoadingDialog();
                     reportShare();
                     finish();
                 }
