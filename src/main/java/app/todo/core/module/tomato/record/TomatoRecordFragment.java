@@ -1,5 +1,6 @@
 package app.todo.core.module.tomato.record;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -125,10 +126,11 @@ public class TomatoRecordFragment extends BaseFragment {
                 final List<Tomato> tomatoes = AppDatabase.getInstance(getContext()).tomatoDao().queryAllLocalTomatos();
                 // A null or empty list shows the empty view instead of the list. Views are only
                 // touched on the UI thread.
-                if (!ActivityUtils.isActivityAlive(getActivity())) {
+                final Activity activity = getActivity();
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (ListUtils.isNotEmpty(tomatoes)) {
