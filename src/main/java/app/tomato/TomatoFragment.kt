@@ -504,13 +504,14 @@ class TomatoFragment : BaseFragment() {
                 // 此时是休息结束了
                 setupTomatoView(false)
 
+                val wasFullScreen = isFullScreen()
                 closeFullScreenMode()
                 stopFloatingService()
 
                 // 休息结束之后，前提是页面不在全屏，且开启了通知
                 val isTomatoNotify =
                     TomatoPrefs.getBooleanDefTrue("set_tomato_notify")
-                if (isTomatoNotify && !isFullScreen()) {
+                if (isTomatoNotify && !wasFullScreen) {
                     NotificationHelper.showSimpleNotification(
                         activity,
                         ResourceUtils.getString(R.string.tomato_rest_ok_notify_title),
