@@ -397,7 +397,7 @@ public class TimePickerView {
             names.add((month.finished ? "闰" : "") + LUNAR_MONTHS[month.count - 1]);
             if (month.count == keepMonth && month.finished == keepLeap) {
                 selected = i;
-            } else if (month.count == keepMonth && !keepLeap && !month.finished) {
+            } else if (month.count == keepMonth && !month.finished && selected == 0) {
                 selected = i;
             }
         }
