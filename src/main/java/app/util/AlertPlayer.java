@@ -17,14 +17,14 @@ import java.io.IOException;
 
 public class AlertPlayer {
     /**
-     * Rewinds on completion so that a later start() plays from the beginning. It holds no state,
-     * so one instance is shared by all players.
+     * Releases the player on completion, since nothing else keeps a reference to it. It holds no
+     * state, so one instance is shared by all players.
      */
-    private static final MediaPlayer.OnCompletionListener REWIND_LISTENER = new MediaPlayer.OnCompletionListener() {
+    private static final MediaPlayer.OnCompletionListener RELEASE_LISTENER = new MediaPlayer.OnCompletionListener() {
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            mp.seekTo(0);
+            mp.release();
         }
 
     };
@@ -78,7 +78,7 @@ public class AlertPlayer {
         try {
             MediaPlayer mp = new MediaPlayer();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mp.setOnCompletionListener(REWIND_LISTENER);
+            mp.setOnCompletionListener(RELEASE_LISTENER);
 
             try {
                 // If the resource cannot be opened, the IOException is ignored and nothing plays.
@@ -91,6 +91,7 @@ public class AlertPlayer {
                 mp.prepare();
                 mp.start();
             } catch (IOException e) {
+                mp.release();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
