@@ -182,8 +182,8 @@ public class BitmapUtils {
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) return null;
         // A drawable with no intrinsic size reports -1, which createBitmap rejects.
-        int width = drawable.getIntrinsicWidth();   // 取drawable的长宽
-        int height = drawable.getIntrinsicHeight();
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);   // 取drawable的长宽
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);    // 建立对应bitmap
         Canvas canvas = new Canvas(bitmap);       // 建立对应bitmap的画布
@@ -396,6 +396,13 @@ public class BitmapUtils {
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return "";
