@@ -160,8 +160,10 @@ public class CalendarReminder {
             String calanderId = null;
             cursor.moveToLast();
             calanderId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID));
+            cursor.close();
             return calanderId;
         } else {
+            cursor.close();
             return "";
         }
     }
@@ -200,6 +202,9 @@ public class CalendarReminder {
             event.setOwnerAccount(mCursor.getString(mCursor.getColumnIndex(Calendars.CALENDAR_DISPLAY_NAME)));
             event.setCalendarColor(mCursor.getInt(mCursor.getColumnIndex(Calendars.CALENDAR_COLOR)));
             eventList.add(event);
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         return eventList;
     }
