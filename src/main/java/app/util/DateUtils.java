@@ -113,13 +113,13 @@ public class DateUtils {
         int month = now.get(Calendar.MONTH) + 1;
         String monthName = getMonthName(month);
         String dayStr = String.valueOf(day_of_month);
-        // Only days 1, 2 and 3 get st, nd and rd; every other day gets th. For example, 3 March
-        // gives "3rd March".
-        if (day_of_month == 1) {
+        // Days 1, 21 and 31 get st, days 2 and 22 get nd, days 3 and 23 get rd; every other day
+        // gets th. For example, 3 March gives "3rd March".
+        if (day_of_month == 1 || day_of_month == 21 || day_of_month == 31) {
             dayStr += "st";
-        } else if (day_of_month == 2) {
+        } else if (day_of_month == 2 || day_of_month == 22) {
             dayStr += "nd";
-        } else if (day_of_month == 3) {
+        } else if (day_of_month == 3 || day_of_month == 23) {
             dayStr += "rd";
         } else {
             dayStr += "th";
@@ -423,7 +423,7 @@ public class DateUtils {
         long t_ = cal.getTimeInMillis();
         cal.setTime(td);
         long t_2 = cal.getTimeInMillis();
-        long l2 = (t_2 - t_) / (1000 * 60 * 60 * 24);
+        long l2 = Math.round((t_2 - t_) / (1000d * 60 * 60 * 24));
         // A count outside the int range makes parseInt throw NumberFormatException.
         return Integer.parseInt(String.valueOf(l2));
     }
@@ -687,7 +687,7 @@ public class DateUtils {
         // February.
         calendar.add(calendarField, number);
 
-        SimpleDateFormat dateFormatLong = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormatLong = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
 
         // Timestamp.valueOf reads the string as local time, and the string has no milliseconds. So
