@@ -170,7 +170,7 @@ public class NotificationHelper {
                 //创建一个通知渠道
                 channel.setDescription("Description");
                 builder = new NotificationCompat.Builder(context, channelId2);
-                nm.createNotificationChannel(channel);
+                if (nm.getNotificationChannel(channelId2) == null) nm.createNotificationChannel(channel);
                 //在NotificationManager中为应用创建通知渠道
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
