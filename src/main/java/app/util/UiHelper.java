@@ -76,13 +76,14 @@ public class UiHelper {
         // If insert returns null, opening the stream throws, and the exception handler returns
         // null. A non-null result is the content uri of the saved JPEG at quality 100.
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream outputStream = ctx.getContentResolver().openOutputStream(uri);
+        try (OutputStream outputStream = ctx.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.close();
             return uri;
         } catch (Exception e) {
             e.printStackTrace();
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
             return null;
         }
     }
@@ -574,9 +575,10 @@ public class UiHelper {
 
     public static boolean isSoftInputPanMode(Window window) {
         WindowManager.LayoutParams attrs = window.getAttributes();
-        // This returns true only when softInputMode is exactly SOFT_INPUT_STATE_VISIBLE. Any
-        // adjust bits combined with it make the result false.
-        return attrs.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
+        // This returns true when the adjust bits of softInputMode are SOFT_INPUT_ADJUST_PAN,
+        // whatever state bits are combined with them.
+        return (attrs.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
     }
 
     public static void animateAlpha(View view, boolean reverse, long duration, long offset, final ActionCallback callback) {
