@@ -106,8 +106,8 @@ public class DateTimeUtils extends DateUtils {
     }
 
     public static Date roundToMinutes(Date date, int minutes) {
-        if (minutes > 60 || minutes < 0) {
-            minutes = 0;
+        if (minutes > 60 || minutes <= 0) {
+            return date;
         }
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
