@@ -378,14 +378,14 @@ public class DateUtils {
      * 在传入的日期之后或者等于
      */
     public static boolean isOnOrAfter(Date date, Date begin) {
-        return begin.after(date) || begin.equals(date);
+        return date.after(begin) || date.equals(begin);
     }
 
     /**
      * 在传入的日期之前或者等于
      */
     public static boolean isOnOrBefore(Date date, Date end) {
-        return end.before(date) || end.equals(date);
+        return date.before(end) || date.equals(end);
     }
 
     /**
