@@ -31,7 +31,7 @@ public class AesUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new byte[0];
+        return null;
     }
 
     public static String encrypt(String keyStr, String rawData) {
