@@ -124,7 +124,7 @@ public class ExpressAd {
                 .setRequestTime(outTime)
                 .build();
         loadConfig.adDownloadType = bean.adDownloadType;
-        // Advertisers other than these three start no load and invoke no callback.
+        // Advertisers other than these three go through the wrapper error, so the next item is tried.
         if ("bytedance".equals(item.advertiser)) {
             // The error goes through the wrapper, so the next item is tried rather than the load
             // ending.
@@ -156,6 +156,8 @@ public class ExpressAd {
                 BusMMKVHelper.getDefaultMMKV().putBoolean("can_init_kwsdk", true);
                 wrapper.onError(-555, "快手需要初始化", loadConfig.codeId);
             }
+        } else {
+            wrapper.onError(-1, "unsupported advertiser: " + item.advertiser, item.adId);
         }
     }
 }

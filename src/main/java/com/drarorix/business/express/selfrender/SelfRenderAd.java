@@ -59,8 +59,8 @@ public class SelfRenderAd {
 
     /**
      * Pops and loads the first item. Items must be non-empty, since get(0) throws otherwise. Only
-     * "bytedance" and "tencent" start a load; any other advertiser starts none and invokes no
-     * callback.
+     * "bytedance" and "tencent" start a load; any other advertiser goes through the wrapper error,
+     * so the next item is tried.
      */
     public static void loadAd(AdConfigEntity bean, List<AdConfigEntity.AdConfigItem> items,
                                SelfRenderConfig config, SelfRenderCallbackWrapper wrapper) {
@@ -80,6 +80,8 @@ public class SelfRenderAd {
             CsjAdLoader.getInstance().selfRender(loadConfig, config, wrapper);
         } else if ("tencent".equals(item.advertiser)) {
             GdtAdLoader.getInstance().selfRender(loadConfig, config, wrapper);
+        } else {
+            wrapper.onError(-1, "unsupported advertiser: " + item.advertiser, item.adId);
         }
     }
 }
