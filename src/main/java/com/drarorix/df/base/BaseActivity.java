@@ -82,6 +82,7 @@ public abstract class BaseActivity extends SupportActivity {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
