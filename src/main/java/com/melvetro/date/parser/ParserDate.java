@@ -29,9 +29,8 @@ public class ParserDate implements INoProguard {
         ParserDate parseDueDate1 = new ParserDate();
         parseDueDate1.repeatFlag = parseDueDate.repeatFlag;
         parseDueDate1.setStartDate(parseDueDate.startDate);
-        // The reminders set is the same object as the source's, so addReminder or clearReminders
-        // on either one affects both.
-        parseDueDate1.reminders = parseDueDate.reminders;
+        // A new set, so addReminder or clearReminders on the copy does not affect the source.
+        parseDueDate1.reminders = new HashSet<>(parseDueDate.reminders);
         // A new list, so recognized strings added to the copy do not show up in the source.
         parseDueDate1.recognizeStrings = new ArrayList<>(parseDueDate.recognizeStrings);
         return parseDueDate1;
