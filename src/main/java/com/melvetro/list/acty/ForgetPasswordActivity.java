@@ -150,4 +150,10 @@ public class ForgetPasswordActivity extends Activity implements ResultCallback {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
