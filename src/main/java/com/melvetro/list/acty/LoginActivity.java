@@ -311,6 +311,8 @@ public class LoginActivity extends Activity implements ResultCallback {
     @Override
     public void Success(String method, Object ret) {
         if(method.equals("todoList/getSmsCodeByLogin")) {
+            countdownHandler.removeMessages(0);
+            countdownRemaining = countdownTotal;
             countdownHandler.sendEmptyMessage(0);
         }else if(method.equals("todoList/loginByAccount")||method.equals("todoList/signUpAccount")){
             // Account login and sign-up are handled alike because both return the same record
@@ -319,6 +321,9 @@ public class LoginActivity extends Activity implements ResultCallback {
             // A finished record means a banned account. The reason from getTitle() is appended to
             // the toast, and the user stays on this screen.
             if(currentRec.getFinished()){
+                loadingView.hide();
+                loginImage.setEnabled(true);
+                accountLoginButton.setEnabled(true);
                 ToastUtils.showShortToast(this,getString(R.string.this_account_be_banned)+currentRec.getTitle());
                 return;
             }else{
@@ -328,6 +333,10 @@ public class LoginActivity extends Activity implements ResultCallback {
         }else if(method.equals("todoList/loginByPhoneNumber")){
             TaskRecord currentRec = (TaskRecord) ret;
             if(currentRec.getFinished()){
+                phoneLoadingView.hide();
+                loginImage.setEnabled(true);
+                phoneLoginButton.setEnabled(true);
+                codeButton.setEnabled(true);
                 ToastUtils.showShortToast(this,getString(R.string.this_account_be_banned)+currentRec.getTitle());
                 return;
             }else{
