@@ -246,6 +246,7 @@ public class NoteActivity extends Activity implements ResultCallback {
      * but are still stored in currentTab.
      */
     private void switchTab(int newTab) {
+        randomFab.show();
         if (newTab == 0) {
             tab_title.setText(R.string.inspiration_note);
             inspiration_view.setVisibility(View.VISIBLE);
@@ -412,7 +413,9 @@ public class NoteActivity extends Activity implements ResultCallback {
             loading_indicator.hide();
             // For both list APIs the reply must be a List of PagedResult. Any other type fails
             // this cast.
-            noteAdapter.setNotes((List<PagedResult>) note);
+            if (currentTab == 1) {
+                noteAdapter.setNotes((List<PagedResult>) note);
+            }
         }
         else if (api.equals("todoList/updateNote")) {
 
@@ -430,7 +433,9 @@ public class NoteActivity extends Activity implements ResultCallback {
 
             refresh_layout.setRefreshing(false);
             loading_indicator.hide();
-            noteAdapter.setNotes((List<PagedResult>) note);
+            if (currentTab == 2) {
+                noteAdapter.setNotes((List<PagedResult>) note);
+            }
         } else if (api.equals("todoList/getOtherNoteList")) {
             liked = false;
             addFab.show();
@@ -457,7 +462,7 @@ public class NoteActivity extends Activity implements ResultCallback {
             liked = true;
             ToastUtils.showShortToastRes(this, R.string.tip_like_success);
             // One more than the note's loveNum, to include the like just given.
-            note_count_text.setText(String.valueOf(noteList.getTotal() + 1));
+            note_count_text.setText(String.valueOf(((PagedResult) note_count_view.getTag()).getTotal() + 1));
         }
     }
 }

@@ -75,6 +75,7 @@ public class NoteActivityTest {
         bobs.findViewById(R.id.note_tab_liked).performClick();
         RecyclerView liked = bobs.findViewById(R.id.recycler_view);
         until(() -> liked.getChildCount() == 1 ? true : null);
+        assertEquals(View.VISIBLE, bobs.findViewById(R.id.random_fab).getVisibility());
         View row = liked.getChildAt(0);
         assertEquals("早起跑步", text(row.findViewById(R.id.note_content)));
         // a liked (public) note shows its likes, and no more menu
