@@ -160,6 +160,12 @@ public class PhoneBindActivity extends Activity implements ResultCallback {
     }
 
     @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void Failed(String api, int statusCode, String errorMessage) {
         if (statusCode != -1) {
             ToastUtils.showShortToast(this, errorMessage + " (" + statusCode + ")");
