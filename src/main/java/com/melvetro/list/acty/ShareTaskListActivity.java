@@ -300,6 +300,7 @@ public class ShareTaskListActivity extends Activity {
                         // guards the previous index.
                         try{
                             if((iTask>0) && (tasks.size() > 0)&& !DateUtils.isSameDay(currentMillis,tasks.get(iTask-1).getTodoTime())
+                                    && tasks.get(iTask-1).getTodoTime() >= DateUtils.getDayStartMillis(currentMillis)
                                     && !DateUtils.isSameDay(tasks.get(iTask-1).getTodoTime(),DateUtils.addDays(currentMillis,1))
                                     && !DateUtils.isSameDay(tasks.get(iTask-1).getTodoTime(),DateUtils.addDays(currentMillis,2))){
                                 taskCellHolder.tagLayout.setVisibility(View.GONE);
