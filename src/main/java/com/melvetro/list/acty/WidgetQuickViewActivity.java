@@ -75,6 +75,8 @@ public class WidgetQuickViewActivity extends Activity {
      */
     private void showAddTaskDialog() {
         if (addTaskDialog != null) {
+            addTaskDialog.setOnDismissListener(null);
+            addTaskDialog.dismiss();
             addTaskDialog = null;
         }
         addTaskDialog = new AddTaskDialog(this, new Date().getTime());
