@@ -40,12 +40,14 @@ import com.worker.pool.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -76,8 +78,8 @@ public class TaskDBManager {
 
     private TaskDBManager() {
         appDatabase = AppDatabase.getInstance(AppGlobals.appContext);
-        mRepeatRuleMap = new LinkedHashMap<>();
-        mTagList = new ArrayList<>();
+        mRepeatRuleMap = Collections.synchronizedMap(new LinkedHashMap<>());
+        mTagList = new CopyOnWriteArrayList<>();
         // A failing init still produces an instance. It holds only whatever tags and rules were
         // loaded before the exception.
         try {
@@ -138,7 +140,7 @@ public class TaskDBManager {
 
     private void createDefaultTag() {
         if (mTagList != null) mTagList.clear();
-        else mTagList = new ArrayList<>();
+        else mTagList = new CopyOnWriteArrayList<>();
         // Creation times are seconds, one apart, so the five defaults have distinct and ordered
         // createTime values.
         long createTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
@@ -192,6 +194,7 @@ public class TaskDBManager {
         appDatabase.taskDao().clearTable();
         appDatabase.tagDao().clearTable();
         appDatabase.repeatRuleDao().clearTable();
+        mRepeatRuleMap.clear();
         appDatabase.calenderEventDao().clearTable();
         appDatabase.tomatoDao().clearTable();
         LocalDataSyncService.INSTANCE.notifyFragment("");
@@ -217,6 +220,7 @@ public class TaskDBManager {
             deleteTask(null, -1, task);
         }
         appDatabase.repeatRuleDao().clearTable();
+        mRepeatRuleMap.clear();
     }
 
 
@@ -1060,7 +1064,7 @@ public class TaskDBManager {
                 }
                 break;
             case 2:
-                if (isTodayComTask) {
+                if ((isWidget && widgetComTask) || (!isWidget && isTodayComTask)) {
                     //未来时间 set_show_complete_task
                     if (TextUtils.equals(tagId, "all") || TextUtils.isEmpty(tagId)) {
                         tasks = appDatabase.taskDao().queryTasksRecently_none_category(userId, startDay, endDay);
@@ -1135,7 +1139,7 @@ public class TaskDBManager {
                 break;
             default:
                 int listViewCategoryMode = PreferenceStore.getInstance().getInt("category_list_mode_2020217");
-                if (isTodayComTask) {
+                if ((isWidget && widgetComTask) || (!isWidget && isTodayComTask)) {
                     //未来时间 set_show_complete_task
                     if (TextUtils.equals(tagId, "all") || TextUtils.isEmpty(tagId)) {
                         tasks = appDatabase.taskDao().queryTasksRecently(userId, startDay, endDay, listViewCategoryMode);
@@ -1982,9 +1986,10 @@ public class TaskDBManager {
                 int anchor = appDatabase.taskDao().queryMaxAnchor(userId);
                 boolean isSetTop = PreferenceStore.getInstance().getBooleanOrFalse("set_new_task_top2");
                 //查询对应日期内的最小序号
-                int minSort = appDatabase.taskDao().queryTaskMinSortByDate(userId, DateUtils.formatIsoDate(task.getTodoTime()));
+                long targetTime = todoTime > 0 ? DateUtils.getDayStartMillis(todoTime) : task.getTodoTime();
+                int minSort = appDatabase.taskDao().queryTaskMinSortByDate(userId, DateUtils.formatIsoDate(targetTime));
                 //查询对应日期内的最大序号
-                int maxSort = appDatabase.taskDao().queryTaskMaxSortByDate(userId, DateUtils.formatIsoDate(task.getTodoTime()));
+                int maxSort = appDatabase.taskDao().queryTaskMaxSortByDate(userId, DateUtils.formatIsoDate(targetTime));
                 Task copy = new Task();
                 copy.setUserId(userId);
                 copy.setTaskId(AppUtils.buildTidId(userId));
