@@ -313,10 +313,10 @@ public interface TaskDao {
 
 
 //    统计月份所有的数量
-    @Query("SELECT count(*) FROM table_task WHERE userId = :userId and datetime(createLocalTime/1000, 'unixepoch', 'localtime') between datetime('now','start of month','+1 second') and datetime('now','start of month','+1 month','-1 second')")
+    @Query("SELECT count(*) FROM table_task WHERE userId = :userId and datetime(createLocalTime/1000, 'unixepoch', 'localtime') >= datetime('now','localtime','start of month') and datetime(createLocalTime/1000, 'unixepoch', 'localtime') < datetime('now','localtime','start of month','+1 month')")
     int queryCurrentMouthSyncNum(String userId);
 
-    @Query("SELECT count(*) FROM table_task WHERE userId = :userId and isDeleting = 0 and datetime(todoTime/1000, 'unixepoch', 'localtime') between datetime('now','start of month','+1 second') and datetime('now','start of month','+1 month','-1 second')")
+    @Query("SELECT count(*) FROM table_task WHERE userId = :userId and isDeleting = 0 and datetime(todoTime/1000, 'unixepoch', 'localtime') >= datetime('now','localtime','start of month') and datetime(todoTime/1000, 'unixepoch', 'localtime') < datetime('now','localtime','start of month','+1 month')")
     int querySyncNumCurrentMonth(String userId);
 
     /**
@@ -372,9 +372,9 @@ public interface TaskDao {
     List<LabelValue> queryTaskNumPerDay(String userId,long j, long j2,int i2);
 
     /**
-     * No isComplete or isDeleting filter: every task from j on is counted, grouped by local day.
+     * Finished, undeleted tasks from j on are counted, grouped by local day.
      */
-    @Query("SELECT date(todoTime/1000, 'unixepoch', 'localtime') AS label, COUNT(*) AS value FROM table_task WHERE userId = :userId and todoTime >= :j GROUP BY date(todoTime/1000, 'unixepoch', 'localtime') ORDER BY date(todoTime/1000, 'unixepoch', 'localtime') ASC")
+    @Query("SELECT date(todoTime/1000, 'unixepoch', 'localtime') AS label, COUNT(*) AS value FROM table_task WHERE userId = :userId and todoTime >= :j and isComplete = 1 and isDeleting = 0 GROUP BY date(todoTime/1000, 'unixepoch', 'localtime') ORDER BY date(todoTime/1000, 'unixepoch', 'localtime') ASC")
     List<LabelValue> queryCompleteNumPerDay(String userId,long j);
 
     /**

@@ -2227,7 +2227,7 @@ public final class TaskDao_Impl implements TaskDao {
 
     @Override
     public int queryCurrentMouthSyncNum(final String userId) {
-        final String _sql = "SELECT count(*) FROM table_task WHERE userId = ? and datetime(createLocalTime/1000, 'unixepoch', 'localtime') between datetime('now','start of month','+1 second') and datetime('now','start of month','+1 month','-1 second')";
+        final String _sql = "SELECT count(*) FROM table_task WHERE userId = ? and datetime(createLocalTime/1000, 'unixepoch', 'localtime') >= datetime('now','localtime','start of month') and datetime(createLocalTime/1000, 'unixepoch', 'localtime') < datetime('now','localtime','start of month','+1 month')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (userId == null) {
@@ -2253,7 +2253,7 @@ public final class TaskDao_Impl implements TaskDao {
 
     @Override
     public int querySyncNumCurrentMonth(final String userId) {
-        final String _sql = "SELECT count(*) FROM table_task WHERE userId = ? and isDeleting = 0 and datetime(todoTime/1000, 'unixepoch', 'localtime') between datetime('now','start of month','+1 second') and datetime('now','start of month','+1 month','-1 second')";
+        final String _sql = "SELECT count(*) FROM table_task WHERE userId = ? and isDeleting = 0 and datetime(todoTime/1000, 'unixepoch', 'localtime') >= datetime('now','localtime','start of month') and datetime(todoTime/1000, 'unixepoch', 'localtime') < datetime('now','localtime','start of month','+1 month')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (userId == null) {
