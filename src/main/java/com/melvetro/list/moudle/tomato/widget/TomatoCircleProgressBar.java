@@ -89,6 +89,9 @@ public class TomatoCircleProgressBar extends View {
      * target.
      */
     private void animateProgress(float target) {
+        if (this.progressAnimator != null) {
+            this.progressAnimator.cancel();
+        }
         ValueAnimator animator = ObjectAnimator.ofFloat(0.0f, target);
         this.progressAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -228,6 +231,9 @@ public class TomatoCircleProgressBar extends View {
         if (value > max) {
             value = max;
         }
+        if (this.progressAnimator != null) {
+            this.progressAnimator.cancel();
+        }
         ValueAnimator animator = ObjectAnimator.ofFloat(this.progress, value);
         this.progressAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -253,6 +259,7 @@ public class TomatoCircleProgressBar extends View {
 
     public void setProgressWidth(float width) {
         this.progressWidth = width;
+        this.progressPaint.setStrokeWidth(width);
     }
 
     /**
