@@ -47,29 +47,29 @@ public class Activity101GuideDialog extends Dialog {
         if (!TextUtils.isEmpty(textS)) {
             text.setText(textS);
         }
-        // The four URLs are passed on exactly as stored, with no emptiness check. Each view gets
+        // The four URLs are passed on as stored, except that an empty one is passed as null. Each view gets
         // R.mipmap.icon_sale in both its C and its g call.
         String image1Url = PreferenceStore.getInstance().getString("activity_101_image_1");
         String image2Url = PreferenceStore.getInstance().getString("activity_101_image_2");
         String image3Url = PreferenceStore.getInstance().getString("activity_101_image_3");
         String image4Url = PreferenceStore.getInstance().getString("activity_101_image_4");
         Picasso.get()
-                .load(image1Url)
+                .load(TextUtils.isEmpty(image1Url) ? null : image1Url)
                 .placeholder(R.mipmap.icon_sale)
                 .error(R.mipmap.icon_sale)
                 .into(image1);
         Picasso.get()
-                .load(image2Url)
+                .load(TextUtils.isEmpty(image2Url) ? null : image2Url)
                 .placeholder(R.mipmap.icon_sale)
                 .error(R.mipmap.icon_sale)
                 .into(image2);
         Picasso.get()
-                .load(image3Url)
+                .load(TextUtils.isEmpty(image3Url) ? null : image3Url)
                 .placeholder(R.mipmap.icon_sale)
                 .error(R.mipmap.icon_sale)
                 .into(image3);
         Picasso.get()
-                .load(image4Url)
+                .load(TextUtils.isEmpty(image4Url) ? null : image4Url)
                 .placeholder(R.mipmap.icon_sale)
                 .error(R.mipmap.icon_sale)
                 .into(image4);
