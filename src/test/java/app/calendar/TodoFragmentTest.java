@@ -173,6 +173,16 @@ public class TodoFragmentTest {
         long tomorrow = DateUtils.getDayStartMillis(DateUtils.addDays(now, 1));
         assertEquals(tomorrow, meeting.getTodoTime());
         assertEquals(tomorrow + 15 * 3600_000L, meeting.getReminderTime());
+
+        // the reminder the text gave is dropped once the clock picker's "清除" clears it
+        main.findViewById(R.id.btn_sure).performClick();
+        add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.task_content_input)).setText("明天下午4点复习");
+        add.findViewById(R.id.task_reminder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
+        add.findViewById(R.id.tv_save).performClick();
+        settle(() -> storedTask("明天下午4点复习") != null);
+        assertEquals(0, storedTask("明天下午4点复习").getReminderTime());
     }
 
     @Test

@@ -620,7 +620,7 @@ public class AddTaskDialog extends Dialog implements PickerHost {
             @Override
             public void onClick(View v) {
                 // A repeating task must keep a date, so it cannot be moved to no date.
-                if (repeatRule != null) {
+                if (repeatRule != null || mSmartRepeatRule != null) {
                     ToastUtils.showShortToastRes(context, R.string.tip_repeat_cannot_set_box);
                     return;
                 }
@@ -893,6 +893,7 @@ public class AddTaskDialog extends Dialog implements PickerHost {
     @Override
     public void clearClock() {
         reminderTime = 0;
+        mSmartReminderTime = 0;
         ViewUtils.setTextRes(reminderText, R.string.no_reminder);
     }
 
