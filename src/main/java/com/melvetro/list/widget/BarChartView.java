@@ -225,7 +225,12 @@ public class BarChartView extends RelativeLayout {
     @Override
     public void invalidate() {
         // This overrides View.invalidate(), so any invalidate call rebuilds the chart data.
-        // dataSets must already hold at least one set. Only dataSets.get(0) goes into the chart.
+        // With no data set yet, only the view itself is invalidated. Only dataSets.get(0) goes
+        // into the chart.
+        if (dataSets == null || dataSets.isEmpty()) {
+            super.invalidate();
+            return;
+        }
         barData = new BarData(dataSets.get(0));
         barData.setBarWidth(0.7f);
         barChart.setData(barData); // 将数据放到图表中
