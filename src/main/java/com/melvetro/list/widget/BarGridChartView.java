@@ -208,8 +208,12 @@ public class BarGridChartView extends RelativeLayout {
      */
     @Override
     public void invalidate() {
-        // This overrides View.invalidate(). Any call needs at least one set in dataSets and shows
-        // only dataSets.get(0).
+        // This overrides View.invalidate(). With no set in dataSets it only invalidates this view;
+        // otherwise it shows only dataSets.get(0).
+        if (dataSets == null || dataSets.isEmpty()) {
+            super.invalidate();
+            return;
+        }
         barData = new BarData(dataSets.get(0));
         barData.setBarWidth(0.5f);
         barChart.setData(barData); // 将数据放到图表中
