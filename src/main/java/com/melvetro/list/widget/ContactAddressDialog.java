@@ -104,11 +104,10 @@ public class ContactAddressDialog extends Dialog {
                 // so the nesting stops after one level.
                 if (!editable.equals(str)) {
                     address.setText(str);
-
+                    // setText resets the cursor, so this puts it back after the kept input. It runs
+                    // only when something was filtered out.
+                    address.setSelection(start + count - (editable.length() - str.length()));
                 }
-                // setText resets the cursor, so this puts it back at the end. It runs on every
-                // change, so the cursor always ends up at the end.
-                address.setSelection(address.length());
                 //控制剩余数
                 cou = address.length();
             }
