@@ -68,7 +68,8 @@ public class DeleteAccountDialog extends Dialog implements ResultCallback {
     public void Success(String url, Object data) {
         if (url.equals("todoList/getSmsCodeByDeleteAccount")) {
             // Message 0 starts the countdown. The first tick disables the text again.
-            mHandler.sendEmptyMessage(0);
+            if (mHandler != null)
+                mHandler.sendEmptyMessage(0);
             cuntDownText.setEnabled(true);
         } else if (url.equals("todoList/deleteAccount")) {
             sureDelete.setEnabled(true);
