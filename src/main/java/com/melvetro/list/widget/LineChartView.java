@@ -235,9 +235,10 @@ public class LineChartView extends RelativeLayout {
     
     @Override
     public void invalidate() {
+        super.invalidate();
         if (dataSets != null) {
             chartMakerView.setPointListMap(pointListMap);
-            lineData = new LineData(dataSets.get(0));
+            lineData = new LineData(dataSets.toArray(new LineDataSet[0]));
             lineChart.setData(lineData);
             lineChart.invalidate(); // refresh
         }
