@@ -104,12 +104,14 @@ public class PieChartView extends RelativeLayout
 
     /**
      * This replaces View.invalidate without calling super. It rebuilds the chart data from
-     * pieDataSet and redraws the chart. It needs loadDataLine or addPieData to have run since the
-     * last resetData, which leaves pieDataSet null.
+     * pieDataSet and redraws the chart. It does nothing unless loadDataLine or addPieData has run
+     * since the last resetData, which leaves pieDataSet null.
      */
     @Override
     public void invalidate()
     {
+        if (pieDataSet == null)
+            return;
         pieData = new PieData(pieDataSet);
         pieData.setDrawValues(false);
         pieData.setValueTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));

@@ -145,12 +145,14 @@ public class RadarChartView extends RelativeLayout
 
     /**
      * This replaces View.invalidate without calling super. It rebuilds chart data from
-     * radarDataSet and redraws the chart. It needs a series loaded since the last resetData, which
-     * sets radarDataSet to null.
+     * radarDataSet and redraws the chart. It does nothing unless a series has been loaded since the
+     * last resetData, which sets radarDataSet to null.
      */
     @Override
     public void invalidate()
     {
+        if (radarDataSet == null)
+            return;
         radarData = new RadarData(radarDataSet);
         radarData.setDrawValues(false);
         radarData.setValueTextColor(UiHelper.getCompatColor(this.getContext(), R.color.grey_2));
