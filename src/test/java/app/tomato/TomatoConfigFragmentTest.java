@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.LayoutSizes;
 import app.core.PreferenceStore;
 import app.tomato.prefs.TomatoPrefs;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -73,6 +75,21 @@ public class TomatoConfigFragmentTest {
         assertEquals("专注进行中，不能修改时长", ShadowToast.getTextOfLatestToast());
         assertEquals("25分钟", text(config.getWindow().getDecorView(), R.id.tomato_focus_time_text));
         assertEquals(25, TomatoPrefs.INSTANCE.getIntOrDefault(TomatoPrefs.FOCUS_TIME_KEY, 25));
+    }
+
+    @Test
+    public void theTouchedBarOfTheDurationAdjusterIsTheChosenMinutes() {
+        Activity config = openSettings();
+        click(config.getWindow().getDecorView(), R.id.tomato_focus_time);
+        View d = dialog().getWindow().getDecorView();
+        SnowAdjuster adjuster = d.findViewById(R.id.snow_adjuster);
+        // bars are one unit wide with a unit's gap before each: the 30th bar spans units 59 to 60
+        int unit = (int) (adjuster.getWidth() - 40 * LayoutSizes.scaleFactor) / 120;
+        float x = 59.5f * unit, y = adjuster.getHeight() / 2f;
+        adjuster.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        adjuster.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        click(d, R.id.sure);
+        assertEquals("30分钟", text(config.getWindow().getDecorView(), R.id.tomato_focus_time_text));
     }
 
     private Activity openSettings() {

@@ -97,11 +97,11 @@ public class SnowAdjuster extends View {
         invalidate();
         return true;
     }
-    if (event.getX() > leftMargin + rectMargin && event.getX() < leftMargin + (MAX + 1) * rectMargin + rectWidth) {
+    if (event.getX() > leftMargin + rectWidth && event.getX() < leftMargin + (MAX + 1) * rectMargin + rectWidth) {
       if (event.getY() > (viewHeight - rectHeight) / 2 && event.getY() < (viewHeight - rectHeight) / 2 + rectHeight) {
-        // Maps x to the bar under the finger: with rectWidth 5 and rectMargin 10, x = 35 gives 3 -
-        // 1 = 2. The x bounds keep the result within 0..MAX.
-        current = (int) ((event.getX() - leftMargin) / (rectMargin)) - 1;
+        // Maps x to the bar under the finger: with rectWidth 5 and rectMargin 10, x = 35 gives
+        // 3.5 + 0.5 = 4. The x bounds and Math.min keep the result within 0..MAX.
+        current = Math.min(MAX, (int) ((event.getX() - leftMargin) / (rectMargin) + 0.5f));
       }
     }
     // Past the last bar, current becomes MAX regardless of y.
