@@ -6,8 +6,10 @@ import static com.melvetro.list.acty.ScreenSteps.waitForWorkers;
 import static com.melvetro.list.acty.ScreenSteps.clearStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -71,17 +73,8 @@ public class TaskDetailFragmentTest {
 
     @Test
     public void editTextAddSubtasksAndCheckThemOff() throws Exception {
-        AtomicReference<Boolean> added = new AtomicReference<>(false);
-        new TaskDbRequester().addTask2("Buy milk", "", DateUtils.getDayStartMillis(now), 0, 2, "", 0, "", null, false, () -> added.set(true));
-        settle(added::get);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickable(waitFor(main.getWindow().getDecorView(), "Buy milk")).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TaskDetailFragment.class, next.getSerializableExtra(FragmentContainerActivity.PARAM_FRAGMENT_CLASS));
-        Activity detail = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().visible().get();
+        Activity detail = openDetail("Buy milk");
         View page = detail.getWindow().getDecorView();
-        waitFor(page, "Buy milk");
 
         // Edit: new text and two subtasks (typed, then "添加").
         detail.findViewById(R.id.menu_edit).performClick();
@@ -111,6 +104,39 @@ public class TaskDetailFragmentTest {
         detail.findViewById(R.id.sub_1).findViewById(R.id.sub_checkbox_layout).performClick();
         settle(() -> stored("Buy milk and bread").isComplete());
         settle(() -> detail.findViewById(R.id.iv_finish).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReminderSetAfterMovingTheTaskToTomorrowIsOnTomorrow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity detail = openDetail("Dentist");
+        detail.findViewById(R.id.menu_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        settle(() -> "Dentist".contentEquals(((TextView) edit.findViewById(R.id.task_content_input)).getText()));
+        edit.findViewById(R.id.todo_time_tomorrow).performClick();
+        // the clock picker's "确定" takes the time its wheels show
+        edit.findViewById(R.id.task_reminder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        edit.findViewById(R.id.tv_save).performClick();
+        long tomorrow = DateUtils.addDays(now, 1);
+        settle(() -> !edit.isShowing() && TaskDBManager.instance().queryTasksBySelectDate2(tomorrow, true, 0).size() == 1);
+        Task task = TaskDBManager.instance().queryTasksBySelectDate2(tomorrow, true, 0).get(0);
+        assertTrue(DateUtils.isSameDay(tomorrow, task.getReminderTime()));
+    }
+
+    /** a task of today, opened from the main list: its detail page */
+    private Activity openDetail(String content) throws Exception {
+        AtomicReference<Boolean> added = new AtomicReference<>(false);
+        new TaskDbRequester().addTask2(content, "", DateUtils.getDayStartMillis(now), 0, 2, "", 0, "", null, false, () -> added.set(true));
+        settle(added::get);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickable(waitFor(main.getWindow().getDecorView(), content)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaskDetailFragment.class, next.getSerializableExtra(FragmentContainerActivity.PARAM_FRAGMENT_CLASS));
+        Activity detail = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().visible().get();
+        waitFor(detail.getWindow().getDecorView(), content);
+        return detail;
     }
 
     private Task stored(String content) {

@@ -108,6 +108,7 @@ public class TaskDetailDialog extends Dialog
 
     private SubTaskAdapter subTaskAdapter;
     private RecyclerView subtaskRecyclerView;
+    private ItemTouchHelper touchHelper;
 
     private View subTaskLayout;
 
@@ -159,7 +160,10 @@ public class TaskDetailDialog extends Dialog
             // context or this cast throws ClassCastException.
             ItemTouchHelper.Callback callback = new ItemDragCallback(
                     (Activity) context, subTaskAdapter);
-            ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+            if (touchHelper != null) {
+                touchHelper.attachToRecyclerView(null);
+            }
+            touchHelper = new ItemTouchHelper(callback);
             //绑定拖拽事件
             touchHelper.attachToRecyclerView(subtaskRecyclerView);
             // Subtasks are stored in standbyStr2 as markdown. The save handler writes them back
@@ -368,6 +372,7 @@ public class TaskDetailDialog extends Dialog
             @Override
             public void onClick(View v) {
 
+                if (task == null) return;
                 // A title that is blank after trimming blocks the save.
                 if (TextUtils.isEmpty(taskContentInput.getText().toString().trim())) {
                     UiHelper.shakeView(context, taskContentInput);
@@ -393,6 +398,7 @@ public class TaskDetailDialog extends Dialog
                         public void onClick(DialogInterface dialog, int which) {
 
                             if (which == 0) {
+                                task.setStandbyBoolean1(mLunar);
                                 updateRepeatTaskAndDismiss(
                                         task, hasChangeReminderTime);
                             }
@@ -425,7 +431,7 @@ public class TaskDetailDialog extends Dialog
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (s == null) return;
+                if (s == null || task == null) return;
                 // This fires for the setText calls in initTaskView as well as for typing, so the
                 // flag is already true once a loaded task has been shown.
                 hasChangeReminderTime = true;
@@ -732,8 +738,10 @@ public class TaskDetailDialog extends Dialog
                             // result differs.
                             selectedCalendar.set(Calendar.SECOND, 0);
 
-                            if (task.getReminderTime() != selectedCalendar.getTimeInMillis()) {
-                                task.setReminderTime(selectedCalendar.getTimeInMillis());
+                            long reminderMillis = DateUtils.combineDateAndTime(
+                                    task.getTodoTime(), selectedCalendar.getTimeInMillis());
+                            if (task.getReminderTime() != reminderMillis) {
+                                task.setReminderTime(reminderMillis);
                             }
                             initTaskView();
                         }
@@ -840,6 +848,7 @@ public class TaskDetailDialog extends Dialog
             @Override
             public void onClick(View v) {
 
+                if (task == null) return;
                 task.setSnowAssess(2);
                 configPriority(task.getSnowAssess());
             }
@@ -849,6 +858,7 @@ public class TaskDetailDialog extends Dialog
             @Override
             public void onClick(View v) {
 
+                if (task == null) return;
                 task.setSnowAssess(5);
                 configPriority(task.getSnowAssess());
             }
@@ -858,6 +868,7 @@ public class TaskDetailDialog extends Dialog
             @Override
             public void onClick(View v) {
 
+                if (task == null) return;
                 task.setSnowAssess(9);
                 configPriority(task.getSnowAssess());
             }
@@ -870,6 +881,7 @@ public class TaskDetailDialog extends Dialog
             public void onShow(DialogInterface dialog) {
 
                 showSoftKeyBoard();
+                repeatRule = null;
                 queryTask(taskId);
             }
         });
@@ -904,8 +916,8 @@ public class TaskDetailDialog extends Dialog
 
     /**
      * Every close path runs through here: close, cancel, and each success callback. The listener
-     * gets the flags gathered so far. Pending requests are cancelled and repeatRule is cleared, so
-     * the next load reads it again.
+     * gets the flags gathered so far. Pending requests are cancelled; repeatRule is cleared on the
+     * next show, so the next load reads it again.
      */
     @Override
     public void dismiss() {
@@ -917,8 +929,6 @@ public class TaskDetailDialog extends Dialog
         if (taskOperateManager != null) {
             taskOperateManager.cancelPending();
         }
-
-        repeatRule = null;
     }
 
     /**
@@ -941,7 +951,7 @@ public class TaskDetailDialog extends Dialog
         }
 
         // A series task loads its rule here; otherwise the rule picked in RepeatRuleDialog stays.
-        // It is never cleared here, so a rule stays until dismiss.
+        // It is never cleared here, so a rule stays until the next show.
         if (StringUtils.isNotEmpty(task.getStandbyStr1())
                 && !TextUtils.equals(task.getStandbyStr1(), "null")) {
             repeatRule = TaskDBManager.instance().getRepeatRuleById(task.getStandbyStr1());

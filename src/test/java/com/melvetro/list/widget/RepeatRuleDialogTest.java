@@ -136,6 +136,29 @@ public class RepeatRuleDialogTest {
         assertEquals("Read", dayList(DateUtils.addDays(today, 2)).get(0).getTaskContent());
     }
 
+    @Test
+    public void ruleChosenInTheDetailDialogIsSavedWhenItClosesWithAutoSave() throws Exception {
+        PreferenceStore.getInstance().putBoolean2("set_auto_save_task", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long today = DateUtils.getDayStartMillis(System.currentTimeMillis());
+        AtomicBoolean added = new AtomicBoolean();
+        requester.addTask2("Stretch", "", today, 0, 2, "", 0, "", null, false, () -> added.set(true));
+        waitFor(added::get);
+
+        TaskDetailDialog detail = new TaskDetailDialog(main, dayList(today).get(0).getTaskId(), false, (update, sync, deleted) -> { });
+        detail.show();
+        waitFor(() -> "Stretch".equals(((TextView) detail.findViewById(R.id.task_content_input)).getText().toString()));
+        detail.findViewById(R.id.task_repeat).performClick();
+        Dialog rule = ShadowDialog.getLatestDialog();
+        rule.findViewById(R.id.rd_0).performClick();
+        ((TextView) rule.findViewById(R.id.repeat_count)).setText("3");
+        rule.findViewById(R.id.sure_select).performClick();
+        // closed with the back key: the auto-save keeps the rule
+        detail.cancel();
+        waitFor(() -> !dayList(DateUtils.addDays(today, 2)).isEmpty());
+        assertEquals("Stretch", dayList(DateUtils.addDays(today, 2)).get(0).getTaskContent());
+    }
+
     /** the next day (after today) that falls on the weekday */
     private static long next(int weekday) {
         Calendar c = Calendar.getInstance();
