@@ -295,6 +295,7 @@ public class TodoChromeMenu {
                 view.setTag(R.string.tag_key, ep.getWidth());
                 holder.menuText.setText(ep.getDepth());
                 holder.menuIcon.setImageResource(ep.getHeight());
+                holder.menuItemView.setVisibility(View.VISIBLE);
                 if (ep.getVisible()) {
                     holder.smoothCheckBox.setVisibility(View.VISIBLE);
                     // A nonzero mode hides the workload and calendar rows. show() subtracts two
