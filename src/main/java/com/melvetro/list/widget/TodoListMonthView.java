@@ -195,16 +195,16 @@ public class TodoListMonthView extends MonthView {
                                             (scheme.getTaskContentList().get(i))).getStandbyInt1()))) {
                                         mRectPaint.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_11));
                                         // 大小文本颜色
-                                        mTaskContentPaint.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_11));
+                                        mTaskContentPaint.setColor(UiHelper.getCompatColor(getContext(), R.color.white));
                                     } else {
                                         mRectPaint.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_11));
                                         // 大小文本颜色
-                                        mTaskContentPaint.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_11));
+                                        mTaskContentPaint.setColor(UiHelper.getCompatColor(getContext(), R.color.white));
                                     }
                                 }  else {
                                     mRectPaint.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_11));
                                     // 大小文本颜色
-                                    mTaskContentPaint.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_11));
+                                    mTaskContentPaint.setColor(UiHelper.getCompatColor(getContext(), R.color.white));
                                 }
                             }
 
