@@ -303,7 +303,7 @@ public class TopLineChartView extends RelativeLayout {
     public void invalidate() {
         // Every invalidate request rebuilds the chart data from the first data set. Before the
         // first addLineData call, dataSets is null and the chart receives nothing.
-        if (dataSets != null) {
+        if (dataSets != null && !dataSets.isEmpty()) {
 
             lineData = new LineData(dataSets.get(0));
             lineChart.setData(lineData);
