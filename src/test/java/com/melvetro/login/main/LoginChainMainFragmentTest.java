@@ -148,7 +148,8 @@ public class LoginChainMainFragmentTest {
         until(() -> UserHelper.isLoggedIn() && login.isFinishing() ? true : null);
         String wxUser = UserHelper.getUserId();
         assertEquals("wx", UserAccountModel.getUserInfo().getLoginTypeName());
-        assertTrue(UserHelper.getWxOpenId().startsWith("oa_wx-code-"));
+        // the user info (with the openid) may answer after the login screen has closed
+        until(() -> UserHelper.getWxOpenId().startsWith("oa_wx-code-") ? true : null);
         // the silent refresh the app start runs (BeeLoginAssistant.init) reads the WeChat user again
         UserInfo[] refreshed = {null};
         BeeLoginAssistant.silentLogin(new ILoginChainCallback() {
