@@ -265,7 +265,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
     private void showSyncLoading(boolean show) {
         Logger.logInfo(getClass(), "syncStart showSyncLoading " + show);
         // The global mirrors the spinner state; onDestroy resets it to false.
-        AppGlobals.isLoggedIn = show;
+        AppGlobals.isCalendarSyncing = show;
         if (show) {
             loadingSpinner.setVisibility(View.VISIBLE);
         } else {
@@ -376,7 +376,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppGlobals.isLoggedIn = false;
+        AppGlobals.isCalendarSyncing = false;
         // Resetting to 0 makes the next onResume behave as a first resume.
         resumeTime = 0;
     }
@@ -692,7 +692,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
      * When it succeeds the marks and the visible list are reloaded.
      */
     private void refreshTasks() {
-        if (getActivity() == null || AppGlobals.isLoggedIn || !AppUtils.isNetworkAvailable(getActivity())
+        if (getActivity() == null || AppGlobals.isCalendarSyncing || !AppUtils.isNetworkAvailable(getActivity())
                 || !(PreferenceStore.getInstance().getBooleanOrTrue("set_sync_all_web") || AppUtils.isWifiConnected(getActivity()))) {
             return;
         }

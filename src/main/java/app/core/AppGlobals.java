@@ -93,7 +93,7 @@ public class AppGlobals {
         return "非凡绿";
     }
 
-    public static boolean isLoggedIn;
+    public static boolean isCalendarSyncing;
 
     public static boolean isVip;
 

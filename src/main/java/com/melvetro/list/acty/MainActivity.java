@@ -344,7 +344,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback {
                     return true;
                 }
             }
-            if(AppGlobals.isSyncing||AppGlobals.isLoggedIn){
+            if(AppGlobals.isSyncing||AppGlobals.isCalendarSyncing){
                 // Sends the user to the launcher instead of finishing, so this activity stays
                 // alive.
                 Intent home = new Intent(Intent.ACTION_MAIN);

@@ -101,11 +101,12 @@ public class SetBasicActivity extends Activity {
     }
 
     /**
-     * The language can change only while logged out. When logged in, only the syncing tip appears.
+     * The language can change only while no sync is running. During a sync, only the syncing tip
+     * appears.
      */
     private void chooseLanguage()
     {
-        if (!AppGlobals.isLoggedIn) {
+        if (!AppGlobals.isCalendarSyncing) {
             applyLanguage();
         } else {
             ToastUtils.showShortToastRes(this, R.string.tip_syncing_plz_wait);

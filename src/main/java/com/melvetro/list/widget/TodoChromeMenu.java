@@ -318,14 +318,14 @@ public class TodoChromeMenu {
                 }
             } else if (type == ITEM_SYNC) {
                 // The flag chooses the green or red styling. Only the green style varies with
-                // login: logged in shows sync_ing without the icon, otherwise sync_success with
-                // the icon.
+                // the calendar's sync: while it runs, sync_ing without the icon, otherwise
+                // sync_success with the icon.
                 if (PreferenceStore.getInstance().getBooleanOrFalse("isDoublemint")) {
                     holder.syncLayout.setBackgroundResource(R.drawable.green_rect_stroke_15_chrome);
                     holder.syncIcon.setImageResource(R.drawable.ic_cloud_done_black_24dp);
                     holder.syncIcon.setColorFilter(UiHelper.getCompatColor(context, R.color.green));
                     holder.syncText.setTextColor(UiHelper.getCompatColor(context, R.color.green));
-                    if (AppGlobals.isLoggedIn) {
+                    if (AppGlobals.isCalendarSyncing) {
                         holder.syncIcon.setVisibility(View.GONE);
                         holder.syncText.setText(R.string.sync_ing);
                     } else {

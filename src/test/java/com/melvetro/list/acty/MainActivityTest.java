@@ -49,7 +49,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         PreferenceStore.getInstance().reloadPreferences(RuntimeEnvironment.getApplication());
-        AppGlobals.isLoggedIn = false;
+        AppGlobals.isCalendarSyncing = false;
         AppGlobals.isSyncing = false;
     }
 
@@ -120,13 +120,13 @@ public class MainActivityTest {
         assertTrue("back closes the drawer", drawerSettles(main, false));
         assertFalse(main.isFinishing());
 
-        AppGlobals.isLoggedIn = true;
+        AppGlobals.isCalendarSyncing = true;
         backKey(main);
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
 
-        AppGlobals.isLoggedIn = false;
+        AppGlobals.isCalendarSyncing = false;
         backKey(main);
         assertTrue(main.isFinishing());
     }

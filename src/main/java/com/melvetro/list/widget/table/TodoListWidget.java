@@ -90,7 +90,7 @@ public class TodoListWidget extends AppWidgetProvider {
     }
 
     private void syncStart(final boolean isToast) {
-        if (!AppGlobals.isLoggedIn && AppUtils.isNetworkAvailable(context) && (PreferenceStore.getInstance().getBooleanOrTrue("set_sync_all_web") || AppUtils.isWifiConnected(context))) {
+        if (!AppGlobals.isCalendarSyncing && AppUtils.isNetworkAvailable(context) && (PreferenceStore.getInstance().getBooleanOrTrue("set_sync_all_web") || AppUtils.isWifiConnected(context))) {
             SyncManager.getInstance().startSync(context, new SyncManager.SyncListener() {
                 @Override
                 public void start() {

@@ -56,7 +56,7 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
     private static final int CLICK_ID_SET = 2;
 
     private void syncStart(boolean showText) {
-        if (!AppGlobals.isLoggedIn) {
+        if (!AppGlobals.isCalendarSyncing) {
             if (AppUtils.isNetworkAvailable(context)) {
                 // Reduces to: the "set_sync_all_web" preference (default true) is on, or Wi-Fi is
                 // connected. With the preference off, sync runs only on Wi-Fi.
