@@ -339,11 +339,11 @@ public class SettingsFragment extends Fragment implements ResultCallback {
     }
 
     /**
-     * The url is handed over in AppGlobals.themeName, not as an Intent extra, so it is set before
+     * The url is handed over in AppGlobals.webPageUrl, not as an Intent extra, so it is set before
      * the activity starts.
      */
     private void openWebPage(String url) {
-        AppGlobals.themeName = url;
+        AppGlobals.webPageUrl = url;
         startActivity(new Intent(getActivity(), WebActivity.class));
     }
 
@@ -738,9 +738,9 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             rootView.findViewById(R.id.set_agreement_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The local asset page uses the same AppGlobals.themeName hand-off as
+                    // The local asset page uses the same AppGlobals.webPageUrl hand-off as
                     // openWebPage.
-                    AppGlobals.themeName = "file:///android_asset/privacy_agreement.html";
+                    AppGlobals.webPageUrl = "file:///android_asset/privacy_agreement.html";
                     startActivity(new Intent(getActivity(), WebActivity.class));
                 }
             });

@@ -40,7 +40,7 @@ public class AppGlobals {
      */
     public static int themeIndex = -1;
 
-    public static String themeName;
+    public static String webPageUrl;
 
     public static int themeColorIndex = 0;
 

@@ -85,7 +85,7 @@ public class SettingsFragmentTest {
         main.findViewById(R.id.school_2).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("help/tomato", AppGlobals.themeName);
+        assertEquals("help/tomato", AppGlobals.webPageUrl);
         int[] views = {-1};
         ResultCallback list = new ResultCallback() {
             @Override

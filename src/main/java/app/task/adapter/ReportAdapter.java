@@ -82,8 +82,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                         context.startActivity(new Intent(context, SnowNotesActivity.class));
                     } else {
                         // WebActivity is started without extras; the URL travels only through
-                        // AppGlobals.themeName, so it has to be assigned before startActivity.
-                        AppGlobals.themeName = item.getName();
+                        // AppGlobals.webPageUrl, so it has to be assigned before startActivity.
+                        AppGlobals.webPageUrl = item.getName();
                         context.startActivity(new Intent(context, WebActivity.class));
                     }
                 }

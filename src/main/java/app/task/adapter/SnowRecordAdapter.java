@@ -115,13 +115,13 @@ public class SnowRecordAdapter extends RecyclerView.Adapter<SnowRecordAdapter.Sn
         holder.vipDoubleIcon = (FontTextView) itemView.findViewById(R.id.vip_double);
         holder.snowIcon = (ImageView) itemView.findViewById(R.id.snow_icon);
 
-        // The page address reaches WebActivity only through the static AppGlobals.themeName, so it
+        // The page address reaches WebActivity only through the static AppGlobals.webPageUrl, so it
         // is assigned before startActivity. No FLAG_ACTIVITY_NEW_TASK is added, so context must be
         // an Activity context.
         itemView.findViewById(R.id.double_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppGlobals.themeName = "https://www.app.example/todoList/guideSnow.html";
+                AppGlobals.webPageUrl = "https://www.app.example/todoList/guideSnow.html";
                 context.startActivity(new Intent(context, WebActivity.class));
             }
         });

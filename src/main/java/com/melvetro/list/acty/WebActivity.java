@@ -24,7 +24,7 @@ public class WebActivity extends Activity implements ResultCallback {
 
     /**
      * The one web screen: the page comes from the "URL" extra (title "Title"), or else from
-     * AppGlobals.themeName, where the older callers put it before starting this activity.
+     * AppGlobals.webPageUrl, where the older callers put it before starting this activity.
      */
     public static void start(Context context, Bundle extras) {
         Intent intent = new Intent(context, WebActivity.class);
@@ -52,7 +52,7 @@ public class WebActivity extends Activity implements ResultCallback {
         });
         String url = getIntent().getStringExtra("URL");
         if (TextUtils.isEmpty(url)) {
-            url = AppGlobals.themeName;
+            url = AppGlobals.webPageUrl;
         }
         String title = getIntent().getStringExtra("Title");
         if (!TextUtils.isEmpty(title)) {

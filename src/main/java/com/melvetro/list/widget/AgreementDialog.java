@@ -45,16 +45,16 @@ public class AgreementDialog extends Dialog {
         findViewById(R.id.show_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page to open goes through the static AppGlobals.themeName and is set before
+                // The page to open goes through the static AppGlobals.webPageUrl and is set before
                 // startActivity. Whichever link was tapped last overwrites it.
-                AppGlobals.themeName = "file:///android_asset/privacy_agreement.html";
+                AppGlobals.webPageUrl = "file:///android_asset/privacy_agreement.html";
                 context.startActivity(new Intent(context, WebActivity.class));
             }
         });
         findViewById(R.id.show_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppGlobals.themeName = "file:///android_asset/user_agreement.html";
+                AppGlobals.webPageUrl = "file:///android_asset/user_agreement.html";
                 context.startActivity(new Intent(context, WebActivity.class));
             }
         });

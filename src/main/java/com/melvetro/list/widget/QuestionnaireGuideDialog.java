@@ -40,7 +40,7 @@ public class QuestionnaireGuideDialog extends Dialog
             {
                 // Assigned before startActivity, so the global already holds the address when the
                 // activity is launched.
-                AppGlobals.themeName = "https://wj.qq.com/s2/8085551/48f9/";
+                AppGlobals.webPageUrl = "https://wj.qq.com/s2/8085551/48f9/";
                 context.startActivity(new Intent(context, WebActivity.class));
                 // The flag is stored only when the user opens the page; closing by an outside
                 // touch leaves it unset.
