@@ -162,7 +162,7 @@ public class AppGlobals {
     public static boolean isReminderEnabled;
     public static Context appContext;
 
-    public static boolean isEditing;
+    public static boolean isTomatoTaskPending;
 
     public static boolean isOnboardingShown;
 

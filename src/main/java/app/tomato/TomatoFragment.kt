@@ -793,8 +793,8 @@ class TomatoFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // 从任务的专注入口进入时关联该任务，只关联一次
-        if (AppGlobals.isEditing) {
-            AppGlobals.isEditing = false
+        if (AppGlobals.isTomatoTaskPending) {
+            AppGlobals.isTomatoTaskPending = false
             task = AppGlobals.currentTask
             ViewUtils.setText(taskContentView, task?.getTaskContent())
         }

@@ -239,7 +239,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback {
         if(PreferenceStore.getInstance().getBooleanOrTrue("set_tomato_module")){
             // The globals are set before selecting the tab, because selecting runs the listener
             // and switchTab(2) right away.
-            AppGlobals.isEditing = true;
+            AppGlobals.isTomatoTaskPending = true;
             AppGlobals.currentTask = task;
             bottomNav.setSelectedItemId(R.id.navigation_2);
         }
