@@ -26,7 +26,7 @@ public class AppGlobals {
 
     public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
-    public static String currentFilter = "";
+    public static String wechatAuthCode = "";
 
     public static boolean isNightMode;
 

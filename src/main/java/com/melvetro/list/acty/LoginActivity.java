@@ -166,12 +166,12 @@ public class LoginActivity extends Activity implements ResultCallback {
         wechatLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The WeChat auth code is handed over through AppGlobals.currentFilter and sent as
+                // The WeChat auth code is handed over through AppGlobals.wechatAuthCode and sent as
                 // todoList/loginByWechat by sendPendingWechatLogin (also on the next onResume).
                 new WxAuthClient(LoginActivity.this, new ThirdPartAuth() {
                     @Override
                     public void onAuthSuccess(String act, String appId, String code) {
-                        AppGlobals.currentFilter = code;
+                        AppGlobals.wechatAuthCode = code;
                         sendPendingWechatLogin();
                     }
                 }).auth();
@@ -220,15 +220,15 @@ public class LoginActivity extends Activity implements ResultCallback {
     }
 
     /**
-     * A non-empty AppGlobals.currentFilter is sent as a WeChat login request. It is cleared right
+     * A non-empty AppGlobals.wechatAuthCode is sent as a WeChat login request. It is cleared right
      * after, so later resumes do not send it again.
      */
     private void sendPendingWechatLogin() {
-        if(!TextUtils.isEmpty(AppGlobals.currentFilter)){
+        if(!TextUtils.isEmpty(AppGlobals.wechatAuthCode)){
             showProgress(getString(R.string.logging_in));
-            WechatLoginRequest request = new WechatLoginRequest(this, AppGlobals.currentFilter);
+            WechatLoginRequest request = new WechatLoginRequest(this, AppGlobals.wechatAuthCode);
             ApiClient.send(request, this);
-            AppGlobals.currentFilter = "";
+            AppGlobals.wechatAuthCode = "";
         }
     }
 

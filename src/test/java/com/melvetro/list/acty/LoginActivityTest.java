@@ -102,7 +102,7 @@ public class LoginActivityTest {
         String phoneUser = UserHelper.getUserId();
         assertEquals(13700137000L, PreferenceStore.getInstance().getLong("phoneNumber"));
 
-        // WeChat: the stand-in's code goes through AppGlobals.currentFilter to todoList/loginByWechat
+        // WeChat: the stand-in's code goes through AppGlobals.wechatAuthCode to todoList/loginByWechat
         LoginActivity wx = Robolectric.buildActivity(LoginActivity.class).setup().get();
         wx.findViewById(R.id.wechat_login_button).performClick();
         until(() -> shadowOf(wx).getNextStartedActivity());
