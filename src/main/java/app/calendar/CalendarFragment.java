@@ -429,8 +429,8 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
         }
         // One-shot flag, cleared before use. The questionnaire is shown only if
         // "have_questionnaire" is not set.
-        if (AppGlobals.isReminderEnabled) {
-            AppGlobals.isReminderEnabled = false;
+        if (AppGlobals.isQuestionnaireDue) {
+            AppGlobals.isQuestionnaireDue = false;
             if (!PreferenceStore.getInstance().getBooleanOrFalse("have_questionnaire")) {
                 new QuestionnaireGuideDialog(getActivity()).show();
             }

@@ -811,8 +811,8 @@ public class SettingsFragment extends Fragment implements ResultCallback {
             requestUserDetail();
             requestBadge();
         }
-        if (AppGlobals.isReminderEnabled) {
-            AppGlobals.isReminderEnabled = false;
+        if (AppGlobals.isQuestionnaireDue) {
+            AppGlobals.isQuestionnaireDue = false;
             // The questionnaire prompt is skipped once have_questionnaire is set.
             if (!PreferenceStore.getInstance().getBooleanOrFalse("have_questionnaire")) {
                 new QuestionnaireGuideDialog(getActivity()).show();

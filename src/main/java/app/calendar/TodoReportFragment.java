@@ -368,7 +368,7 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
     }
 
     /**
-     * AppGlobals.isReminderEnabled is cleared as soon as it is read, so one setting of the flag
+     * AppGlobals.isQuestionnaireDue is cleared as soon as it is read, so one setting of the flag
      * shows the questionnaire at most once. The dialog is also skipped when "have_questionnaire"
      * is already true.
      */
@@ -376,10 +376,10 @@ public class TodoReportFragment extends Fragment implements ResultCallback {
     public void onResume() {
         super.onResume();
 
-        if (!AppGlobals.isReminderEnabled) {
+        if (!AppGlobals.isQuestionnaireDue) {
             return;
         }
-        AppGlobals.isReminderEnabled = false;
+        AppGlobals.isQuestionnaireDue = false;
         if (!PreferenceStore.getInstance().getBooleanOrFalse("have_questionnaire")) {
             new QuestionnaireGuideDialog(getActivity()).show();
         }

@@ -159,7 +159,7 @@ public class AppGlobals {
     public static String currentUserId;
     public static Task currentTask;
 
-    public static boolean isReminderEnabled;
+    public static boolean isQuestionnaireDue;
     public static Context appContext;
 
     public static boolean isTomatoTaskPending;
