@@ -818,8 +818,8 @@ public class SettingsFragment extends Fragment implements ResultCallback {
                 new QuestionnaireGuideDialog(getActivity()).show();
             }
         }
-        if (AppGlobals.isDataReportShown) {
-            AppGlobals.isDataReportShown = false;
+        if (AppGlobals.isUserDetailStale) {
+            AppGlobals.isUserDetailStale = false;
             requestUserDetail();
             requestBadge();
         }

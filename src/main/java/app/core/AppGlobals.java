@@ -101,7 +101,7 @@ public class AppGlobals {
 
     public static String currentAccount;
 
-    public static boolean isDataReportShown;
+    public static boolean isUserDetailStale;
 
     /**
      * 初始化App必要设置

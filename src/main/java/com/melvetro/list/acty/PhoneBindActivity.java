@@ -230,14 +230,14 @@ public class PhoneBindActivity extends Activity implements ResultCallback {
             // and the forced-bind reply below is handled the same way.
             PreferenceStore.getInstance().putLong2("phoneNumber", (Long) t);
             ToastUtils.showShortToastRes(this, R.string.bind_success);
-            AppGlobals.isDataReportShown = true;
+            AppGlobals.isUserDetailStale = true;
             finish();
         } else if (api.equals("todoList/bindPhoneNumberForce")) {
             loadingIndicator.hide();
             bindButton.setEnabled(true);
             PreferenceStore.getInstance().putLong2("phoneNumber", (Long) t);
             ToastUtils.showShortToastRes(this, R.string.bind_success);
-            AppGlobals.isDataReportShown = true;
+            AppGlobals.isUserDetailStale = true;
             finish();
         }
     }

@@ -95,7 +95,7 @@ public class SetAccountPasswordActivity extends Activity implements ResultCallba
             submitButton.setEnabled(true);
             ToastUtils.showShortToastRes(this, R.string.set_success);
             // Set before finishing, the same as after a successful phone bind.
-            AppGlobals.isDataReportShown = true;
+            AppGlobals.isUserDetailStale = true;
             finish();
         }
     }

@@ -138,7 +138,7 @@ public class UserHelper {
         EventBus.getDefault().post(new LoginSucEvent());
         // 通知页面刷新
         LocalDataSyncService.INSTANCE.notifyFragment("");
-        AppGlobals.isDataReportShown = true;
+        AppGlobals.isUserDetailStale = true;
         if (callback != null) {
             callback.onSuccess();
         }
