@@ -420,10 +420,10 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
             resumeTime = now;
             scrollToToday();
         }
-        // 600000 ms is ten minutes. The sync runs when the floating flag is set or more than ten
+        // 600000 ms is ten minutes. The sync runs when a sync is requested or more than ten
         // minutes have passed since lastSyncTime; the flag is cleared so it triggers once.
-        if (AppGlobals.isFloatingShown || (now - lastSyncTime) > 600000L) {
-            AppGlobals.isFloatingShown = false;
+        if (AppGlobals.isSyncRequested || (now - lastSyncTime) > 600000L) {
+            AppGlobals.isSyncRequested = false;
             Logger.logInfo(getClass(), "AUTO SYNC");
             refreshTasks();
         }

@@ -176,7 +176,7 @@ public class AppGlobals {
 
     public static boolean isWidgetShown;
 
-    public static boolean isFloatingShown;
+    public static boolean isSyncRequested;
 
     public static void openMainTab(Activity activity) {
         Intent intent = new Intent(activity, MainActivity.class);
