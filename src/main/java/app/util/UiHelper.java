@@ -305,7 +305,7 @@ public class UiHelper {
     // unreachable: a repeating task offers them (this task, the series, its open tasks).
     private static boolean isRepeatTask = true;
 
-    public static String getCategoryNameById(int id) {
+    public static String getCategoryColorById(int id) {
         AlarmInfo info = getCategoryById(id);
         if (info == null) {
             return null;
@@ -315,7 +315,7 @@ public class UiHelper {
         return info.getColor();
     }
 
-    public static String getCategoryNameFromList(List<AlarmInfo> list, int id) {
+    public static String getCategoryColorFromList(List<AlarmInfo> list, int id) {
         if (list == null || list.size() == 0) {
             return null;
         }

@@ -243,7 +243,7 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskHolder> 
             // 根据类别着色
             boolean followCategoryCheckColor = PreferenceStore.getInstance()
                     .getBooleanOrTrue("set_follow_category_color_check");
-            String categoryColor = UiHelper.getCategoryNameById(task.getStandbyInt1());
+            String categoryColor = UiHelper.getCategoryColorById(task.getStandbyInt1());
             // The category tint applies only when the preference is on, getStandbyInt1 is
             // positive, and a color string is found. That string must be in a form
             // Color.parseColor accepts, such as "#FF8800". Otherwise the default greys are set,

@@ -191,7 +191,7 @@ public class TodoListMonthView extends MonthView {
 
                                 // 大小矩形背景颜色
                                 if (categoryLists != null) {
-                                    if (categoryLists.size() > 0 && !TextUtils.isEmpty(UiHelper.getCategoryNameFromList(categoryLists, ((MonthListTask)
+                                    if (categoryLists.size() > 0 && !TextUtils.isEmpty(UiHelper.getCategoryColorFromList(categoryLists, ((MonthListTask)
                                             (scheme.getTaskContentList().get(i))).getStandbyInt1()))) {
                                         mRectPaint.setColor(UiHelper.getThemeColorFromContext(getContext(), R.attr.color_11));
                                         // 大小文本颜色
