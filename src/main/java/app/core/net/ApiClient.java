@@ -96,9 +96,7 @@ public class ApiClient {
 
         // The client is created on the first get or post if it does not exist yet.
         client.get(buildUrl(urlString), params, res);
-        String url = buildUrl(urlString);
-        String p = String.valueOf(params);
-        Logger.logInfo(ApiClient.class, url + " " + p);
+        Logger.logInfo(ApiClient.class, buildUrl(urlString) + " " + params);
     }
 
     private static String buildUrl(String url) {
@@ -155,9 +153,7 @@ public class ApiClient {
         }
 
         client.post(buildUrl(urlString), params, res);
-        String url = buildUrl(urlString);
-        String p = String.valueOf(params);
-        Logger.logInfo(ApiClient.class, url + " " + p);
+        Logger.logInfo(ApiClient.class, buildUrl(urlString) + " " + params);
     }
 
     private static void postJson(String urlString, JSONObject jsonObject, AsyncHttpResponseHandler res) {
