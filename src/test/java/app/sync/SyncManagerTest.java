@@ -38,7 +38,7 @@ import app.todo.request.SyncPushDataRequest;
 import server.appserver.ServerRule;
 
 /**
- * J24, the version sync as the widgets and the calendar tab start it: pull what the server has
+ * The version sync as the widgets and the calendar tab start it: pull what the server has
  * newer, merge by task id, push the rest.
  */
 @RunWith(RobolectricTestRunner.class)

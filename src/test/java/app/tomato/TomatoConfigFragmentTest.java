@@ -26,7 +26,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.melvetro.list.R;
 import com.melvetro.list.widget.SnowAdjuster;
 
-/** J17: the pomodoro settings page, opened from the pomodoro tab. */
+/** The pomodoro settings page, opened from the pomodoro tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TomatoConfigFragmentTest {
     private final TomatoScreens app = new TomatoScreens();

@@ -48,7 +48,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.melvetro.list.service.FloatingTomatoService;
 import com.melvetro.list.widget.SnowAdjuster;
 
-/** J16: the pomodoro tab of the main screen, from the app's start. */
+/** The pomodoro tab of the main screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TomatoFragmentTest {
     private final TomatoScreens app = new TomatoScreens();

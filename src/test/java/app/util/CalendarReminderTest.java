@@ -49,7 +49,7 @@ import app.core.PreferenceStore;
 import app.sync.TaskDbRequester;
 
 /**
- * J13: a task with a reminder writes its event and alert into the system calendar (a small calendar
+ * A task with a reminder writes its event and alert into the system calendar (a small calendar
  * provider stands in for the device's) and posts its notification at the reminder time; subscribed
  * calendar events join the day list.
  */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** The subtask text a task stores: written, read back, and all marked done (J06). */
+/** The subtask text a task stores: written, read back, and all marked done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubtaskUtilsTest {

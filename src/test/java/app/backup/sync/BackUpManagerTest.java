@@ -74,7 +74,7 @@ import app.sync.SyncManager;
 import server.appserver.ServerRule;
 
 /**
- * J24: two installs of the app against one server stand-in. The backup (BackUpManager) carries the
+ * Two installs of the app against one server stand-in. The backup (BackUpManager) carries the
  * tasks to a new install at login; the version sync (SyncManager, run by the calendar tab) carries a
  * delete back to the first install.
  */

@@ -34,7 +34,7 @@ import lib.framework.app.constant.Constants;
 import server.appserver.ServerRule;
 
 /**
- * J01: the start from the launcher on a fresh install: the privacy consent, then the startup
+ * The start from the launcher on a fresh install: the privacy consent, then the startup
  * permissions, then the main screen; "不同意" leaves; the next start goes straight on.
  */
 @RunWith(RobolectricTestRunner.class)

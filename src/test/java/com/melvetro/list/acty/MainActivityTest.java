@@ -38,7 +38,7 @@ import app.tomato.TomatoFragment;
 import server.appserver.ServerRule;
 
 /**
- * J03: the main screen's five bottom-navigation items each show their fragment; the back key
+ * The main screen's five bottom-navigation items each show their fragment; the back key
  * closes the open drawer first, then leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import app.util.DateUtils;
 import server.appserver.ServerRule;
 
 /**
- * J09: a weekly rule picked in RepeatRuleDialog from the add dialog makes the repeat group; the
+ * A weekly rule picked in RepeatRuleDialog from the add dialog makes the repeat group; the
  * repeat manager lists it and its delete choice removes the open occurrences.
  */
 @RunWith(RobolectricTestRunner.class)

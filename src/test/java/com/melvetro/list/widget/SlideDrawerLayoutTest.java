@@ -46,7 +46,7 @@ import app.sync.TaskDbRequester;
 import server.appserver.ServerRule;
 
 /**
- * J10: the drawer's lists (categories) as a signed-in user uses them: add two, rename, reorder,
+ * The drawer's lists (categories) as a signed-in user uses them: add two, rename, reorder,
  * pick one for a new task, delete it; the server stand-in keeps them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import com.melvetro.list.db.TaskDBManager;
 import com.melvetro.list.moudle.user.UserHelper;
 import server.appserver.ServerRule;
 
-/** J25: the home-screen widgets under Robolectric's AppWidgetManager, added as the launcher adds them. */
+/** The home-screen widgets under Robolectric's AppWidgetManager, added as the launcher adds them. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoListWidgetTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

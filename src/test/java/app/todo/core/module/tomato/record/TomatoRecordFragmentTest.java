@@ -24,7 +24,7 @@ import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.Tomato;
 import com.melvetro.list.moudle.user.UserHelper;
 
-/** J17: the focus records page, opened from the pomodoro tab. */
+/** The focus records page, opened from the pomodoro tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TomatoRecordFragmentTest {
     private final TomatoScreens app = new TomatoScreens();

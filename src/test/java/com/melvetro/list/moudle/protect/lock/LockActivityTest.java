@@ -34,7 +34,7 @@ import lib.framework.app.constant.Constants;
 import server.appserver.ServerRule;
 
 /**
- * J02: the PIN lock set from the settings (SetLockActivity, LockActivity) guards the next start:
+ * The PIN lock set from the settings (SetLockActivity, LockActivity) guards the next start:
  * the launcher shows the lock screen, a wrong PIN is refused, the right one opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
