@@ -131,12 +131,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
     private DeviceViewHolder onCreateDeviceViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_device, parent, false);
         DeviceViewHolder holder = new DeviceViewHolder(view);
-        holder.icon = (ImageView) view.findViewById(R.id.div_1);
+        holder.icon = view.findViewById(R.id.div_1);
         holder.layout = view.findViewById(R.id.device_layout2);
-        holder.nameText = (FontTextView) view.findViewById(R.id.name);
-        holder.timeText = (FontTextView) view.findViewById(R.id.time);
-        holder.ipText = (FontTextView) view.findViewById(R.id.ip);
-        holder.logoutButton = (FontTextView) view.findViewById(R.id.logout_device);
+        holder.nameText = view.findViewById(R.id.name);
+        holder.timeText = view.findViewById(R.id.time);
+        holder.ipText = view.findViewById(R.id.ip);
+        holder.logoutButton = view.findViewById(R.id.logout_device);
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
