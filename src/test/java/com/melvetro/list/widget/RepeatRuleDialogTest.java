@@ -119,14 +119,7 @@ public class RepeatRuleDialogTest {
         waitFor(added::get);
         Task plain = dayList(today).get(0);
 
-        TaskDetailDialog detail = new TaskDetailDialog(main, plain.getTaskId(), false, (update, sync, deleted) -> { });
-        detail.show();
-        waitFor(() -> "Read".equals(((TextView) detail.findViewById(R.id.task_content_input)).getText().toString()));
-        detail.findViewById(R.id.task_repeat).performClick();
-        Dialog rule = ShadowDialog.getLatestDialog();
-        rule.findViewById(R.id.rd_0).performClick();
-        ((TextView) rule.findViewById(R.id.repeat_count)).setText("3");
-        rule.findViewById(R.id.sure_select).performClick();
+        TaskDetailDialog detail = detailWithThreeDayRule(main, plain);
         detail.findViewById(R.id.tv_save).performClick();
         waitFor(() -> !detail.isShowing());
 
@@ -145,18 +138,24 @@ public class RepeatRuleDialogTest {
         requester.addTask2("Stretch", "", today, 0, 2, "", 0, "", null, false, () -> added.set(true));
         waitFor(added::get);
 
-        TaskDetailDialog detail = new TaskDetailDialog(main, dayList(today).get(0).getTaskId(), false, (update, sync, deleted) -> { });
+        TaskDetailDialog detail = detailWithThreeDayRule(main, dayList(today).get(0));
+        // closed with the back key: the auto-save keeps the rule
+        detail.cancel();
+        waitFor(() -> !dayList(DateUtils.addDays(today, 2)).isEmpty());
+        assertEquals("Stretch", dayList(DateUtils.addDays(today, 2)).get(0).getTaskContent());
+    }
+
+    /** the task's detail dialog, shown, with a daily rule for three days picked in RepeatRuleDialog */
+    private static TaskDetailDialog detailWithThreeDayRule(MainActivity main, Task task) throws Exception {
+        TaskDetailDialog detail = new TaskDetailDialog(main, task.getTaskId(), false, (update, sync, deleted) -> { });
         detail.show();
-        waitFor(() -> "Stretch".equals(((TextView) detail.findViewById(R.id.task_content_input)).getText().toString()));
+        waitFor(() -> task.getTaskContent().equals(((TextView) detail.findViewById(R.id.task_content_input)).getText().toString()));
         detail.findViewById(R.id.task_repeat).performClick();
         Dialog rule = ShadowDialog.getLatestDialog();
         rule.findViewById(R.id.rd_0).performClick();
         ((TextView) rule.findViewById(R.id.repeat_count)).setText("3");
         rule.findViewById(R.id.sure_select).performClick();
-        // closed with the back key: the auto-save keeps the rule
-        detail.cancel();
-        waitFor(() -> !dayList(DateUtils.addDays(today, 2)).isEmpty());
-        assertEquals("Stretch", dayList(DateUtils.addDays(today, 2)).get(0).getTaskContent());
+        return detail;
     }
 
     /** the next day (after today) that falls on the weekday */
