@@ -346,7 +346,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    AppGlobals.isTomatoEnabled = true;
+                    AppGlobals.isTaskDataChanged = true;
                     refreshTasks();
                     refreshSchemes();
                 }
@@ -356,7 +356,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
         taskPresenter.addTask2(content, desc, DateUtils.getDayStartMillis(dueTime), reminderTime, priority, priorityType, tomatoCount, parentId, tag, allDay, new TaskDbRequester.AddTaskListener() {
             @Override
             public void onAdded() {
-                AppGlobals.isTomatoEnabled = true;
+                AppGlobals.isTaskDataChanged = true;
                 refreshTasks();
                 refreshSchemes();
                 // The repeat path above refreshes schemes only; this path also reloads the list
@@ -770,7 +770,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
             // bound to this task rather than to a previously bound one.
             check.setOnCheckedChangeListener(new SignChangeListener(this, task));
             check.setChecked(isComplete);
-            AppGlobals.isTomatoEnabled = true;
+            AppGlobals.isTaskDataChanged = true;
         }
 
         @Override
@@ -782,7 +782,7 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
                     AlertPlayer.playSound(calendarFragment.getActivity(), R.raw.ok);
                 }
                 calendarFragment.updateSubTaskStatus(task.getTaskId(), subTaskId, isComplete);
-                AppGlobals.isTomatoEnabled = true;
+                AppGlobals.isTaskDataChanged = true;
             }
         }
 
@@ -803,13 +803,13 @@ public class CalendarFragment extends BaseFragment implements ResultCallback {
                 task.setReminderTime(0L);
                 calendarFragment.updateTaskTime(task, true);
             }
-            AppGlobals.isTomatoEnabled = true;
+            AppGlobals.isTaskDataChanged = true;
         }
 
         @Override
         public void onDelete(Task task) {
             calendarFragment.deleteTask(task);
-            AppGlobals.isTomatoEnabled = true;
+            AppGlobals.isTaskDataChanged = true;
         }
 
         @Override

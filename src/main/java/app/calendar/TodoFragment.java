@@ -450,7 +450,7 @@ public class TodoFragment extends BaseFragment implements TodoTaskAdapter2.TaskR
     private void onTasksChanged(String changedTagId) {
         LocalDataSyncService.INSTANCE.notifyFragment(uniqueTag);
         LocalDataSyncService.INSTANCE.notifyTagUpdate(changedTagId);
-        AppGlobals.isTomatoEnabled = true;
+        AppGlobals.isTaskDataChanged = true;
         reloadTasks(false, 0);
         if (parentFragment != null) {
             parentFragment.queryTasksBySelectDate(false, 0);

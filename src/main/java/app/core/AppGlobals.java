@@ -172,7 +172,7 @@ public class AppGlobals {
 
     public static boolean isPomodoroRunning;
 
-    public static boolean isTomatoEnabled;
+    public static boolean isTaskDataChanged;
 
     public static boolean isWidgetShown;
 

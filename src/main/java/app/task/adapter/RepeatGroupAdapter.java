@@ -102,9 +102,9 @@ public class RepeatGroupAdapter extends RecyclerView.Adapter<RepeatGroupAdapter.
 									// hence the check.
 									if(null != loadingDialog && loadingDialog.isShowing()) loadingDialog.dismiss();
 									ToastUtils.showShortToastRes(context, R.string.tip_delete_repeat_success);
-									// The global tomato flag is set before the listener runs, so
-									// the listener already sees it enabled.
-									AppGlobals.isTomatoEnabled = true;
+									// The task data changed flag is set before the listener runs, so
+									// the listener already sees it set.
+									AppGlobals.isTaskDataChanged = true;
 									if(null != listener) listener.onDeleteSuccess();
 								}
 							});

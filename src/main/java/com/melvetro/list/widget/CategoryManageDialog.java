@@ -80,7 +80,7 @@ public class CategoryManageDialog extends Dialog implements ResultCallback {
             }
         } else if (apiName.equals("todoList/updateCategoryList")) {
             ToastUtils.showShortToastRes(context, R.string.change_success);
-            AppGlobals.isTomatoEnabled = true;
+            AppGlobals.isTaskDataChanged = true;
             apiGetCategoryList();
 
         } else if (apiName.equals("todoList/deleteCategoryList")) {

@@ -114,7 +114,7 @@ public class TodoListWidget extends AppWidgetProvider {
                     }
                     AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
                     AppUtils.updateWidgets(context, appWidgetManager1);
-                    AppGlobals.isTomatoEnabled = true;
+                    AppGlobals.isTaskDataChanged = true;
                     Logger.logInfo(TodoListWidget.class, "TodoListWidget syncSuccess");
                     //当前在线 并且同步成功 直接获取数据给手表
                     if (HmManager.hasPermission()) {
@@ -201,7 +201,7 @@ public class TodoListWidget extends AppWidgetProvider {
                         public void updateCom() {
                             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
                             AppUtils.updateWidgets(context, appWidgetManager1);
-                            AppGlobals.isTomatoEnabled = true;
+                            AppGlobals.isTaskDataChanged = true;
                             syncStart(false);
                         }
                     });

@@ -85,7 +85,7 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
                                 ToastUtils.showShortToastRes(context, R.string.refreshed);
                             }
                             AppUtils.updateWidgets(context, AppWidgetManager.getInstance(context));
-                            AppGlobals.isTomatoEnabled = true;
+                            AppGlobals.isTaskDataChanged = true;
                             Logger.logInfo(TodoListWidgetRecently.class, "TodoListWidgetRecently syncSuccess");
                         }
 
@@ -173,7 +173,7 @@ public class TodoListWidgetRecently extends AppWidgetProvider {
                         @Override
                         public void updateCom() {
                             AppUtils.updateWidgets(context, AppWidgetManager.getInstance(context));
-                            AppGlobals.isTomatoEnabled = true;
+                            AppGlobals.isTaskDataChanged = true;
                             syncStart(false);
                         }
                     });
