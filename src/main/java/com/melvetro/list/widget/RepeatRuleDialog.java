@@ -60,6 +60,8 @@ public class RepeatRuleDialog extends Dialog {
     private FontEdit repeatCountEdit;
     private FontTextView repeatUnit;
     private View showRepeatCountLayout;
+    // The count of a rule handed in, kept over loadView's default; 0 for a new rule.
+    private final int givenCount;
 
     public RepeatRuleDialog(Context context, RepeatRule repeatRule, long todoTime) {
         super(context, R.style.dialog_grey_back);
@@ -69,7 +71,9 @@ public class RepeatRuleDialog extends Dialog {
         // even if the dialog is later closed without confirming.
         if (repeatRule != null) {
             this.repeatRule = repeatRule;
+            givenCount = repeatRule.getCount();
         } else {
+            givenCount = 0;
             this.repeatRule = new RepeatRule();
         }
     }
@@ -115,8 +119,13 @@ public class RepeatRuleDialog extends Dialog {
         lunarSpinner = findViewById(R.id.spinner_lunar);
 
         // Runs before the text watcher below is attached, so the default count it writes is not
-        // clamped. It also replaces whatever count the incoming rule carried.
+        // clamped. A rule handed in then gets its own count back.
         loadView();
+        if (givenCount > 0) {
+            repeatRule.setCount(givenCount);
+            repeatCountEdit.setText(String.valueOf(givenCount));
+            repeatCountEdit.setSelection(repeatCountEdit.length());
+        }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -265,8 +274,19 @@ public class RepeatRuleDialog extends Dialog {
             }
         });
 
-        yearly_date.setText(DateUtils.formatMonthDayLocalized(context, todoTime));
-        repeatRule.setYearly_date(todoTime);
+        // A rule handed in keeps its yearly date and calendar; a new one starts on the task's day.
+        if (repeatRule.getYearly_date() == 0) {
+            repeatRule.setYearly_date(todoTime);
+        }
+        lunarSpinner.setSelectedIndex(repeatRule.isLunar() ? 1 : 0);
+        if (repeatRule.isLunar()) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(repeatRule.getYearly_date());
+            yearly_date.setText(LunarCalendar.getLunarTextNoFestival(calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+        } else {
+            yearly_date.setText(DateUtils.formatMonthDayLocalized(context, repeatRule.getYearly_date()));
+        }
 
         repeatCountEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -364,8 +384,9 @@ public class RepeatRuleDialog extends Dialog {
                     return;
                 }
                 int count = Integer.parseInt(repeatCountEdit.getText().toString());
-                // Counts below 2 are raised to 2 here, since the watcher lets 1 through.
-                if (count < 2) {
+                // Counts below 2 are raised to 2 here, since the watcher lets 1 through. A single
+                // occurrence (freq 5) keeps its count of 1.
+                if (count < 2 && repeatRule.getFreq() != 5) {
                     count = 2;
                 }
                 repeatRule.setCount(count);

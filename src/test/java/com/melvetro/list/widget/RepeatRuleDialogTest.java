@@ -19,6 +19,8 @@ import com.melvetro.list.acty.RepeatManageActivity;
 import com.melvetro.list.db.AppDatabase;
 import com.melvetro.list.db.Task;
 import com.melvetro.list.db.TaskDBManager;
+import com.melvetro.list.model.RepeatRule;
+import com.melvetro.list.widget.calendarview.LunarCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -143,6 +146,31 @@ public class RepeatRuleDialogTest {
         detail.cancel();
         waitFor(() -> !dayList(DateUtils.addDays(today, 2)).isEmpty());
         assertEquals("Stretch", dayList(DateUtils.addDays(today, 2)).get(0).getTaskContent());
+    }
+
+    @Test
+    public void ruleHandedInKeepsItsCountAndYearlyDateAndASingleOccurrenceKeepsCountOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long march3 = new GregorianCalendar(2027, Calendar.MARCH, 3).getTimeInMillis();
+        RepeatRule yearly = new RepeatRule();
+        yearly.setFreq(3);
+        yearly.setCount(12);
+        yearly.setLunar(true);
+        yearly.setYearly_date(march3);
+        RepeatRuleDialog reopened = new RepeatRuleDialog(main, yearly, System.currentTimeMillis());
+        reopened.show();
+        assertEquals(LunarCalendar.getLunarTextNoFestival(2027, 3, 3),
+                ((TextView) reopened.findViewById(R.id.yearly_date)).getText().toString());
+        reopened.findViewById(R.id.sure_select).performClick();
+        assertEquals(12, yearly.getCount());
+        assertEquals(march3, yearly.getYearly_date());
+
+        RepeatRule once = new RepeatRule();
+        RepeatRuleDialog single = new RepeatRuleDialog(main, once, System.currentTimeMillis());
+        single.show();
+        single.findViewById(R.id.rd_5).performClick();
+        single.findViewById(R.id.sure_select).performClick();
+        assertEquals(1, once.getCount());
     }
 
     /** the task's detail dialog, shown, with a daily rule for three days picked in RepeatRuleDialog */
