@@ -301,11 +301,12 @@ public class TopLineChartView extends RelativeLayout {
 
     @Override
     public void invalidate() {
-        // Every invalidate request rebuilds the chart data from the first data set. Before the
-        // first addLineData call, dataSets is null and the chart receives nothing.
+        // Every invalidate request rebuilds the chart data from the newest data set, whose values
+        // set the y axis. Before the first addLineData call, dataSets is null and the chart
+        // receives nothing.
         if (dataSets != null && !dataSets.isEmpty()) {
 
-            lineData = new LineData(dataSets.get(0));
+            lineData = new LineData(dataSets.get(dataSets.size() - 1));
             lineChart.setData(lineData);
             lineChart.invalidate();
         }
