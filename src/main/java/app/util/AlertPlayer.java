@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Vibrator;
+import android.util.SparseIntArray;
 
 import app.core.PreferenceStore;
 
@@ -30,33 +31,40 @@ public class AlertPlayer {
     };
 
     /**
-     * A new SoundPool with room for two streams is built on every call.
+     * One SoundPool with room for two streams is built on the first call and serves every later
+     * one; each sound is loaded into it once.
      */
-    private static void playSoundPool(Context context, final int soundId, final boolean inLoop) {
-        SoundPool pool;
+    private static SoundPool pool;
+    private static final SparseIntArray loadedSounds = new SparseIntArray();
 
+    private static void playSoundPool(Context context, final int soundId, final boolean inLoop) {
         // skip the ocean sound while do-not-disturb is enabled and in effect
         boolean readPrefer = PreferenceStore.getInstance().getBooleanOrFalse("set_no_disturb_open");
         if (soundId == R.raw.ocean && readPrefer && DateUtils.isNightTime()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        int loadedId = loadedSounds.get(soundId);
+        if (loadedId != 0) {
+            pool.play(loadedId, 1, 1, 0, inLoop ? -1 : 0, 1);
+            return;
+        }
+        if (pool == null && Build.VERSION.SDK_INT >= 21) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(2);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
             attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
             builder.setAudioAttributes(attrBuilder.build());
             pool = builder.build();
-        }else{
+        }else if (pool == null) {
             pool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
         }
-        final int soundID = pool.load(context, soundId,1);
+        loadedSounds.put(soundId, pool.load(context, soundId,1));
         // load() is asynchronous, so playback waits for this callback. A loop count of -1 repeats
         // until stopped; 0 plays once.
         pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(soundID, 1, 1, 0, inLoop ? -1 : 0, 1);
+                soundPool.play(sampleId, 1, 1, 0, inLoop ? -1 : 0, 1);
             }
         });
     }
